@@ -1,0 +1,42 @@
+package com.drabetro.cloud.broken.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.drabetro.cloud.broken.BrokeItemHelper;
+import com.drabetro.cloud.broken.entities.BrokeItem;
+import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewHeaderFooterAdapter;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+
+/**
+ * Thin wrapper: view types, holder creation and binding all come from BrokeItemHelper.
+ */
+public class BrokeItemAdapter extends RecyclerViewHeaderFooterAdapter<BrokeItem> {
+    private NewsBrokeSettingItem settingItem;
+    private boolean showBottomBar;
+
+    public BrokeItemAdapter(Context context, NewsBrokeSettingItem settingItem, boolean showBottomBar) {
+        super(context);
+        this.settingItem = settingItem;
+        this.showBottomBar = showBottomBar;
+    }
+
+    @Override
+    public int getContentItemViewType(int position) {
+        // This must equal what bindViewHolder computes for the same item, since the holder is cast
+        // by that type.
+        return BrokeItemHelper.getItemType(dataList.get(position));
+    }
+
+    @Override
+    public RecyclerViewWithHeaderFooter.ItemViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+        return BrokeItemHelper.createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindContentViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
+        // showBottomBar is passed through as the isMyBroke argument.
+        BrokeItemHelper.bindViewHolder(holder, dataList.get(position), settingItem, showBottomBar);
+    }
+}

@@ -1,0 +1,9 @@
+package com.drabetro.cloud.cjy.callback
+
+/**
+ * Single no-argument hook that returns nothing, so it carries no result or error.
+ */
+interface Callback {
+
+    fun onCallback()
+}

@@ -1,0 +1,51 @@
+package com.drabetro.cloud.cjy.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.Keep
+import com.cj.yun.yunshangzaoyang.R
+import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment2
+import com.drabetro.cloud.base.BaseFragment
+import com.drabetro.cloud.cjy.entity.EBAskEntity
+import de.greenrobot.event.c
+
+class ContainerFragment : BaseFragment() {
+    override fun getLayoutId() = com.calnolor.cj_yun.R.layout.cjy_spe_ask_container_fragment
+
+    override fun initView(view: View?) {
+        val askPoliticsFragment2 = AskPoliticsFragment2()
+        childFragmentManager.a().a(R.id.container, askPoliticsFragment2).c()
+
+    }
+
+    override fun afterViewInit() {
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // The string must match the name of the @Keep method afterAskSubmitSuccess below, so
+        // rename both together.
+        c.a().a(this,"afterAskSubmitSuccess",EBAskEntity::class.java)
+    }
+
+    override fun onClick(v: View?) {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Paired with the registration in initData, and undone in onDestroy rather than
+        // onDestroyView.
+        c.a().c(this)
+    }
+
+    @Keep
+    fun afterAskSubmitSuccess(entity: EBAskEntity?) {
+        // Each submit puts in a new AskPoliticsFragment2 rather than reusing the one added in
+        // initView.
+        val askPoliticsFragment2 = AskPoliticsFragment2()
+        childFragmentManager.a().b(R.id.container, askPoliticsFragment2).c()
+    }
+}

@@ -1,0 +1,76 @@
+package com.drabetro.cloud.cjy.home.views.hots
+
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.drabetro.cloud.adapters.BaseRecyclerAdapter
+import com.drabetro.cloud.adapters.BaseRecyclerAdapter.BaseViewHolder
+import com.drabetro.cloud.adapters.BaseRecyclerAdapter.ItemClickListener
+import com.drabetro.cloud.entities.NewItem
+import com.zt.player.R
+
+/**
+ * Returns Int.MAX_VALUE from getItemCount so the carousel never reaches an end, and positions wrap
+ * back into mList by modulo.
+ */
+class HotsNewsAdapter : BaseRecyclerAdapter<NewItem>() {
+    private var listener: ItemClickListener? = null
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindTextHolder(holder as BaseViewHolder, position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createTextViewHolder(parent, viewType)
+    }
+
+    /**
+     * 文字轮播
+     */
+    fun createTextViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val textView = TextView(mContext)
+        textView.gravity = Gravity.CENTER
+        val padding: Int = mContext.resources.getDimensionPixelSize(R.dimen.DIMEN_10DP)
+        textView.setPadding(padding, padding / 2, padding, padding / 2)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
+        textView.setTextColor(ContextCompat.c(mContext, com.calnolor.cj_yun.R.color.color_2b2b2b))
+        return HotsItemViewHolder(textView, listener)
+    }
+
+
+    fun bindTextHolder(holder: BaseViewHolder, position: Int) {
+        if (holder is HotsItemViewHolder) {
+            // Wraps any position into the list, e.g. position 7 with 3 items binds item 1. Needs a
+            // non-empty mList.
+            val item = mList[position % mList.size]
+            holder.bindItem(item)
+        }
+    }
+
+
+    /**
+     * Holders receive the listener when they are created, so set it before the first layout.
+     * Holders built earlier keep the old listener.
+     */
+    override fun setItemClickListener(listener: ItemClickListener?) {
+        this.listener = listener
+    }
+
+    /**
+     * The id is the item's index in mList, so it repeats every mList.size positions. An empty or
+     * null list gives 0.
+     */
+    override fun getItemId(position: Int): Long {
+        if (mList == null || mList.isEmpty()) {
+            return 0
+        }
+        return (position % mList.size).toLong()
+    }
+
+    override fun getItemCount(): Int {
+        return Int.MAX_VALUE
+    }
+}

@@ -1,0 +1,99 @@
+package com.drabetro.cloud.network;
+
+import com.drabetro.cloud.utils.LogUtils;
+import com.drabetro.ctmediacloud.OpenCmsClient;
+import com.drabetro.ctmediacloud.base.ApiService;
+import com.drabetro.ctmediacloud.base.Params;
+import com.drabetro.ctmediacloud.converter.FastJsonConverterFactory;
+import com.drabetro.ctmediacloud.util.FastJsonTools;
+import com.drabetro.ctmediacloud.util.StringUtils;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.i;
+import rx.schedulers.Schedulers;
+
+/**
+ * Shared Retrofit client that posts form data and maps response bodies to beans.
+ */
+public class CmsApiClient {
+
+    private static CmsApiClient instance;
+
+    private ApiService apiService;
+
+    private Retrofit retrofit;
+
+    public static CmsApiClient getInstance() {
+        // Checked again inside the lock so two first callers do not both construct an instance.
+        if (instance == null) {
+            synchronized (CmsApiClient.class) {
+                if (instance == null) {
+                    instance = new CmsApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public CmsApiClient() {
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(FastJsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .baseUrl("https://m-api.example/v2/").build();
+        apiService = retrofit.create(ApiService.class);
+    }
+
+    public <T> OpenCmsClient postUrlData(String url, Params params, final Class<T> clazz, i<T> subscriber) {
+        LogUtils.log("postUrlData", "request:" + StringUtils.getUrlWithQueryString(url, params.getUrlParams()));
+        Subscription subscription = apiService.postUrlData(url, params.getUrlParams())
+                .b(Schedulers.b())
+                .c(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .b(new Func1<ResponseBody, T>() {
+                    @Override
+                    public T call(ResponseBody responseBody) {
+                        String string = "";
+                        // The body is read once and always closed; a read failure becomes a
+                        // RuntimeException carrying only the message, delivered as an error.
+                        try {
+                            string = responseBody.string();
+                        } catch (IOException e) {
+                            throw new RuntimeException(e.getMessage());
+                        } finally {
+                            responseBody.close();
+                        }
+                        T result = null;
+                        // A parse failure is only printed: the subscriber then receives null as a
+                        // normal value, not an error.
+                        try {
+                            result = FastJsonTools.createJsonBean(string, clazz);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return result;
+                    }
+                })
+                .c(new Func1<Throwable, Observable<? extends T>>() {
+                    @Override
+                    public Observable<? extends T> call(Throwable throwable) {
+                        // Errors are passed on unchanged so the subscriber's error path sees the
+                        // original throwable.
+                        return Observable.error(throwable);
+                    }
+                })
+                .b(subscriber);
+        // The returned handle wraps the subscription for the caller.
+        return new OpenCmsClient(subscription);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.drabetro.cloud.politics.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.drabetro.cloud.adapters.BaseListAdapter;
+import com.drabetro.cloud.broken.entities.NewBrokeItem;
+import com.calnolor.cj_yun.R;
+
+/**
+ * Ranked rows. The row index plus one is shown as the rank.
+ */
+public class RankListAdapter extends BaseListAdapter<NewBrokeItem> {
+
+    @Override
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
+        RankHolder holder;
+        if (convertView == null) {
+            holder = new RankHolder();
+            // Subviews are looked up once and cached in the tag, so recycled rows skip
+            // findViewById.
+            convertView = LayoutInflater.from(context).inflate(R.layout.ask_rank_list, null);
+            holder.numText = (TextView) convertView.findViewById(R.id.rank_item_num);
+            holder.titleText = (TextView) convertView.findViewById(R.id.rank_item_title);
+            holder.hotText = (TextView) convertView.findViewById(R.id.rank_item_tv);
+            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
+            convertView.setTag(holder);
+        } else {
+            holder = (RankHolder) convertView.getTag();
+        }
+        NewBrokeItem item = items.get(position);
+        // The bar fill and the percentage label both come from the same rate value.
+        holder.progressBar.setProgress(item.getRate());
+        holder.titleText.setText(item.getName());
+        holder.numText.setText(item.getRate() + "%");
+        // hotText shows the 1-based rank, so position 0 reads "1". numText holds the percentage.
+        holder.hotText.setText(position + 1 + "");
+        return convertView;
+    }
+
+    class RankHolder {
+        private TextView titleText;
+        private TextView numText;
+        private TextView hotText;
+        private ProgressBar progressBar;
+    }
+}
