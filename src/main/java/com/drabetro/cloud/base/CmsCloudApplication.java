@@ -1,0 +1,24 @@
+package com.drabetro.cloud.base;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's start: sets up what every screen shares.
+ */
+public class CmsCloudApplication extends Application {
+
+    public static boolean DEBUG_LOG = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initMediaCloudRequestConfig(this);
+    }
+
+    /**
+     * Sets up the CMS client for the current area site; run again after an area switch.
+     */
+    public static void initMediaCloudRequestConfig(Context context) {
+    }
+}
