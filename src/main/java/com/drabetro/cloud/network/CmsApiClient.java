@@ -5,8 +5,8 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.ApiService;
 import com.drabetro.ctmediacloud.base.Params;
 import com.drabetro.ctmediacloud.converter.FastJsonConverterFactory;
-import com.drabetro.ctmediacloud.util.FastJsonTools;
-import com.drabetro.ctmediacloud.util.StringUtils;
+import com.cmstopcloud.librarys.utils.FastJsonTools;
+import com.cmstopcloud.librarys.utils.StringUtils;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -48,18 +48,18 @@ public class CmsApiClient {
     public CmsApiClient() {
         retrofit = new Retrofit.Builder()
                 .addConverterFactory(FastJsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                .baseUrl("https://m-api.example/v2/").build();
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(System.getProperty("cms.api.url", "https://m-api.example/v2/")).build();
         apiService = retrofit.create(ApiService.class);
     }
 
-    public <T> OpenCmsClient postUrlData(String url, Params params, final Class<T> clazz, i<T> subscriber) {
+    public <T> OpenCmsClient postUrlData(String url, Params params, final Class<T> clazz, Subscriber<T> subscriber) {
         LogUtils.log("postUrlData", "request:" + StringUtils.getUrlWithQueryString(url, params.getUrlParams()));
         Subscription subscription = apiService.postUrlData(url, params.getUrlParams())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Func1<ResponseBody, T>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<ResponseBody, T>() {
                     @Override
                     public T call(ResponseBody responseBody) {
                         String string = "";
@@ -83,7 +83,7 @@ public class CmsApiClient {
                         return result;
                     }
                 })
-                .c(new Func1<Throwable, Observable<? extends T>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                     @Override
                     public Observable<? extends T> call(Throwable throwable) {
                         // Errors are passed on unchanged so the subscriber's error path sees the
@@ -91,7 +91,7 @@ public class CmsApiClient {
                         return Observable.error(throwable);
                     }
                 })
-                .b(subscriber);
+                .subscribe(subscriber);
         // The returned handle wraps the subscription for the caller.
         return new OpenCmsClient(subscription);
     }

@@ -1,0 +1,35 @@
+package com.drabetro.ctmediacloud.base;
+
+import android.content.Context;
+
+import rx.Subscriber;
+
+/**
+ * Hears one answer on the main thread and hands a failure over whole, for the caller's error handling.
+ */
+public abstract class ErrorInfoSubscriber<T> extends Subscriber<T> {
+
+    protected Context context;
+
+    public ErrorInfoSubscriber(Context context) {
+        this.context = context;
+    }
+
+    public abstract void onSuccess(T t);
+
+    public abstract void onFailure(Throwable e);
+
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFailure(e);
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+}
