@@ -45,4 +45,15 @@ public class StringUtils {
         }
         return Character.toUpperCase(s.charAt(17)) == ID_CHECK.charAt(sum % 11);
     }
+
+    /** The url with the params as its query string, for logs (values not encoded). */
+    public static String getUrlWithQueryString(String url, java.util.Map<String, String> params) {
+        StringBuilder query = new StringBuilder(url);
+        char separator = url.contains("?") ? '&' : '?';
+        for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+            query.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
+            separator = '&';
+        }
+        return query.toString();
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.drabetro.cloud.entities.PushNotificationEntity
 import com.drabetro.cloud.push.receiver.NotificationReceiver
-import com.drabetro.ctmediacloud.util.FastJsonTools
+import com.cmstopcloud.librarys.utils.FastJsonTools
 import java.io.Serializable
 
 class PushBroadcaster {

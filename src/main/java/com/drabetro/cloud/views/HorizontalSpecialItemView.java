@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.base.ShapeUtils;
 import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.ctmediacloud.util.DeviceUtils;
+import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calnolor.cj_yun.R;
@@ -107,7 +107,7 @@ public class HorizontalSpecialItemView extends RelativeLayout {
         ViewGroup.LayoutParams params = thumbView.getLayoutParams();
         // Screen width less 80dp, at 16:9. E.g. 1000 px wide gives 1000 * 9 / 16 = 562 px high;
         // integer division drops the .5.
-        params.width = DeviceUtils.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_80DP);
+        params.width = ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_80DP);
         params.height = params.width * 9 / 16;
         thumbView.setLayoutParams(params);
         if (thumbView instanceof RoundImageView) {
@@ -128,7 +128,7 @@ public class HorizontalSpecialItemView extends RelativeLayout {
         ViewGroup.LayoutParams layoutParams = thumbView.getLayoutParams();
         // Screen width less 60dp, halved so two cards fit per row. E.g. (1080 - 180) / 2 = 450 px
         // wide and 450 * 9 / 16 = 253 px high.
-        layoutParams.width = (DeviceUtils.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_60DP)) / 2;
+        layoutParams.width = (ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_60DP)) / 2;
         layoutParams.height = layoutParams.width * 9 / 16;
         thumbView.setLayoutParams(layoutParams);
         if (thumbView instanceof RoundImageView) {

@@ -102,7 +102,7 @@ class AskStatementFragment :BaseFragment(),View.OnClickListener {
                         nextstep.isEnabled = true
                         ShapeUtils2.setSolidColor(nextstep.background as GradientDrawable, Color.parseColor("#EB5A5A"))
                     }
-                } as CmsSubscriber<out NewsBrokeSettingItem?>?)
+                })
 
     }
 

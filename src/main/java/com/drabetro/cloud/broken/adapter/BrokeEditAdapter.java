@@ -13,7 +13,7 @@ import com.drabetro.cloud.adapters.BaseRecyclerAdapter;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.broken.views.BrokeAudioView;
 import com.drabetro.cloud.utils.ImageLoadUtils;
-import com.drabetro.ctmediacloud.util.DeviceUtils;
+import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calnolor.cj_yun.R;
@@ -138,7 +138,7 @@ public class BrokeEditAdapter extends BaseRecyclerAdapter {
         RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Three columns: width = (screen − 2·(15dp + 3.5dp)) / 3. Example: a 1080px screen at 3x
         // density gives (1080 − 111) / 3 = 323px.
-        itemParams.width = (int) ((DeviceUtils.getScreenWidth(this.context) -
+        itemParams.width = (int) ((ScreenUtils.getScreenWidth(this.context) -
                 (this.context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_15DP)
                         + this.context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_3D5P)) * 2F) / 3F);
         // Integer division runs first: 323 / 4 = 80, then × 3 = 240, not 242.

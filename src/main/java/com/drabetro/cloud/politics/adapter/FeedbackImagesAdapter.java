@@ -14,7 +14,7 @@ import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.broken.entities.BrokeMediaIndex;
 import com.drabetro.cloud.utils.ImageLoader2;
 import com.cmstopcloud.librarys.views.refresh.ItemListeners.OnItemActionListener;
-import com.drabetro.ctmediacloud.util.DeviceUtils;
+import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.calnolor.cj_yun.R;
 
@@ -203,7 +203,7 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter {
             float dimenPadding = context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_20DP);
             // Example: screen 1080, DIMEN_20DP 60, DIMEN_5DP 15. Column is (1080 - 120) / 3 = 320,
             // and width is 320 - 30 = 290.
-            float windowWidth = (DeviceUtils.getScreenWidth(context) - dimenPadding * 2) / 3;
+            float windowWidth = (ScreenUtils.getScreenWidth(context) - dimenPadding * 2) / 3;
             relParam.width = (int) (windowWidth - smallMargint * 2);
             // Integer division comes first: 290 / 4 = 72, so the height is 216, not 217.5.
             relParam.height = relParam.width / 4 * 3;

@@ -409,7 +409,7 @@ class RongJunCertificationActivity : BaseActivity(),
             nationalPhotoPath,
             retiredCardPhotoPath,
             attrs.trim(),
-            ReplySensitive::class.java, object : ErrorInfoSubscriber(this@RongJunCertificationActivity) {
+            ReplySensitive::class.java, object : ErrorInfoSubscriber<Any?>(this@RongJunCertificationActivity) {
                 override fun onSuccess(t: Any?) {
                     val replySensitive = t as ReplySensitive?
                     submitDialog?.dismiss()

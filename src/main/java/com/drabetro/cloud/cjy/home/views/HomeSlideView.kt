@@ -9,7 +9,7 @@ import com.drabetro.cloud.adapters.BaseRecyclerAdapter
 import com.drabetro.cloud.cjy.home.HomeSlideAdapter
 import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.views.FiveSlideNewsView
-import com.drabetro.ctmediacloud.util.DeviceUtils
+import com.drabetro.cloud.utils.ScreenUtils
 import com.calnolor.cj_yun.R
 
 class HomeSlideView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FiveSlideNewsView(context, attrs, defStyleAttr) {
@@ -26,7 +26,7 @@ class HomeSlideView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         // The slide always takes the full screen width, not the parent's width. Its height wraps
         // the holder's 16:9 image.
-        view.layoutParams = RelativeLayout.LayoutParams(DeviceUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT)
+        view.layoutParams = RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT)
         addView(view)
     }
 
