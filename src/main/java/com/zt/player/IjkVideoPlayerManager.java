@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -165,7 +165,7 @@ public class IjkVideoPlayerManager {
             this.currPos = currPos;
             // The player must leave its previous row first, because a view that has a parent
             // cannot be added to another one.
-            removePlayerFromParent();
+            if (videoView.getParent() != null) ((ViewGroup) videoView.getParent()).removeView(videoView);
             viewParent.removeAllViews();
 
             viewParent.addView(videoView);
@@ -192,7 +192,7 @@ public class IjkVideoPlayerManager {
      */
     private void removeTinyVideo() {
         if (getCurrentFloatVideoView() != null) {
-            c.a().d(new EBFloatVideoEntity(1389));
+            EventBus.getDefault().post(new EBFloatVideoEntity(1389));
             releaseTinyVideo();
         }
     }
@@ -232,7 +232,7 @@ public class IjkVideoPlayerManager {
      */
     private View getChildViewAt(ListView listView, RecyclerView recyclerView, int currPos) {
         if (listView == null && recyclerView != null) {
-            return recyclerView.getLayoutManager().c(currPos);//判断RecyclerView中是否存在指定的位置
+            return recyclerView.getLayoutManager().findViewByPosition(currPos);//判断RecyclerView中是否存在指定的位置
         } else if (listView != null && recyclerView == null) {
             return listView.getChildAt(currPos + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
         } else {
@@ -353,7 +353,7 @@ public class IjkVideoPlayerManager {
 
         if (viewParent != null) {
             this.currPos = currPos;
-            removeMomentsPlayerFromParent();
+            if (videoView.getParent() != null) ((ViewGroup) videoView.getParent()).removeView(videoView);
             viewParent.removeAllViews();
 
             viewParent.addView(videoView);
