@@ -83,7 +83,7 @@ public abstract class FloatVideoService extends Service implements View.OnTouchL
         }
         StandardIjkVideoView view = videoView;
         videoView = null;
-        if (view.isAttachedToWindow()) {
+        if (view.getParent() != null) {
             mWindowManager.removeViewImmediate(view);
         }
         if (view.isFullScreen) {

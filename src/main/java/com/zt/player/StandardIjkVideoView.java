@@ -124,6 +124,8 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
         listBtn.setVisibility(isSupportListBtn() ? VISIBLE : GONE);
         orientationHelper = new OrientationHelper(getContext(), this);
         initTinyWindowViews();
+        tinyWindowBtn.setOnClickListener(this);
+        tinyWindowBtnInFullScreen.setOnClickListener(this);
         changeUIWithNormal();
     }
 
