@@ -595,6 +595,12 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
     protected void onProgressTick() {
     }
 
+    /**
+     * Puts the shown progress and time back to the start.
+     */
+    protected void resetProgressAndTime() {
+    }
+
     public int getOriginWidth() {
         return originWidth;
     }

@@ -305,7 +305,13 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
         removeCallbacks(controlTask);
         setViewsVisible(INVISIBLE, INVISIBLE, GONE, GONE, VISIBLE, GONE, GONE);
         startButton.setVisibility(VISIBLE);
+        resetProgressAndTime();
+    }
+
+    @Override
+    protected void resetProgressAndTime() {
         seekBar.setProgress(0);
+        seekBar.setSecondaryProgress(0);
         bottomProgressbar.setProgress(0);
         currentTimeView.setText(CTUtils.stringForTime(0));
     }
