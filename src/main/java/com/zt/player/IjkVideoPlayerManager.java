@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -192,7 +192,7 @@ public class IjkVideoPlayerManager {
      */
     private void removeTinyVideo() {
         if (getCurrentFloatVideoView() != null) {
-            c.a().d(new EBFloatVideoEntity(1389));
+            EventBus.getDefault().post(new EBFloatVideoEntity(1389));
             releaseTinyVideo();
         }
     }

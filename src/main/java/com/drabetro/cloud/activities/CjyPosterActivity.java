@@ -42,7 +42,7 @@ public class CjyPosterActivity extends BaseActivity {
     @Override
     protected void initView() {
         TitleView titleView = (TitleView) findView(R.id.title_view);
-        titleView.setTitleText(R.string.share_poster_title);
+        titleView.setTitle(R.string.share_poster_title);
 
         posterImage = (ImageView) findView(R.id.poster_image);
     }

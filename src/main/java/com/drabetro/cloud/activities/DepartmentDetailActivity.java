@@ -56,7 +56,7 @@ public class DepartmentDetailActivity extends BaseActivity {
         TextView name = (TextView) findViewById(R.id.department_name);
         TextView desc = (TextView) findViewById(R.id.department_desc);
 
-        ImageLoader2.displayImageWithColor(department.getIcon(), icon, department.getIconcolor(), ImageOptionsUtils.getListOptions(7));
+        ImageLoader2.displayIcon(department.getIcon(), icon, department.getIconcolor(), ImageOptionsUtils.getListOptions(7));
         name.setText(department.getName());
         desc.setText(department.getDesc());
 

@@ -100,7 +100,7 @@ class GdyLiveLinkActivity : BaseActivity() {
     private fun requestToken() {
         // The loading view is hidden in parseToken on success and switched to load-failed in
         // onFailure.
-        findViewById<LoadingView>(R.id.loadingView).showLoading()
+        findViewById<LoadingView>(R.id.loadingView).startLoading()
         CTMediaCloudRequest.getInstance().getGdyToken(
             AccountUtils.getMemberId(this),
             newItem?.url,
@@ -118,7 +118,7 @@ class GdyLiveLinkActivity : BaseActivity() {
                     val data: JSONObject? = obj?.getJSONObject("data")
                     val token: JSONObject? = data?.getJSONObject("token")
                     val tokenStr = token?.getString("token")
-                    findViewById<LoadingView>(R.id.loadingView).hideLoading()
+                    findViewById<LoadingView>(R.id.loadingView).loadSuccess()
                     showWebFragment(tokenStr)
                     // Learning time only starts once the token arrived and the page was added.
                     learnTask?.startLearn()
@@ -126,7 +126,7 @@ class GdyLiveLinkActivity : BaseActivity() {
 
                 override fun onFailure(errStr: String?) {
                     ToastUtils.show(this@GdyLiveLinkActivity.activity, errStr)
-                    findViewById<LoadingView>(R.id.loadingView).showLoadFailed()
+                    findViewById<LoadingView>(R.id.loadingView).loadFailed()
                 }
             }
         )

@@ -22,7 +22,7 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.ctmediacloud.base.ResultEntity;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.yanzhenjie.loading.R;
+import com.calnolor.cj_yun.R;
 
 /**
  * Loads an integral goods detail, shows its HTML in a web view, and starts the exchange flow from
@@ -61,7 +61,7 @@ public class GoodDetailActivity extends BaseActivity {
             }
         });
         TitleView titleView = (TitleView) findView(com.calnolor.cj_yun.R.id.title_view);
-        titleView.setTitleText(com.calnolor.cj_yun.R.string.goods_detail_info);
+        titleView.setTitle(com.calnolor.cj_yun.R.string.goods_detail_info);
         confirmButton = (TextView) findView(com.calnolor.cj_yun.R.id.gooddetail_tv_confirm);
         int cornerSize = getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_2DP);
         int solidColor = getResources().getColor(com.calnolor.cj_yun.R.color.color_f6a623);

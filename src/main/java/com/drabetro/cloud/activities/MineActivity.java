@@ -13,7 +13,7 @@ import com.drabetro.cloud.helper.StatusBarHelper;
 import com.drabetro.cloud.cjy.task.entity.TaskEntity;
 import com.drabetro.cloud.fragments.FiveMyFragment;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * "我的" 页面
@@ -29,9 +29,9 @@ public class MineActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBarColor(this, -1, true);
+        StatusBarHelper.setStatusBar(this, -1, true);
         // 注册监听任务事件，当任务完成后，关闭页面
-        c.a().a(this, "completeTask", TaskEntity.class);
+        EventBus.getDefault().register(this, "completeTask", TaskEntity.class);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class MineActivity extends BaseFragmentActivity {
         // Arguments are set before the fragment is added, so they are present when it is created.
         bundle.putBoolean("isFromActivity", true);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(R.id.container, fragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

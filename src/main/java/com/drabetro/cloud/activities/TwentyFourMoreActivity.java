@@ -44,7 +44,7 @@ public class TwentyFourMoreActivity extends BaseActivity {
         TitleView view = (TitleView) findView(R.id.title_view);
         // A missing or empty title keeps the TitleView's own text.
         if (!TextUtils.isEmpty(title)) {
-            view.setTitleText(title);
+            view.setTitle(title);
         }
     }
 
@@ -52,7 +52,7 @@ public class TwentyFourMoreActivity extends BaseActivity {
     protected void afterViewInit() {
         // createFragment runs here, after initData, so fields a subclass reads from the intent are
         // already set.
-        getSupportFragmentManager().a().a(com.cj.yun.yunshangzaoyang.R.id.container, createFragment()).d();
+        getSupportFragmentManager().beginTransaction().add(com.cj.yun.yunshangzaoyang.R.id.container, createFragment()).commitAllowingStateLoss();
     }
 
     /**

@@ -244,7 +244,7 @@ public class CommentFloorAdapter extends BaseAdapter {
             viewHolder.name.setTextColor(color);
             viewHolder.name.setText(entity.passport.nickname);
             //设置用户头像
-            imageLoader.displayImage(entity.passport.img_url, viewHolder.icon, ImageOptionsUtils.getCommentIconOptions());
+            imageLoader.displayImage(entity.passport.img_url, viewHolder.icon, ImageOptionsUtils.getHeadOptions());
             String time;
             // With the system comment switch on, create_time is multiplied by 1000 before
             // formatting, e.g. 1700 becomes 1700000.

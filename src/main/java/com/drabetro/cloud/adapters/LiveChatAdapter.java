@@ -89,7 +89,7 @@ public class LiveChatAdapter extends BaseListAdapter<LiveMetaDataEntity> {
 		}
 
 		public void bind(final LiveMetaDataEntity entity) {
-			ImageLoader.getInstance().displayImage(entity.getAvatar(), avatarView, ImageOptionsUtils.getCommentIconOptions());
+			ImageLoader.getInstance().displayImage(entity.getAvatar(), avatarView, ImageOptionsUtils.getHeadOptions());
 			// true when the message was not sent by the logged-in member
 			boolean flag = TextUtils.isEmpty(entity.getUser_id()) || !entity.getUser_id().equals(AccountUtils.getMemberId(context));
 			// Other people's messages get the plain triangle and a white bubble. Your own get the

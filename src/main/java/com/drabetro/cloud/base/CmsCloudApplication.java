@@ -3,6 +3,9 @@ package com.drabetro.cloud.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * The app's start: sets up what every screen shares.
  */
@@ -13,6 +16,7 @@ public class CmsCloudApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         initMediaCloudRequestConfig(this);
     }
 

@@ -39,7 +39,7 @@ public class BrokeStatusStyler {
         // The same colorId drives the text color and the border, so both always match.
         int color = context.getResources().getColor(colorId);
         view.setText(strId);
-        view.setTextColor(androidx.core.content.a_2.c(context, colorId));
+        view.setTextColor(androidx.core.content.ContextCompat.getColor(context, colorId));
         // Rounded white chip with a strokeWidth border in the status color and smallRadius
         // corners.
         view.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(strokeWidth, color, Color.WHITE, smallRadius));

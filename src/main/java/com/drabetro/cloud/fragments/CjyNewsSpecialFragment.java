@@ -73,23 +73,23 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
             newItem = (NewItem) intentData.getSerializable("entity");
         // The string names the handler method afterAskSubmitSuccess below; renaming one without
         // the other stops delivery.
-        EventBus.getDefault().a(this, "afterAskSubmitSuccess", EBAskEntity.class);
+        EventBus.getDefault().register(this, "afterAskSubmitSuccess", EBAskEntity.class);
     }
 
     @Override
     protected void initView(View rootView) {
         viewPager = (SlideViewPager) findView(R.id.viewPager);
         viewPager.setScanScroll(false);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         pagerAdapter = new TagPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         loadingView = (LoadingView) findView(R.id.loadingView);
-        loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
+        loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
                 // Retry counts as a first load, so the full loading state shows again and the
                 // first tag page is requested.
-                loadingView.hide();
+                loadingView.loadSuccess();
                 loadData(true, 1);
             }
         });
@@ -168,12 +168,12 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
     }
 
     @Override
-    public void onTabResume() {
+    public void onTabResumeFragment() {
         headerView.startSlide();
     }
 
     @Override
-    public void onTabPause() {
+    public void onTabPauseFragment() {
         headerView.stopSlide();
     }
 
@@ -226,17 +226,17 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
                         if (specialItemListEntity == null ||
                                 (specialItemListEntity.getToparea() == null &&
                                         (specialItemListEntity.getList() == null || specialItemListEntity.getList().size() == 0))) {
-                            if (isFirst) loadingView.showEmpty();
+                            if (isFirst) loadingView.loadEmpty();
                             return;
                         }
-                        loadingView.hide();
+                        loadingView.loadSuccess();
                         renderSpecialList(specialItemListEntity);
                     }
 
                     @Override
                     public void onFailure(String error) {
                         finishRefresh();
-                        if (isFirst) loadingView.showFailed();
+                        if (isFirst) loadingView.loadFailed();
                     }
 
                 });
@@ -284,7 +284,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Keep

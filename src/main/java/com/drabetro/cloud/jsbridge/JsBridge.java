@@ -483,7 +483,7 @@ public class JsBridge {
 				JSONObject jsonObject = new JSONObject(params);
 				String url_str = jsonObject.getString("url");
 				LogUtils.log("MediaPlayerService", "jssdk() : url = " + url);
-				de.greenrobot.event.c.a().d(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PREPARED,
+				de.greenrobot.event.EventBus.getDefault().post(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PREPARED,
 						url_str));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -13,58 +13,58 @@ import com.coloros.mcssdk.e.e
 class OppoPushCallback : b {
     private val tag = "OPPO_PUSH_TAG"
     override fun a(responseCode: Int, registerId: String?) {
-        LogUtils.print(tag, "onRegister is called, responseCode:${responseCode}, registerID:${registerId}")
+        LogUtils.log(tag, "onRegister is called, responseCode:${responseCode}, registerID:${registerId}")
     }
 
     override fun a(responseCode: Int) {
-        LogUtils.print(tag, "onUnRegister is called, responseCode:${responseCode}")
+        LogUtils.log(tag, "onUnRegister is called, responseCode:${responseCode}")
     }
 
     override fun a(responseCode: Int, status: Int) {
-        LogUtils.print(tag, "onGetPushStatus is called, responseCode:${responseCode}, status:${status}")
+        LogUtils.log(tag, "onGetPushStatus is called, responseCode:${responseCode}, status:${status}")
     }
 
     override fun b(responseCode: Int, status: Int) {
-        LogUtils.print(tag, "onGetNotificationStatus is called, responseCode:${responseCode}, status:${status}")
+        LogUtils.log(tag, "onGetNotificationStatus is called, responseCode:${responseCode}, status:${status}")
     }
 
     override fun b(responseCode: Int, result: String?) {
-        LogUtils.print(tag, "onSetPushTime is called, responseCode:${responseCode}, result:${result}")
+        LogUtils.log(tag, "onSetPushTime is called, responseCode:${responseCode}, result:${result}")
     }
 
     override fun a(responseCode: Int, list: MutableList<e>?) {
-        LogUtils.print(tag, "onSetAliases is called, responseCode:${responseCode}, alias:${list}")
+        LogUtils.log(tag, "onSetAliases is called, responseCode:${responseCode}, alias:${list}")
     }
 
     override fun b(responseCode: Int, list: MutableList<e>?) {
-        LogUtils.print(tag, "onUnsetAliases is called, responseCode:${responseCode}, alias:${list}")
+        LogUtils.log(tag, "onUnsetAliases is called, responseCode:${responseCode}, alias:${list}")
     }
 
     override fun c(responseCode: Int, list: MutableList<e>?) {
-        LogUtils.print(tag, "onGetAliases is called, responseCode:${responseCode}, alias:${list}")
+        LogUtils.log(tag, "onGetAliases is called, responseCode:${responseCode}, alias:${list}")
     }
 
     override fun d(responseCode: Int, list: MutableList<e>?) {
-        LogUtils.print(tag, "onUnsetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
+        LogUtils.log(tag, "onUnsetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
     }
 
     override fun e(responseCode: Int, list: MutableList<e>?) {
-        LogUtils.print(tag, "onSetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
+        LogUtils.log(tag, "onSetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
     }
 
     override fun f(responseCode: Int, list: MutableList<e>?) {
-        LogUtils.print(tag, "onGetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
+        LogUtils.log(tag, "onGetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
     }
 
     override fun g(responseCode: Int, list: MutableList<e>?) {
-        LogUtils.print(tag, "onSetTags is called, responseCode:${responseCode}, tags:${list}")
+        LogUtils.log(tag, "onSetTags is called, responseCode:${responseCode}, tags:${list}")
     }
 
     override fun h(responseCode: Int, list: MutableList<e>?) {
-        LogUtils.print(tag, "onUnsetTags is called, responseCode:${responseCode}, tags:${list}")
+        LogUtils.log(tag, "onUnsetTags is called, responseCode:${responseCode}, tags:${list}")
     }
 
     override fun i(responseCode: Int, list: MutableList<e>?) {
-        LogUtils.print(tag, "onGetTags is called, responseCode:${responseCode}, tags:${list}")
+        LogUtils.log(tag, "onGetTags is called, responseCode:${responseCode}, tags:${list}")
     }
 }

@@ -78,12 +78,12 @@ public class ContributeVerificationView extends LinearLayout implements View.OnC
         initViews();
         // loadingView must be set here before onFinishInflate calls loadCategories, which reads
         // it.
-        loadingView = (LoadingView) findViewById(com.yanzhenjie.loading.R.id.loading_view);
+        loadingView = (LoadingView) findViewById(com.calnolor.cj_yun.R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
 
             @Override
             public void onFailedClick() {
-                loadingView.stopLoading();
+                loadingView.loadSuccess();
                 loadCategories();
             }
         });
@@ -146,7 +146,7 @@ public class ContributeVerificationView extends LinearLayout implements View.OnC
 
                     @Override
                     public void onSuccess(ContributeCategoryListEntity entity) {
-                        loadingView.stopLoading();
+                        loadingView.loadSuccess();
                         // A null body or null list keeps the current categories, including the
                         // fallback.
                         if (entity == null || entity.getDate() == null) {
@@ -158,7 +158,7 @@ public class ContributeVerificationView extends LinearLayout implements View.OnC
 
                     @Override
                     public void onFailure(String reason) {
-                        loadingView.showLoadFailed();
+                        loadingView.loadFailed();
                     }
                 });
     }

@@ -96,7 +96,7 @@ public class HorizontalShortModuleView extends LinearLayout implements View.OnCl
         });
 
         adapter = new HorizontalVideoAdapter(context);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
     }
 
     public void smoothScroll(int dx, int dy) {
@@ -110,7 +110,7 @@ public class HorizontalShortModuleView extends LinearLayout implements View.OnCl
             iconView.setVisibility(GONE);
         } else {
             iconView.setVisibility(VISIBLE);
-            ImageLoader2.loadIcon(item.getIcon(), iconView, item.getIconcolor());
+            ImageLoader2.displayIcon(item.getIcon(), iconView, item.getIconcolor());
         }
         topLine.setVisibility(item.isTopVisible() ? VISIBLE : GONE);
         bottomLine.setVisibility(item.isBottomVisible() ? VISIBLE : GONE);

@@ -56,7 +56,7 @@ public class HorizontalSpecialModuleView extends LinearLayout
         recyclerView.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false));
         adapter = new HorizontalSpecialAdapter(context);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
     }
 
 

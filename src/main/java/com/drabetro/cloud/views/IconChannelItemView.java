@@ -77,9 +77,9 @@ public class IconChannelItemView extends LinearLayout implements View.OnClickLis
     private View createItemView(MenuChildEntity item) {
         View view =
                 LayoutInflater.from(getContext()).inflate(com.calnolor.cj_yun.R.layout.view_icon_channel_item, null);
-        ImageView image = view.findViewById(com.vivo.push.R.id.image);
+        ImageView image = view.findViewById(com.calnolor.cj_yun.R.id.image);
         TextView name = view.findViewById(com.calnolor.cj_yun.R.id.name);
-        ImageLoader2.display(item.getIcon(), image, item.getIconcolor(),
+        ImageLoader2.displayIcon(item.getIcon(), image, item.getIconcolor(),
                 ImageOptionsUtils.getListOptions(7));
         name.setText(item.getName());
         LayoutParams lp = new LayoutParams(itemWidth, LayoutParams.WRAP_CONTENT);
@@ -94,6 +94,6 @@ public class IconChannelItemView extends LinearLayout implements View.OnClickLis
         MenuChildEntity item = (MenuChildEntity) view.getTag();
         // Carries the menuId given to setData along with the tapped entry.
         EBMenuEntity eb = new EBMenuEntity(menuId, item);
-        EventBus.getDefault().d(eb);
+        EventBus.getDefault().post(eb);
     }
 }

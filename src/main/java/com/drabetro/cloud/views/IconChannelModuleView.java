@@ -45,7 +45,7 @@ public class IconChannelModuleView extends LinearLayout implements ViewPager.OnP
         LayoutInflater.from(context).inflate(R.layout.view_icon_channel_module, this);
         viewPager = findViewById(R.id.view_pager);
         indicator = findViewById(com.cj.yun.yunshangzaoyang.R.id.indicator);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**

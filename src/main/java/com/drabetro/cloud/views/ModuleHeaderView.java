@@ -58,7 +58,7 @@ public class ModuleHeaderView extends RelativeLayout implements View.OnClickList
             tag.setVisibility(GONE);
         } else {
             tag.setVisibility(VISIBLE);
-            ImageLoader2.display(item.getIcon(), tag, item.getIconcolor());
+            ImageLoader2.displayIcon(item.getIcon(), tag, item.getIconcolor());
         }
         topLine.setVisibility(item.isTopVisible() ? VISIBLE : GONE);
     }

@@ -203,7 +203,7 @@ public class TwentyFourHotNewsView extends RelativeLayout implements View.OnClic
             }
         }
         adapter = new TwentyFourHotNewsAdapter(getContext(), recyclerView, expanded, items);
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 

@@ -36,13 +36,13 @@ public  static int MODE_NONE = 0;
     @Override
     protected void initView() {
          titleView= (TitleView) findView(R.id.title_view);
-        titleView.setTitleRes(R.string.put_question_label);
+        titleView.setTitle(R.string.put_question_label);
         leftButton= (TextView) findViewById(R.id.title_left);
         leftButton.setOnClickListener(this);
          // The fragment is created here, so onClick, onKeyDown and onRequestPermissionsResult all
          // assume initView has already run.
          editFragment=new AskPoliticsFragment2();
-        getSupportFragmentManager().a().a(com.cj.yun.yunshangzaoyang.R.id.container,editFragment).c();
+        getSupportFragmentManager().beginTransaction().add(com.cj.yun.yunshangzaoyang.R.id.container,editFragment).commit();
     }
 
     @Override

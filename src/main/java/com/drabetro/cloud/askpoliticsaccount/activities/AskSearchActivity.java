@@ -8,7 +8,7 @@ import com.drabetro.cloud.askpoliticsaccount.view.AskSearchView;
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.consult.entity.ConsultListDataEntity;
 import com.drabetro.cloud.consult.entity.ConsultNewsItem;
-import com.drabetro.cloud.track.ClickTracker;
+import com.drabetro.cloud.helper.ClickTracker;
 import com.drabetro.cloud.politics.LinkLauncher;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -102,7 +102,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
             }
 
             private void handleResult(ConsultListDataEntity listEntity) {
-                loadingView.hideLoading();
+                loadingView.loadSuccess();
                 // Both indicators stop and the refresh time is saved even when the page comes back
                 // empty.
                 finishRefresh(true);
@@ -110,7 +110,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
                     // An empty result shows the empty state only on the first page. On later
                     // pages, hasNextPage and pageIndex keep their values.
                     if (pageIndex == 1) {
-                        loadingView.showEmpty();
+                        loadingView.loadEmpty();
                     }
                     return;
                 }
@@ -123,7 +123,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
                 finishRefresh(false);
                 // A failure on a later page keeps the current list and only stops the indicators.
                 if (pageIndex == 1) {
-                    loadingView.showFailed();
+                    loadingView.loadFailed();
                 }
             }
         });
@@ -157,7 +157,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
         ConsultNewsItem item = (ConsultNewsItem) searchAdapter.getItems().get(position);
         // Marks the item read in memory before opening its link.
         item.setIsReaded(1);
-        ClickTracker.track(activity, view, "PLATFORM" + item.getContentid());
+        ClickTracker.recordClick(activity, view, "PLATFORM" + item.getContentid());
         LinkLauncher.openLink(activity, item.getUrl(), item.getTitle(), item.getThumb());
     }
 

@@ -39,7 +39,7 @@ public class AskStatementActivity extends BaseFragmentActivity {
          // department is null when the extra was absent, and the fragment receives it as given.
          bundle.putSerializable("entity",department);
          fragment.setArguments(bundle);
-         getSupportFragmentManager().a().a(com.cj.yun.yunshangzaoyang.R.id.container,fragment).c();
+         getSupportFragmentManager().beginTransaction().add(com.cj.yun.yunshangzaoyang.R.id.container,fragment).commit();
 
      }
 

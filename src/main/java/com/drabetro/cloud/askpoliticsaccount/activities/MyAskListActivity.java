@@ -135,13 +135,13 @@ public class MyAskListActivity extends BaseFragmentActivity implements PullToRef
             public void handleResult(ConsultMyQuestionDataEntity entity) {
                 // Indicators are closed and the refresh time is saved even for an empty reply,
                 // since the request itself succeeded.
-                loadingView.showSuccess();
+                loadingView.loadSuccess();
                 finishRefresh(true);
                 if (entity == null || entity.getData() == null || entity.getData().size() == 0) {
                     // An empty later page keeps the rows already shown. Only an empty first page
                     // switches to the empty view.
                     if (page == 1) {
-                        loadingView.showEmpty();
+                        loadingView.loadEmpty();
                     }
                     return;
                 }
@@ -168,7 +168,7 @@ public class MyAskListActivity extends BaseFragmentActivity implements PullToRef
             @Override
             public void onFailure(String error) {
                 finishRefresh(false);
-                loadingView.showFailed();
+                loadingView.loadFailed();
                 ToastUtils.show(activity, getString(R.string.load_fail));
             }
         });

@@ -126,12 +126,12 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
             }
 
             public void handleResult(MsgEntity entity) {
-                loadingView.showSuccess();
+                loadingView.loadSuccess();
                 finishRefresh(true);
                 if (entity == null || entity.getLists() == null || entity.getLists().size() == 0) {
                     // An empty later page leaves the shown rows and the page number unchanged.
                     if (page == 1) {
-                        loadingView.showEmpty();
+                        loadingView.loadEmpty();
                     }
                 } else {
                     // keep every loaded page so click positions match the adapter
@@ -150,7 +150,7 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
                 // Failures of later pages are silent. Only a failed first page shows the retry
                 // view and a toast.
                 if (page == 1) {
-                    loadingView.showFailed();
+                    loadingView.loadFailed();
                     ToastUtils.show(activity, getString(R.string.load_fail));
                 }
             }

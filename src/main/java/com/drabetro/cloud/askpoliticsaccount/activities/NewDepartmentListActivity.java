@@ -75,7 +75,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
         titleView = (TitleView) findView(R.id.title_view);
         titleView.setTitle("部门列表");
 
-        loadingView = (LoadingView) findView(com.yanzhenjie.loading.R.id.loading_view);
+        loadingView = (LoadingView) findView(com.calnolor.cj_yun.R.id.loading_view);
         cityAdapter = new CityAdapter2(activity);
         typeList = (ListView) findView(R.id.lv_platform_type);
         typeList.setAdapter(cityAdapter);
@@ -135,9 +135,9 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
             }
 
             public void handleTypes(PoliticsTypeData data) {
-                loadingView.showSuccess();
+                loadingView.loadSuccess();
                 if (data == null || data.getLists() == null || data.getLists().size() == 0) {
-                    loadingView.showEmpty();
+                    loadingView.loadEmpty();
                     return;
                 }
                 showTypes(data.getLists());

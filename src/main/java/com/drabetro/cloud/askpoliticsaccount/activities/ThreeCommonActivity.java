@@ -63,7 +63,7 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
     protected void initView() {
         ((TextView) findViewById(R.id.tittle)).setVisibility(View.GONE);
         titleView = (TitleView) findView(R.id.title_view);
-        titleView.setTitleText(title);
+        titleView.setTitle(title);
         loadingView = (LoadingView) findView(R.id.ask_politics_loading_view);
         loadingView.setLoadingViewBackgroundColor(getResources().getColor(R.color.color_ffffff));
 
@@ -121,7 +121,7 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
                         finishLoading(true);
                         if (newsItemEntity == null || newsItemEntity.getLists() == null || newsItemEntity.getLists().size() == 0) {
                             if (page == 1) {
-                                loadingView.loadNoData();
+                                loadingView.loadEmpty();
                             }
                             return;
                         }

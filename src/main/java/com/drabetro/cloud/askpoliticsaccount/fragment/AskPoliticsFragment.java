@@ -105,7 +105,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
-                loadingView.stopLoading();
+                loadingView.loadSuccess();
                 // Retrying goes through the pull refresh, which calls onRefresh and so reloads
                 // from page 1.
                 refreshView.doPullRefreshing(true, 50);
@@ -288,13 +288,13 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                         // later page just stops the indicators. pageIndex is not advanced, so
                         // scrolling retries that page.
                         if(pageIndex == 1){
-                            loadingView.showFailed();
+                            loadingView.loadFailed();
                             ToastUtils.show(AskPoliticsFragment.this.getContext(), AskPoliticsFragment.this.getString(R.string.load_fail));
                         }
                     }
 
                     private void handleListData(ConsultListDataEntity entity) {
-                        loadingView.stopLoading();
+                        loadingView.loadSuccess();
                         // The refresh time is saved on any successful response, even an empty one.
                         finishLoading(true);
                         // Nothing to show when there are no slides, no items and no categories
@@ -303,7 +303,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                             // pageIndex and hasNextPage stay unchanged, so the next scroll asks
                             // for the same page again.
                             if(pageIndex == 1){
-                                loadingView.showEmpty();
+                                loadingView.loadEmpty();
                             }
                             return;
                         }
@@ -352,7 +352,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
             item.setIsReaded(1);
             // The tag joins the prefix and content id, so content id 57 gives "PLATFORM57".
             String tag = "PLATFORM" + item.getContentid() + "";
-            ClickTracker.markClicked(currentActivity, photoImage, tag);
+            ClickTracker.recordClick(currentActivity, photoImage, tag);
             LinkLauncher.openLink(currentActivity, item.getUrl(), item.getTitle(), item.getThumb());
         }
     }
@@ -477,8 +477,8 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onTabPauseFragment() {
+        super.onTabPauseFragment();
         // slideNewsView is null until start data has arrived, so there is nothing to pause before
         // then.
         if (slideNewsView != null) {
@@ -487,8 +487,8 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onTabResumeFragment() {
+        super.onTabResumeFragment();
         // Autoplay restarts on resume only if the carousel has been created.
         if (slideNewsView != null) {
             slideNewsView.startPlay();

@@ -104,7 +104,7 @@ public class CityListFragment extends BaseFragment implements BaseRecyclerViewAd
                             loadingView.loadSuccess();
                             showProvinces(cityLists);
                         }else {
-                            loadingView.loadNoData();
+                            loadingView.loadEmpty();
                         }
                     }
 

@@ -40,7 +40,7 @@ public class BrokeMoreActivity extends BaseActivity {
     @Override
     protected void initView() {
         titleView = (TitleView) findView(R.id.title_view);
-        titleView.setTitleText(title);
+        titleView.setTitle(title);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BrokeMoreActivity extends BaseActivity {
         menuItem.setId(contentId);
         bundle.putSerializable("menuItem", menuItem);
         brokeContentFragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(com.cj.yun.yunshangzaoyang.R.id.container, brokeContentFragment).d();
+        getSupportFragmentManager().beginTransaction().add(com.cj.yun.yunshangzaoyang.R.id.container, brokeContentFragment).commitAllowingStateLoss();
     }
 
     @Override

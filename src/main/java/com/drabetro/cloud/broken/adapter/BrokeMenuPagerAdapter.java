@@ -76,7 +76,7 @@ public class BrokeMenuPagerAdapter extends BaseFragmentPagerAdapter {
     }
 
     @Override
-    public String getPageKey(int position) {
+    public String getItemKey(int position) {
         BrokeMenuItem menuItem = menuEntity.getList().get(position);
         // The page key is the id and the name concatenated.
         return menuItem.getId() + menuItem.getName();

@@ -92,7 +92,7 @@ public class BrokeContainerFragment extends BaseFragment {
     @Override
     protected void afterViewInit() {
         // 事件监听
-        EventBus.getDefault().a(this, "EBBrokeMenuUpdate", EBBrokeMenuEntity.class);
+        EventBus.getDefault().register(this, "EBBrokeMenuUpdate", EBBrokeMenuEntity.class);
     }
 
     public void EBBrokeMenuUpdate(EBBrokeMenuEntity ebBrokeMenuEntity) {
@@ -136,7 +136,7 @@ public class BrokeContainerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

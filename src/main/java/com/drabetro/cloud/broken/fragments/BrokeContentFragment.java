@@ -28,7 +28,7 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerBaseAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.yanzhenjie.loading.R;
+import com.calnolor.cj_yun.R;
 
 import java.util.List;
 
@@ -212,7 +212,7 @@ public class BrokeContentFragment extends BaseFragment implements PullToRefreshB
                                 if (headerView.getVisibility() == View.VISIBLE) {
                                     loadingView.loadSuccess();
                                 } else {
-                                    loadingView.loadNoData();
+                                    loadingView.loadEmpty();
                                 }
                             }
                         } else {

@@ -40,7 +40,7 @@ class ActivityApplyActivity : BaseActivity(), ViewPager.OnPageChangeListener, On
         findViewById<CommonTabLayout>(R.id.indicatorView).setIconVisible(false)
         findViewById<CommonTabLayout>(R.id.indicatorView).setTabData(tabEntities)
         findViewById<CommonTabLayout>(R.id.indicatorView).setOnTabSelectListener(this)
-        findViewById<SlideViewPager>(R.id.viewPager).a(this)
+        findViewById<SlideViewPager>(R.id.viewPager).addOnPageChangeListener(this)
         findViewById<SlideViewPager>(R.id.viewPager).adapter = ActivityApplyPagerAdapter(supportFragmentManager, fragments)
     }
 

@@ -66,7 +66,7 @@ class ActivityApplyFragment(private val type: Int) : BaseFragment(), BaseRecycle
                     // the end was reached, and existing rows stay.
                     if (data?.data.isNullOrEmpty()) {
                         if (page == 1) {
-                            loadingView.showEmptyView()
+                            loadingView.loadEmpty()
                         }
                         smartRefreshLayout.g(true)
                         return
@@ -85,7 +85,7 @@ class ActivityApplyFragment(private val type: Int) : BaseFragment(), BaseRecycle
                     // The failed view appears only when nothing is listed. If rows are already
                     // shown, a failed load leaves them as they are.
                     if (adapter.getDataSize() == 0) {
-                        loadingView.showFailedView()
+                        loadingView.loadFailed()
                     }
                 }
             })
@@ -131,7 +131,7 @@ class ActivityApplyFragment(private val type: Int) : BaseFragment(), BaseRecycle
 
     // Called on every response, success or failure, so no loading indicator is left running.
     private fun hideLoadingState() {
-        loadingView.stopLoading()
+        loadingView.loadSuccess()
         smartRefreshLayout.g()
         smartRefreshLayout.h()
     }

@@ -198,7 +198,7 @@ class SplashAdView : RelativeLayout {
         entity.position = 0
         entity.lists = items
         // The detail page gets a one-item list at position 0.
-        NewsItemStore.getInstance().save(entity)
+        NewsItemStore.getInstance().setNewsItemEntity(entity)
         details.pageSource = resources.getString(R.string.splash_ad)
         ActivityUtils.startNewsDetailActivity(context, Intent(), Bundle(), details, true)
     }

@@ -92,12 +92,12 @@ class VideoAdContent(context: Context, private var videoUrl: String?, private va
         // The download goes to a .tmp file and is then renamed, so a partial file never sits at
         // the path that gets played.
         val tempPath = "$filePath.tmp"
-        LogUtils.d(TAG, "downloadAdVideoResource: filePath: $filePath")
+        LogUtils.log(TAG, "downloadAdVideoResource: filePath: $filePath")
         downloading = true
         CTMediaCloudRequest.getInstance().download(videoUrl, tempPath, object : CmsBackgroundSubscriber<Any>(appContext) {
 
             override fun onSuccess(o: Any?) {
-                LogUtils.d(TAG, "onSuccess: filePath: " + filePath)
+                LogUtils.log(TAG, "onSuccess: filePath: " + filePath)
                 FileUtils.rename(tempPath, filePath)
                 // The key is saved only after the rename, so it never points at an incomplete
                 // file.
@@ -106,7 +106,7 @@ class VideoAdContent(context: Context, private var videoUrl: String?, private va
             }
 
             override fun onFailure(errStr: String?) {
-                LogUtils.d(TAG, "onFailure: $errStr")
+                LogUtils.log(TAG, "onFailure: $errStr")
                 downloading = false
                 // prepareVideo has already called onFinish before starting the download, so this
                 // error arrives after it.

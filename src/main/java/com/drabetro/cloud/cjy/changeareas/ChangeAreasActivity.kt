@@ -49,13 +49,13 @@ class ChangeAreasActivity : BaseActivity(), AdapterView.OnItemClickListener {
             object : CmsBackgroundSubscriber<AreaSiteListEntity>(this@ChangeAreasActivity) {
                 override fun onSuccess(entity: AreaSiteListEntity) {
                     val loadingView = findViewById<LoadingView>(R.id.loadingView)
-                    loadingView.stopLoading()
+                    loadingView.loadSuccess()
                     onAreasLoaded(this@ChangeAreasActivity, entity)
                 }
 
                 override fun onFailure(errStr: String) {
                     val loadingView = findViewById<LoadingView>(R.id.loadingView)
-                    loadingView.showFailed()
+                    loadingView.loadFailed()
                 }
             }
         )
@@ -66,7 +66,7 @@ class ChangeAreasActivity : BaseActivity(), AdapterView.OnItemClickListener {
         val loadingView = findViewById<LoadingView>(R.id.loadingView)
         // A null entity, a null list or an empty list all show the empty state.
         if (areas == null || areas.isEmpty()) {
-            loadingView.showEmpty()
+            loadingView.loadEmpty()
         } else {
             areaAdapter?.setData(this@ChangeAreasActivity, areas)
             val size = areas.size

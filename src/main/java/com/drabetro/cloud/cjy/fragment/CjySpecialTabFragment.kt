@@ -65,7 +65,7 @@ class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.d, FragmentFac
         super.initView(view)
         val viewPager = requireView().findViewById<SlideViewPager>(R.id.viewPager)
         viewPager.setScanScroll(true)
-        viewPager.a(this)
+        viewPager.addOnPageChangeListener(this)
         // The adapter must be on the pager before the indicator is given the pager, because
         // setViewPager reads it.
         pagerAdapter = TagPagerAdapter(childFragmentManager)
@@ -75,7 +75,7 @@ class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.d, FragmentFac
         val loadingView = requireView().findViewById<LoadingView>(R.id.loadingView)
         // A retry hides the failure view and reloads page 1 with refresh set to true.
         loadingView.setFailedClickListener {
-            loadingView.hideLoading()
+            loadingView.loadSuccess()
             loadData(true, 1)
         }
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)

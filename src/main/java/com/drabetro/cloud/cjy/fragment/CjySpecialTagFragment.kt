@@ -34,7 +34,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
     override fun initView(view: View?) {
         val loadingView = requireView().findViewById<LoadingView>(R.id.loadingView)
         loadingView.setFailedClickListener {
-            loadingView.hideLoading()
+            loadingView.loadSuccess()
             loadTagData(true, null, 1)
         }
         val smartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
@@ -108,7 +108,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
         if (loadingView != null && loadingView.isLoading())
             return
         if (refresh) {
-            view?.findViewById<LoadingView>(R.id.loadingView)?.showLoading()
+            view?.findViewById<LoadingView>(R.id.loadingView)?.startLoading()
         } else {
             view?.findViewById<LoadingView>(R.id.loadingView)?.setIsLoading(true)
         }
@@ -122,18 +122,18 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
                         // Empty means there is no top area and no list items.
                         if (entity.toparea == null && (entity.list == null || entity.list.size == 0)) {
                             if (refresh) {
-                                view?.findViewById<LoadingView>(R.id.loadingView)?.showEmpty()
+                                view?.findViewById<LoadingView>(R.id.loadingView)?.loadEmpty()
                             }
                             return
                         }
-                        view?.findViewById<LoadingView>(R.id.loadingView)?.hideLoading()
+                        view?.findViewById<LoadingView>(R.id.loadingView)?.loadSuccess()
                         bindTagData(refresh, tagId, page, entity)
                     }
 
                     override fun onFailure(errStr: String) {
                         finishRefresh()
                         if (refresh) {
-                            view?.findViewById<LoadingView>(R.id.loadingView)?.showFailed()
+                            view?.findViewById<LoadingView>(R.id.loadingView)?.loadFailed()
                         }
                     }
                 })

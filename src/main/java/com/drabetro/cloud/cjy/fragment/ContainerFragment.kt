@@ -7,14 +7,14 @@ import com.cj.yun.yunshangzaoyang.R
 import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment2
 import com.drabetro.cloud.base.BaseFragment
 import com.drabetro.cloud.cjy.entity.EBAskEntity
-import de.greenrobot.event.c
+import de.greenrobot.event.EventBus
 
 class ContainerFragment : BaseFragment() {
     override fun getLayoutId() = com.calnolor.cj_yun.R.layout.cjy_spe_ask_container_fragment
 
     override fun initView(view: View?) {
         val askPoliticsFragment2 = AskPoliticsFragment2()
-        childFragmentManager.a().a(R.id.container, askPoliticsFragment2).c()
+        childFragmentManager.beginTransaction().add(R.id.container, askPoliticsFragment2).commit()
 
     }
 
@@ -24,7 +24,7 @@ class ContainerFragment : BaseFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         // The string must match the name of the @Keep method afterAskSubmitSuccess below, so
         // rename both together.
-        c.a().a(this,"afterAskSubmitSuccess",EBAskEntity::class.java)
+        EventBus.getDefault().register(this,"afterAskSubmitSuccess",EBAskEntity::class.java)
     }
 
     override fun onClick(v: View?) {
@@ -38,7 +38,7 @@ class ContainerFragment : BaseFragment() {
         super.onDestroy()
         // Paired with the registration in initData, and undone in onDestroy rather than
         // onDestroyView.
-        c.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Keep
@@ -46,6 +46,6 @@ class ContainerFragment : BaseFragment() {
         // Each submit puts in a new AskPoliticsFragment2 rather than reusing the one added in
         // initView.
         val askPoliticsFragment2 = AskPoliticsFragment2()
-        childFragmentManager.a().b(R.id.container, askPoliticsFragment2).c()
+        childFragmentManager.beginTransaction().replace(R.id.container, askPoliticsFragment2).commit()
     }
 }

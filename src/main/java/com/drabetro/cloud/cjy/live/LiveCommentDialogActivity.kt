@@ -34,7 +34,7 @@ class LiveCommentDialogActivity : BaseActivity() {
         data.putString("title", title)
         fragment.arguments = data
         // The fragment reads the same "newItem" and "title" keys.
-        supportFragmentManager.a().b(R.id.container, fragment).c()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
     }
 
     override fun onClick(v: View?) {

@@ -33,7 +33,7 @@ class LiveGoodsDialogActivity : BaseActivity() {
         data.putString("title", title)
         fragment.arguments = data
         // The fragment gets its data under the same "newItem" and "title" keys.
-        supportFragmentManager.a().b(R.id.container, fragment).c()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
     }
 
     override fun onClick(v: View?) {

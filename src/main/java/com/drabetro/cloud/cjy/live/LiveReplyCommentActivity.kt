@@ -85,7 +85,7 @@ class LiveReplyCommentActivity : ReplyCommentActivity() {
                     i.putExtra("isState", true)
                     this@LiveReplyCommentActivity.setResult(RESULT_OK, i)
                     ActivityUtils.getIntegarl(this@LiveReplyCommentActivity.activity, "SYS_COMMENT")
-                    EventBus.a().d(EBLiveCommentEntity(true))
+                    EventBus.getDefault().post(EBLiveCommentEntity(true))
                     this@LiveReplyCommentActivity.finish()
                 }
 

@@ -126,7 +126,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         }
 
         loadingView.setFailedClickListener {
-            loadingView.showLoading()
+            loadingView.startLoading()
             loadLiveDetail()
         }
 
@@ -144,7 +144,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         }
 
         videoView.setDisconnectedListener {
-            loadingView.showLoading()
+            loadingView.startLoading()
             loadLiveDetail()
         }
 
@@ -159,7 +159,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
     override fun afterViewInit() {
         appBarLayout.addOnOffsetChangedListener(this)
 
-        loadingView.showLoading()
+        loadingView.startLoading()
 
         loadLiveDetail()
 
@@ -184,10 +184,10 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
                     startTime = System.currentTimeMillis()
                     ActivityUtils.getIntegarl(this@LiveShoppingActivity.activity, "SYS_READ")
                     if (result == null) {
-                        loadingView.showEmpty()
+                        loadingView.loadEmpty()
                         return
                     }
-                    loadingView.showSuccess()
+                    loadingView.loadSuccess()
                     liveDetail = result
                     updateVideo()
                     updateBarrageVisibility()
@@ -198,7 +198,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
                 }
 
                 override fun onFailure(error: String?) {
-                    loadingView?.showFailed()
+                    loadingView?.loadFailed()
                 }
             })
     }

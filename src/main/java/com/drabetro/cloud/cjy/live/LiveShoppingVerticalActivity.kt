@@ -91,7 +91,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         if (TextUtils.isEmpty(newItem?.contentid)) {
             finishActi(this, 1)
         }
-        StatusBarHelper.setStatusBarStyle(this, 0, false)
+        StatusBarHelper.setStatusBar(this, 0, false)
         // EventBus finds the handlers by these method names, so both handlers carry @Keep to keep
         // their names in shrunk builds.
         EventBus.getDefault().register(this, "onMessage", LiveWebSocketEvent::class.java)
@@ -152,10 +152,10 @@ class LiveShoppingVerticalActivity : BaseActivity() {
                 // onDestroy counts from the latest load.
                 enterTime = System.currentTimeMillis()
                 ActivityUtils.getIntegarl(this@LiveShoppingVerticalActivity.activity, "SYS_READ")
-                findViewById<LoadingView>(R.id.loadingView)!!.hideLoading()
+                findViewById<LoadingView>(R.id.loadingView)!!.loadSuccess()
                 // A null body is shown as empty, not failed, so the retry handler is not offered.
                 if (detailEntity == null) {
-                    findViewById<LoadingView>(R.id.loadingView)!!.showEmpty()
+                    findViewById<LoadingView>(R.id.loadingView)!!.loadEmpty()
                     return
                 }
                 liveDetail = detailEntity
@@ -167,7 +167,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
             }
 
             override fun onFailure(errStr: String?) {
-                findViewById<LoadingView>(R.id.loadingView)!!.showFailed()
+                findViewById<LoadingView>(R.id.loadingView)!!.loadFailed()
             }
         })
     }

@@ -15,7 +15,7 @@ import com.drabetro.cloud.listener.AudioPlayerType
 import com.drabetro.cloud.utils.LogUtils
 import com.drabetro.cloud.utils.NotificationUtils
 import com.cmstopcloud.librarys.utils.AudioManagerProxy
-import com.vivo.push.R
+import com.calnolor.cj_yun.R
 import de.greenrobot.event.EventBus
 import java.util.HashMap
 import tv.danmaku.ijk.media.player.IMediaPlayer

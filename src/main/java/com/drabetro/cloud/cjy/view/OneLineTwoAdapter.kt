@@ -41,7 +41,7 @@ class OneLineTwoAdapter : BaseListAdapter<NewItem>() {
         //数据处理
         val item = mList[position]
         val imgUrl = mList[position].icon
-        ImageLoader2.loadImage(imgUrl, holder.imageView, item.iconcolor)
+        ImageLoader2.displayIcon(imgUrl, holder.imageView, item.iconcolor)
 
         return view
     }

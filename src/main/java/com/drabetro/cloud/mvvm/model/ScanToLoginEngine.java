@@ -91,7 +91,7 @@ public class ScanToLoginEngine {
         if (context == null || params.isEmpty()) {
             return;
         }
-        if (ActivityUtils.isLogin(context)) {
+        if (AccountUtils.isLogin(context)) {
             requestLoginToken();
         } else {
             // Not logged in: afterLogin is registered for LoginAccountEntity events, and the login

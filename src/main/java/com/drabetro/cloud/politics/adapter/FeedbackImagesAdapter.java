@@ -132,10 +132,10 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter {
                 holder.tagLayout.setVisibility(View.GONE);
                 if (editable) {
                     // Editable entries are local file paths, so the file scheme is prefixed here.
-                    ImageLoader2.display(activity, "file://" + images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
+                    ImageLoader2.displayImage(activity, "file://" + images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
                             ImageOptionsUtils.getListOptions(1));
                 } else {
-                    ImageLoader2.display(activity, images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
+                    ImageLoader2.displayImage(activity, images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
                             ImageOptionsUtils.getListOptions(1));
                 }
                 if (editable) {
@@ -158,10 +158,10 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter {
                 holder.tagLayout.setVisibility(View.VISIBLE);
                 BgTool.setTextColorAndIcon(activity, holder.tagText, R.string.text_icon_play, R.color.color_ffffff, true);
                 if (editable) {
-                    ImageLoader2.display(activity, "file://" + images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
+                    ImageLoader2.displayImage(activity, "file://" + images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
                             ImageOptionsUtils.getListOptions(1));
                 } else {
-                    ImageLoader2.display(activity, images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
+                    ImageLoader2.displayImage(activity, images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
                             ImageOptionsUtils.getListOptions(1));
                 }
                 if (editable) {

@@ -48,7 +48,7 @@ public class PopularListAdapter extends BaseListAdapter<NewBrokeItem> {
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ask_top3));
         }
         // The avatar thumb loads into the round view with head-image options.
-        ImageLoader2.display(item.getThumb(), holder.avatarView, ImageOptionsUtils.getHeadOptions());
+        ImageLoader2.displayImage(item.getThumb(), holder.avatarView, ImageOptionsUtils.getHeadOptions());
         holder.titleText.setText(item.getName());
         // The rate is shown as a percentage, so a rate of 45 reads "45%".
         holder.hotText.setText(item.getRate() + "%");

@@ -25,27 +25,27 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
         // The whole extras bundle is rendered for the log on every broadcast, before the action is
         // checked.
-        LogUtils.debug("CustomJPushReceiver","[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + extrasToString(extras));
+        LogUtils.log("CustomJPushReceiver","[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + extrasToString(extras));
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-            LogUtils.debug("CustomJPushReceiver","[MyReceiver] 接收Registration Id : " + extras.getString("cn.jpush.android.REGISTRATION_ID"));
+            LogUtils.log("CustomJPushReceiver","[MyReceiver] 接收Registration Id : " + extras.getString("cn.jpush.android.REGISTRATION_ID"));
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-            LogUtils.debug("CustomJPushReceiver","[MyReceiver] 接收到推送下来的自定义消息: " + extras.getString("cn.jpush.android.MESSAGE"));
+            LogUtils.log("CustomJPushReceiver","[MyReceiver] 接收到推送下来的自定义消息: " + extras.getString("cn.jpush.android.MESSAGE"));
             this.onMessageReceived(context, extras);
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-            LogUtils.debug("CustomJPushReceiver","[MyReceiver] 接收到推送下来的通知");
+            LogUtils.log("CustomJPushReceiver","[MyReceiver] 接收到推送下来的通知");
             int notifactionId = extras.getInt("cn.jpush.android.NOTIFICATION_ID");
-            LogUtils.debug("CustomJPushReceiver","[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            LogUtils.log("CustomJPushReceiver","[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
             this.onNotificationReceived();
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-            LogUtils.debug("CustomJPushReceiver","[MyReceiver] 用户点击打开了通知");
+            LogUtils.log("CustomJPushReceiver","[MyReceiver] 用户点击打开了通知");
             this.openNotification(context, extras);
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-            LogUtils.debug("CustomJPushReceiver","[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + extras.getString("cn.jpush.android.EXTRA"));
+            LogUtils.log("CustomJPushReceiver","[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + extras.getString("cn.jpush.android.EXTRA"));
         } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
             boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-            LogUtils.e("CustomJPushReceiver","[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+            LogUtils.logError("CustomJPushReceiver","[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
         } else {
-            LogUtils.debug("CustomJPushReceiver","[MyReceiver] Unhandled intent - " + intent.getAction());
+            LogUtils.log("CustomJPushReceiver","[MyReceiver] Unhandled intent - " + intent.getAction());
         }
 
     }

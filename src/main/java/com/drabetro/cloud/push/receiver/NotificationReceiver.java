@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.drabetro.cloud.base.ActivityUtils;
-import com.drabetro.cloud.common.NewsItemStore;
+import com.drabetro.cloud.helper.NewsItemStore;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.entities.PushNotificationEntity;
@@ -65,21 +65,21 @@ public class NotificationReceiver extends BroadcastReceiver {
                     // otherwise only the app or its task is brought up.
                     if (!StringUtils.isEmpty(entity.getContentid()) && entity.getAppid() != 0) {
                         if (AppUtil.getRunningProcess(context)) {
-                            LogUtils.debug(getClass().getName(), "getRunningProcess  true");
+                            LogUtils.log(getClass().getName(), "getRunningProcess  true");
                             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                             boolean intentflag = false;
                             // This looks at up to 20 most-recent-first tasks; index 0 is taken as
                             // the foreground task.
                             List<ActivityManager.RunningTaskInfo> task_info = mActivityManager.getRunningTasks(20);
                             try {
-                                LogUtils.debug(getClass().getName(), "getRunningProcess  true  task_info ===" + FastJsonTools.createJsonString(task_info));
+                                LogUtils.log(getClass().getName(), "getRunningProcess  true  task_info ===" + FastJsonTools.createJsonString(task_info));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // The app is not in front, so the code searches further down the list
                             // for one of its tasks.
                             if (!context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())) {
-                                LogUtils.debug(getClass().getName(), "getRunningProcess  true  context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())  true");
+                                LogUtils.log(getClass().getName(), "getRunningProcess  true  context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())  true");
                                 int sizeTask = task_info.size();
                                 String classname = "";
                                 // The first matching task wins, and its top activity class name is
@@ -94,7 +94,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 // None of the 20 tasks belongs to the app, so it is cold-started
                                 // through its launcher intent.
                                 if (!intentflag) {
-                                    LogUtils.debug(getClass().getName(), "getRunningProcess  true  context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())  false");
+                                    LogUtils.log(getClass().getName(), "getRunningProcess  true  context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())  false");
                                     // 获取包管理器
                                     PackageManager pm = context.getPackageManager();
                                     // 获取程序的启动意图（其实是获取程序的入口activity）
@@ -156,13 +156,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                         } else {
                             // The process is not running, so the app is cold-launched, and the
                             // entity is first saved under the same key when it can be opened.
-                            LogUtils.debug(getClass().getName(), "getRunningProcess  false");
+                            LogUtils.log(getClass().getName(), "getRunningProcess  false");
                             PackageManager pm = context.getPackageManager();
                             // 获取程序的启动意图（其实是获取程序的入口activity）
                             Intent appStartIntent = pm.getLaunchIntentForPackage(context.getPackageName());
                             appStartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (model_id != 0 && !StringUtils.isEmpty(contentId)) {
-                                LogUtils.debug(getClass().getName(), "getRunningProcess  false" + entity.toString());
+                                LogUtils.log(getClass().getName(), "getRunningProcess  false" + entity.toString());
                                 try {
                                     XmlUtils.getInstance(context).saveKey("pushnotification", FastJsonTools.createJsonString(entity));
                                 } catch (Exception e) {

@@ -426,7 +426,7 @@ class RongJunCertificationActivity : BaseActivity(),
                 override fun onFailure(throwable: Throwable?) {
                     // On failure the activity stays open with the form as filled in.
                     submitDialog?.dismiss()
-                    ErrorHandler.showError(activity, throwable)
+                    ErrorHandler.handleError(activity, throwable)
                 }
             })
     }
@@ -520,7 +520,7 @@ class RongJunCertificationActivity : BaseActivity(),
 
     private fun showImage(iv: ImageView, imagePath: String?) {
         iv.setBackgroundColor(ContextCompat.getColor(this, R.color.color_f4f4f4))
-        ImageLoader2.loadImage(
+        ImageLoader2.displayImage(
             this, "file://$imagePath",
             iv, R.drawable.loading_default_bg,
             ImageOptionsUtils.getListOptions(9)

@@ -31,7 +31,7 @@ class RongJunCodeActivity : BaseActivity() {
     }
 
     private fun loadQrCode() {
-        (findViewById<View>(R.id.loadingView) as LoadingView).showLoading()
+        (findViewById<View>(R.id.loadingView) as LoadingView).startLoading()
         CTMediaCloudRequest.getInstance()
             .requestRongJunQRCode(AccountUtils.getMemberId(this), RongJunCodeEntity::class.java,
                 object : CmsSubscriber<RongJunCodeEntity>(this@RongJunCodeActivity) {
@@ -40,11 +40,11 @@ class RongJunCodeActivity : BaseActivity() {
                     }
 
                     private fun showQrCode(entity: RongJunCodeEntity?) {
-                        (findViewById<View>(R.id.loadingView) as LoadingView).showContent()
+                        (findViewById<View>(R.id.loadingView) as LoadingView).loadSuccess()
                         // showContent runs first, so a null body leaves the empty view showing and
                         // not the loading view.
                         if (entity == null) {
-                            (findViewById<View>(R.id.loadingView) as LoadingView).showEmpty()
+                            (findViewById<View>(R.id.loadingView) as LoadingView).loadEmpty()
                             return
                         }
                         val nameView: TextView = findViewById<View>(R.id.nameView) as TextView
@@ -60,7 +60,7 @@ class RongJunCodeActivity : BaseActivity() {
 
                     // Shows the error view, whose retry click calls loadQrCode again.
                     override fun onFailure(errStr: String?) {
-                        (findViewById<View>(R.id.loadingView) as LoadingView).showError()
+                        (findViewById<View>(R.id.loadingView) as LoadingView).loadFailed()
                     }
                 })
     }

@@ -52,7 +52,7 @@ class RongJunCodeHomeAdapter : BaseListAdapter<NewItem>() {
             // replaces the loaded thumb. With neither set, a recycled icon keeps its previous
             // image.
             if (!TextUtils.isEmpty(newItem.thumb)) {
-                ImageLoader2.showImage(
+                ImageLoader2.displayImage(
                     newItem.thumb,
                     icon,
                     ImageOptionsUtils.getListOptions(R.drawable.default_square_thumb)

@@ -52,7 +52,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
      * too.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        de.greenrobot.event.c.a().a(this, "afterLogin", LoginAccountEntity::class.java)
+        de.greenrobot.event.EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity::class.java)
     }
 
     override fun initView(view: View?) {
@@ -81,7 +81,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
      * either shows the error view, whose retry reruns both.
      */
     override fun afterViewInit() {
-        requireView().findViewById<LoadingView>(R.id.loadingView).showLoading()
+        requireView().findViewById<LoadingView>(R.id.loadingView).startLoading()
         loadSettings()
         loadCommonInfo()
     }
@@ -110,7 +110,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
                     }
 
                     override fun onFailure(errStr: String?) {
-                        requireView().findViewById<LoadingView>(R.id.loadingView).showError()
+                        requireView().findViewById<LoadingView>(R.id.loadingView).loadFailed()
                     }
                 })
     }
@@ -124,7 +124,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
                     }
 
                     private fun applySettings(entity: RongJunSettingEntity?) {
-                        requireView().findViewById<LoadingView>(R.id.loadingView).showContent()
+                        requireView().findViewById<LoadingView>(R.id.loadingView).loadSuccess()
                         businessItem = entity?.content
                         settingEntity = entity
                         // Without settings content no business tile is added, so position 2 never
@@ -140,7 +140,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
                     }
 
                     override fun onFailure(errStr: String?) {
-                        requireView().findViewById<LoadingView>(R.id.loadingView).showError()
+                        requireView().findViewById<LoadingView>(R.id.loadingView).loadFailed()
                     }
                 })
     }
@@ -283,7 +283,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
     override fun onDestroy() {
         super.onDestroy()
         // Undoes the call made with this fragment in initData.
-        de.greenrobot.event.c.a().c(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {

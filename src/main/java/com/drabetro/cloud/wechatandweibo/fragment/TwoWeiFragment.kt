@@ -33,7 +33,7 @@ class TwoWeiFragment : BaseFragment(), d {
         requireView().findViewById<LoadingView>(R.id.loadingView).setFailedClickListener(object :
             LoadingView.FailedClickListener {
             override fun onFailedClick() {
-                requireView().findViewById<LoadingView>(R.id.loadingView).hideLoading()
+                requireView().findViewById<LoadingView>(R.id.loadingView).loadSuccess()
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).j()
             }
         })
@@ -56,14 +56,14 @@ class TwoWeiFragment : BaseFragment(), d {
                 TwoWeiEntity::class.java,
                 object : CmsSubscriber<TwoWeiEntity>(currentActivity) {
                     override fun onSuccess(entity: TwoWeiEntity?) {
-                        requireView().findViewById<LoadingView>(R.id.loadingView).hideLoading()
+                        requireView().findViewById<LoadingView>(R.id.loadingView).loadSuccess()
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).h()
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).g()
                         // A null or empty result shows the empty state only on page 1. On later
                         // pages the loaded items stay and page is not advanced.
                         if (entity == null || entity.list == null || entity.list.isEmpty()) {
                             if (page == 1) {
-                                requireView().findViewById<LoadingView>(R.id.loadingView).showEmpty()
+                                requireView().findViewById<LoadingView>(R.id.loadingView).loadEmpty()
                             }
                             return
                         }
@@ -88,7 +88,7 @@ class TwoWeiFragment : BaseFragment(), d {
                         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).g()
                         // A failure after page 1 keeps the loaded items and shows no failed state.
                         if (page == 1) {
-                            requireView().findViewById<LoadingView>(R.id.loadingView).showFailed()
+                            requireView().findViewById<LoadingView>(R.id.loadingView).loadFailed()
                         }
                     }
                 })

@@ -39,7 +39,7 @@ class TwoWeiPagerFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             override fun onFailedClick() {
                 // The loading state is cleared first, because loadConfig returns early while
                 // loading.
-                loadingView.stopLoading()
+                loadingView.loadSuccess()
                 loadConfig()
             }
         })
@@ -61,11 +61,11 @@ class TwoWeiPagerFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         client = CTMediaCloudRequest.getInstance().requestTwoWeiConfig(menuChild?.menuid.toString(), TwoWeiConfigEntity::class.java, object : CmsSubscriber<TwoWeiConfigEntity>(currentActivity) {
 
             override fun onSuccess(entity: TwoWeiConfigEntity?) {
-                loadingView.stopLoading()
+                loadingView.loadSuccess()
 
                 // 没有任何可见资源，就不显示此页面了
                 if (entity == null || entity.showwx + entity.showwb == 0) {
-                    loadingView.showNoData()
+                    loadingView.loadEmpty()
                     return
                 }
 
@@ -88,7 +88,7 @@ class TwoWeiPagerFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             }
 
             override fun onFailure(errStr: String?) {
-                loadingView.showLoadFailed()
+                loadingView.loadFailed()
             }
         })
     }

@@ -37,7 +37,7 @@ class WeChatListFragment : BaseFragment(), d {
         loadingView.setFailedClickListener(object : LoadingView.FailedClickListener {
             override fun onFailedClick() {
                 // The loading state is cleared before retrying.
-                loadingView.stopLoading()
+                loadingView.loadSuccess()
                 smartRefreshView.j()
             }
         })
@@ -72,13 +72,13 @@ class WeChatListFragment : BaseFragment(), d {
             override fun onSuccess(result: TwoWeiEntity?) {
                 smartRefreshView.h()
                 smartRefreshView.g()
-                loadingView.stopLoading()
+                loadingView.loadSuccess()
 
                 // An empty result on page 1 shows the no-data view. On later pages it changes
                 // nothing, and page stays the same.
                 if (result == null || result.list.isNullOrEmpty()) {
                     if (page == 1) {
-                        loadingView.showNoData()
+                        loadingView.loadEmpty()
                     }
                 } else {
                     val data = result.list[0]
@@ -106,7 +106,7 @@ class WeChatListFragment : BaseFragment(), d {
                 // page is unchanged after a failure, so the next load asks for the same page. Only
                 // a failure on the first page replaces the content with the failed view.
                 if (page == 1) {
-                    loadingView.showLoadFailed()
+                    loadingView.loadFailed()
                 }
             }
         })

@@ -41,7 +41,7 @@ class CjyNewsListView @JvmOverloads constructor(context: Context, attrs: Attribu
             findViewById<ImageView>(R.id.category_tag).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.category_tag).visibility = View.VISIBLE
-            ImageLoader2.displayImage(newItem.icon, findViewById<ImageView>(R.id.category_tag), newItem.iconcolor)
+            ImageLoader2.displayIcon(newItem.icon, findViewById<ImageView>(R.id.category_tag), newItem.iconcolor)
         }
 
         // The listener is replaced on each bind, so "more" opens the most recently bound item.

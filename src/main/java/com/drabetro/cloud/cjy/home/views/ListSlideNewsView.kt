@@ -57,7 +57,7 @@ class ListSlideNewsView @JvmOverloads constructor(
         // Returning here leaves the previous adapter data and click listener in place.
         val lists = sliderEntity.lists ?: return
         // Replaced on every bind, so clicks always index the latest lists.
-        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.ItemClickListener {
+        adapter.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 var postion = position
                 // In loop mode the adapter position is shifted by one

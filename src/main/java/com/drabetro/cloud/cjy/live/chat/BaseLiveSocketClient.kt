@@ -16,22 +16,22 @@ open class BaseLiveSocketClient @JvmOverloads constructor(serverUri: URI, protoc
     private val TAG = BaseLiveSocketClient::class.java.simpleName
 
     override fun onOpen(handshakedata: ServerHandshake?) {
-        LogUtils.debug(TAG,"onOpen")
+        LogUtils.log(TAG,"onOpen")
     }
 
     override fun onMessage(message: String) {
-          LogUtils.debug(TAG,"onMessage: message$message")
+          LogUtils.log(TAG,"onMessage: message$message")
     }
 
     override fun onClose(code: Int, reason: String?, remote: Boolean) {
-        LogUtils.debug(TAG,"onClose")
+        LogUtils.log(TAG,"onClose")
     }
 
     /**
      * ex.message may be null, and then the log shows the text "null".
      */
     override fun onError(ex: Exception) {
-        LogUtils.debug(TAG,"onError: message${ex.message}")
+        LogUtils.log(TAG,"onError: message${ex.message}")
     }
 
     override fun onSetSSLParameters(sslParameters: SSLParameters?) {

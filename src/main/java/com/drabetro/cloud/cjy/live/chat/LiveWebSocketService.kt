@@ -58,7 +58,7 @@ class LiveWebSocketService : Service() {
         // that stays silent too long.
         webSocketClient?.setConnectionLostTimeout(60)
         webSocketClient?.setDnsResolver(FixedAddressResolver)
-        LogUtils.debug(TAG,"requestUrl:$requestUrl")
+        LogUtils.log(TAG,"requestUrl:$requestUrl")
         connectAsync()
     }
 

@@ -15,7 +15,7 @@ class LinkWebViewClient : CmsWebViewCallback() {
         // only if "play" appears anywhere in it.
         if (url?.startsWith("cloudjs://postVideoInfo") == true) {
             if (url.contains("play"))
-                EventBus.getDefault().d(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PAUSE))
+                EventBus.getDefault().post(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PAUSE))
             return true
         }
         return super.shouldOverrideUrlLoading(view, url)

@@ -45,7 +45,7 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
         recyclerView.adapter = adapter
         adapter.setOnItemActionListener(this)
         loadingView.setFailedClickListener {
-            loadingView.stopLoading()
+            loadingView.loadSuccess()
             // Retry takes the same path as the first load in afterViewInit.
             smartRefreshView.j()
         }
@@ -95,7 +95,7 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
                     // An empty first page shows the no-data view. An empty later page leaves the
                     // goods list as it is.
                     if (page == 1) {
-                        loadingView.showNoData()
+                        loadingView.loadEmpty()
                         smartRefreshView.b(false)
                         smartRefreshView.a(false)
                     }
@@ -106,7 +106,7 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
                     // The failure view is shown only for the first page. Later failures keep the
                     // loaded goods.
                     if (page == 1) {
-                        loadingView.showLoadFailed()
+                        loadingView.loadFailed()
                     }
                 }
             })

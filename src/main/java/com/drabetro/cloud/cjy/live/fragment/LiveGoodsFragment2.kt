@@ -60,7 +60,7 @@ class LiveGoodsFragment2 : LiveGoodsFragment() {
     override fun onPageSelected(position: Int, view: View?) {
         super.onPageSelected(position, view)
         // Each page change posts a LIVE_PAUSE state event on the default bus.
-        EventBus.getDefault().d(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PAUSE))
+        EventBus.getDefault().post(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PAUSE))
     }
 
     override fun getLayoutId() = R.layout.live_shopping_vertical_goods_fragment

@@ -29,7 +29,7 @@ class LiveLinkFragment : BaseFragment() {
         url = arguments?.getString("url")
         html = arguments?.getString("html")
         // The method name is passed as a string, so it must match onLiveStateChange below.
-        EventBus.getDefault().a(this, "onLiveStateChange", EBLiveShoppingStateEntity::class.java)
+        EventBus.getDefault().register(this, "onLiveStateChange", EBLiveShoppingStateEntity::class.java)
     }
     override fun initView(view: View?) {
         // The cast throws if this resource is not a layer list. Only layer 0 gets the theme
@@ -90,7 +90,7 @@ class LiveLinkFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the EventBus call in initData. It runs in onDestroy, not onDestroyView.
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {

@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.a.k
 import com.scwang.smartrefresh.layout.c.a_2
 import com.calnolor.cj_yun.R
 import com.zt.player.R as ZtR
-import de.greenrobot.event.c
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.live_shopping_room_fragment.*
 
 open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
@@ -47,7 +47,7 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
     override fun initData(savedInstanceState: Bundle?) {
         // The "newItem" argument is required: the cast throws if it is missing or of another type.
         newItem = arguments?.getSerializable("newItem") as NewItem
-        c.a().a(this, "afterSendComment", EBLiveCommentEntity::class.java)
+        EventBus.getDefault().register(this, "afterSendComment", EBLiveCommentEntity::class.java)
     }
 
     override fun initView(view: View?) {
@@ -61,7 +61,7 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
         orderView.setOnClickListener(this)
         adapter.setOnItemActionListener(this)
         loadingView.setFailedClickListener {
-            loadingView.stopLoading()
+            loadingView.loadSuccess()
             // Resetting the cursor makes the retry a first load that clears the list.
             lastPublishedTime = 0
             requestComments()
@@ -159,7 +159,7 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
                     // An empty first load shows the empty view. An empty later page leaves the
                     // list as it is.
                     if (lastPublishedTime == 0L) {
-                        loadingView.showEmptyView(
+                        loadingView.loadEmpty(
                             R.drawable.five_no_data,
                             R.string.no_comments
                         )
@@ -173,7 +173,7 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
                     // The failure view replaces content only on a first load. Paging failures keep
                     // the loaded comments.
                     if (lastPublishedTime == 0L) {
-                        loadingView.showLoadFailed()
+                        loadingView.loadFailed()
                     }
                 }
             })
@@ -199,7 +199,7 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
     }
 
     private fun stopRefresh() {
-        loadingView.stopLoading()
+        loadingView.loadSuccess()
         smartRefreshView.h()
         smartRefreshView.g()
     }

@@ -15,7 +15,7 @@ import com.drabetro.cloud.entities.EBAudioServiceEntity
 import com.drabetro.cloud.entities.EBAudioUIEntity
 import com.drabetro.cloud.listener.AudioPlayerType
 import com.calnolor.cj_yun.R
-import de.greenrobot.event.c
+import de.greenrobot.event.EventBus
 
 class LiveRoomAudioView @JvmOverloads constructor(
         context: Context,
@@ -87,14 +87,14 @@ class LiveRoomAudioView @JvmOverloads constructor(
     }
 
     fun unregisterBus(){
-        c.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // This is undone in onDetachedFromWindow, so updates reach this view only while it is
         // attached.
-        c.a().a(this,"updateAudioState",EBAudioUIEntity::class.java)
+        EventBus.getDefault().register(this,"updateAudioState",EBAudioUIEntity::class.java)
     }
 
     override fun onDetachedFromWindow() {
@@ -107,7 +107,7 @@ class LiveRoomAudioView @JvmOverloads constructor(
      * with that value.
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        c.a().d(EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO,progress))
+        EventBus.getDefault().post(EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO,progress))
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

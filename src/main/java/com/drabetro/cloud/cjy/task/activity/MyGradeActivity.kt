@@ -56,7 +56,7 @@ class MyGradeActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         StatusBarHelper.setStatusBar(this, 0, false)
         // The method name given here must match completeTask below.
-        EventBus.getDefault().a(this, "completeTask", TaskEntity::class.java)
+        EventBus.getDefault().register(this, "completeTask", TaskEntity::class.java)
     }
 
     override fun onClick(v: View?) {}
@@ -270,7 +270,7 @@ class MyGradeActivity : BaseActivity() {
         level.icon_url = entity.level_icon
         accountEntity?.level = level
         AccountUtils.setAccountEntity(this, accountEntity)
-        EventBus.getDefault().d(LoginAccountEntity(LoginType.LOGIN, true))
+        EventBus.getDefault().post(LoginAccountEntity(LoginType.LOGIN, true))
     }
 
     private fun showGrowthProgress(current: MyLevelEntity, next: GradeEntity?) {
@@ -404,7 +404,7 @@ class MyGradeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Keep

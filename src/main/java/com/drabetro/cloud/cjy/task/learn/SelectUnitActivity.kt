@@ -28,7 +28,7 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
     override fun initView() {
         titleView.setTitle(R.string.select_unit)
         confirmBtn.setOnClickListener(this)
-        loadingView.setFailedClickListener { loadingView.hide(); smartRefreshLayout.j() }
+        loadingView.setFailedClickListener { loadingView.loadSuccess(); smartRefreshLayout.j() }
         smartRefreshLayout.a(this)
         adapter = UnitAdapter(this)
         adapter?.setOnItemActionListener(this)
@@ -67,7 +67,7 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
                     // The account unit is stored before the screen finishes, so later reads of
                     // AccountUtils see the new name.
                     AccountUtils.setAccountUnit(activity, this@SelectUnitActivity.selectedUnit?.name)
-                    de.greenrobot.event.c.a().d(this@SelectUnitActivity.selectedUnit)
+                    de.greenrobot.event.EventBus.getDefault().post(this@SelectUnitActivity.selectedUnit)
                     finish()
                 }
             }
@@ -113,7 +113,7 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
                     // The failed view only replaces the screen on the first page; later pages keep
                     // their rows.
                     if (pageNum == 1) {
-                        loadingView.showFailed()
+                        loadingView.loadFailed()
                     }
                 }
 
@@ -124,7 +124,7 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
                     val list = data?.list?.takeUnless { it.isEmpty() }
                     if (list == null) {
                         if (pageNum == 1) {
-                            loadingView.showEmpty()
+                            loadingView.loadEmpty()
                         }
                         return
                     }
@@ -146,7 +146,7 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
     }
 
     private fun hideRefreshState() {
-        loadingView.hide()
+        loadingView.loadSuccess()
         smartRefreshLayout.g()
         smartRefreshLayout.h()
         smartRefreshLayout.a(false)

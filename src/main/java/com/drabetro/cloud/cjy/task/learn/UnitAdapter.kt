@@ -28,7 +28,7 @@ class UnitAdapter(context: Context) : BaseRecyclerAdapter<Unit>(context) {
 
     class UnitViewHolder(view: View) : RecyclerViewWithHeaderFooter.BaseViewHolder(view) {
         private val nameView: TextView = view.findViewById(R.id.textView)
-        private val checkIcon: ImageView = view.findViewById(androidx.core.R.id.icon)
+        private val checkIcon: ImageView = view.findViewById(com.calnolor.cj_yun.R.id.icon)
 
         fun bind(unit: Unit) {
             nameView.text = unit.name

@@ -82,7 +82,7 @@ class GradeTaskView @JvmOverloads constructor(
         // The task list is hidden and the loading view shows the accomplished image and text in
         // its place.
         findViewById<LinearLayout>(R.id.dataLayout).visibility = GONE
-        findViewById<LoadingView>(R.id.loadingView).showEmptyView(
+        findViewById<LoadingView>(R.id.loadingView).loadEmpty(
             R.drawable.image_mission_accomplished,
             R.string.mission_accomplished
         )

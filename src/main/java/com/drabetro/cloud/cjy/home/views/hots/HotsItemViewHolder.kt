@@ -26,11 +26,11 @@ class HotsItemViewHolder(view: View, listener: ItemClickListener?) :
             val span = SpannableString(title)
             val iconSize = context.resources.getDimensionPixelSize(R.dimen.DIMEN_13DP)
             val newSpan =
-                DrawableSpan(ContextCompat.a(context, com.calnolor.cj_yun.R.drawable.hots_new_icon)?.apply {
+                DrawableSpan(ContextCompat.getDrawable(context, com.calnolor.cj_yun.R.drawable.hots_new_icon)?.apply {
                     setBounds(0, 0, iconSize, iconSize)
                 })
             val hotSpan =
-                DrawableSpan(ContextCompat.a(context, com.calnolor.cj_yun.R.drawable.hots_hot_icon)?.apply {
+                DrawableSpan(ContextCompat.getDrawable(context, com.calnolor.cj_yun.R.drawable.hots_hot_icon)?.apply {
                     setBounds(0, 0, iconSize, iconSize)
                 })
 
@@ -39,12 +39,12 @@ class HotsItemViewHolder(view: View, listener: ItemClickListener?) :
             val drawable = if (item.isIs_new_content) {
                 // Covers only the marker character, which the icon replaces.
                 span.setSpan(newSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                ContextCompat.c(context, com.calnolor.cj_yun.R.color.color_FFF9F0)
+                ContextCompat.getColor(context, com.calnolor.cj_yun.R.color.color_FFF9F0)
             } else if (item.isIs_hot_content) {
                 span.setSpan(hotSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                ContextCompat.c(context, com.calnolor.cj_yun.R.color.color_FFF1F1)
+                ContextCompat.getColor(context, com.calnolor.cj_yun.R.color.color_FFF1F1)
             } else {
-                ContextCompat.c(context, com.calnolor.cj_yun.R.color.color_f7f7f7)
+                ContextCompat.getColor(context, com.calnolor.cj_yun.R.color.color_f7f7f7)
             }
             (itemView as TextView).text = span
             // The background is rebuilt on every bind because the tint depends on the item.

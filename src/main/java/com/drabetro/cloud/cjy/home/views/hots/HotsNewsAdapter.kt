@@ -14,7 +14,7 @@ import com.zt.player.R
 
 /**
  * Returns Int.MAX_VALUE from getItemCount so the carousel never reaches an end, and positions wrap
- * back into mList by modulo.
+ * back into items by modulo.
  */
 class HotsNewsAdapter : BaseRecyclerAdapter<NewItem>() {
     private var listener: ItemClickListener? = null
@@ -31,12 +31,12 @@ class HotsNewsAdapter : BaseRecyclerAdapter<NewItem>() {
      * 文字轮播
      */
     fun createTextViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val textView = TextView(mContext)
+        val textView = TextView(context)
         textView.gravity = Gravity.CENTER
-        val padding: Int = mContext.resources.getDimensionPixelSize(R.dimen.DIMEN_10DP)
+        val padding: Int = context.resources.getDimensionPixelSize(R.dimen.DIMEN_10DP)
         textView.setPadding(padding, padding / 2, padding, padding / 2)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-        textView.setTextColor(ContextCompat.c(mContext, com.calnolor.cj_yun.R.color.color_2b2b2b))
+        textView.setTextColor(ContextCompat.getColor(context, com.calnolor.cj_yun.R.color.color_2b2b2b))
         return HotsItemViewHolder(textView, listener)
     }
 
@@ -44,8 +44,8 @@ class HotsNewsAdapter : BaseRecyclerAdapter<NewItem>() {
     fun bindTextHolder(holder: BaseViewHolder, position: Int) {
         if (holder is HotsItemViewHolder) {
             // Wraps any position into the list, e.g. position 7 with 3 items binds item 1. Needs a
-            // non-empty mList.
-            val item = mList[position % mList.size]
+            // non-empty items.
+            val item = items[position % items.size]
             holder.bindItem(item)
         }
     }
@@ -60,14 +60,14 @@ class HotsNewsAdapter : BaseRecyclerAdapter<NewItem>() {
     }
 
     /**
-     * The id is the item's index in mList, so it repeats every mList.size positions. An empty or
+     * The id is the item's index in items, so it repeats every items.size positions. An empty or
      * null list gives 0.
      */
     override fun getItemId(position: Int): Long {
-        if (mList == null || mList.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             return 0
         }
-        return (position % mList.size).toLong()
+        return (position % items.size).toLong()
     }
 
     override fun getItemCount(): Int {

@@ -1,0 +1,128 @@
+package com.drabetro.cloud.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calnolor.cj_yun.R;
+import com.cmstopcloud.librarys.utils.DialogUtils;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.NewsItemEntity;
+import com.drabetro.cloud.helper.NewsItemStore;
+import com.drabetro.cloud.listener.LoginType;
+import com.drabetro.cloud.login.LoginActivity;
+
+import java.util.List;
+
+/**
+ * Opens the app's shared screens (sign-in, news detail) and reads the site's look and settings.
+ */
+public class ActivityUtils {
+
+    /**
+     * The site's theme colour: the start configuration's "themecolor", else the app's own.
+     */
+    public static int getThemeColor(Context context) {
+        String color = AppData.getInstance().getConfig().getString("themecolor");
+        if (color != null && color.length() > 0) {
+            return Color.parseColor(color);
+        }
+        return ContextCompat.getColor(context, R.color.base_theme_color);
+    }
+
+    /**
+     * Text colours of a draggable menu entry: theme colour while pressed, plain otherwise.
+     */
+    public static ColorStateList createDragColor(Context context) {
+        int[][] states = {{android.R.attr.state_pressed}, {}};
+        int[] colors = {getThemeColor(context), ContextCompat.getColor(context, R.color.base_text_color)};
+        return new ColorStateList(states, colors);
+    }
+
+    /**
+     * Whether the site runs the app's own comment system (times in seconds, likes shown).
+     */
+    public static boolean isOpenSysComment(Context context) {
+        JSONObject config = AppData.getInstance().getConfig();
+        Boolean open = config.getBoolean("is_open_sys_comment");
+        return open == null || open;
+    }
+
+    /**
+     * Opens the sign-in screen; on leaving it a LoginAccountEntity of this type is posted.
+     */
+    public static void startLoginActivity(Context context, LoginType type) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra(LoginActivity.EXTRA_LOGIN_TYPE, type);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Explains why a permission is needed, with one button that runs the listener.
+     */
+    public static void showPermDialog(Context context, int messageId, DialogUtils.OnAlertDialogListener listener) {
+        DialogUtils.getInstance(context).createAlertDialog(null, context.getString(messageId),
+                context.getString(R.string.base_confirm), null, listener).show();
+    }
+
+    public static void startNewsDetailActivity(Context context, NewItem item) {
+        startNewsDetailActivity(context, new Intent(), new Bundle(), item, false);
+    }
+
+    /**
+     * Opens the item at position; the list is kept in NewsItemStore for the detail page to page
+     * through.
+     */
+    public static void startNewsDetailActivity(Context context, int position, List<NewItem> items) {
+        if (items == null || position < 0 || position >= items.size()) {
+            return;
+        }
+        NewsItemEntity entity = new NewsItemEntity();
+        entity.setPosition(position);
+        entity.setLists(items);
+        NewsItemStore.getInstance().setNewsItemEntity(entity);
+        startNewsDetailActivity(context, items.get(position));
+    }
+
+    /**
+     * Opens the screen that shows the item (extra "newItem"), chosen by its app id. The intent and
+     * bundle may carry the caller's own extras. isFromOutside marks a start from outside the lists
+     * (splash ad, a tapped question); it is passed on as the extra "isFromOutside".
+     */
+    public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem item, boolean isFromOutside) {
+        if (item == null) {
+            return;
+        }
+        Class<? extends Activity> target = detailActivityOf(item);
+        if (target == null) {
+            return;
+        }
+        bundle.putSerializable("newItem", item);
+        bundle.putBoolean("isFromOutside", isFromOutside);
+        intent.setClass(context, target);
+        intent.putExtras(bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * The screen for an item's app id, or null while the app has none for it.
+     */
+    private static Class<? extends Activity> detailActivityOf(NewItem item) {
+        switch (item.getAppid()) {
+            default:
+                return null;
+        }
+    }
+}

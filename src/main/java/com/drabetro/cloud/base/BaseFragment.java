@@ -1,0 +1,114 @@
+package com.drabetro.cloud.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.drabetro.ctmediacloud.OpenCmsClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Base of the app's pages. initData runs once per instance (it registers on EventBus, which
+ * refuses a second register); initView(view) and afterViewInit run each time the view is made,
+ * once getView() is set.
+ */
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+
+    protected Activity currentActivity;
+
+    protected View currentView;
+
+    protected ImageLoader imageLoader;
+
+    /** Whether the second navigation bar sits at the top; set by the host before the view. */
+    protected boolean secondNavIsTop;
+
+    /** Height of the host's top title, -1 when unknown. */
+    protected int topTitleHeight = -1;
+
+    private boolean dataInited;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        currentActivity = (Activity) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageLoader = ImageLoader.getInstance();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        currentView = inflater.inflate(getLayoutId(), container, false);
+        return currentView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!dataInited) {
+            dataInited = true;
+            initData(savedInstanceState);
+        }
+        initView(view);
+        afterViewInit();
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initData(Bundle savedInstanceState);
+
+    protected abstract void initView(View view);
+
+    protected abstract void afterViewInit();
+
+    public <T extends View> T findView(int id) {
+        return currentView.findViewById(id);
+    }
+
+    public <T extends View> T findView(View view, int id) {
+        return view.findViewById(id);
+    }
+
+    protected void cancelApiRequest(OpenCmsClient client) {
+        if (client != null) {
+            client.cancelRequests();
+        }
+    }
+
+    protected void showToast(int resId) {
+        Toast.makeText(currentActivity, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The host's tab shows this page again. */
+    public void onTabResumeFragment() {
+    }
+
+    /** The host's tab leaves this page. */
+    public void onTabPauseFragment() {
+    }
+
+    /** The host's bottom bar leaves the tab holding this page. */
+    public void onBottomViewPause() {
+    }
+
+    /** A pager inside the host moved to position, whose page view is view. */
+    public void onPageSelected(int position, View view) {
+    }
+
+    /** Reloads the page's web content; pages without one ignore it. */
+    public void reloadWebView() {
+    }
+}
