@@ -390,6 +390,28 @@ public class CTMediaCloudRequest {
     public void clearCacheTimePrefs() {
     }
 
+    /** How far the server is with an uploaded video: {id, status ("complete"), url}. */
+    public <T> OpenCmsClient requestTransStatus(String id, Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("file/transstatus", new Params().put("id", id), clazz, subscriber);
+    }
+
+    /** A page of a content's comments, newest first: {lists, total, nextpage}. */
+    public <T> OpenCmsClient requestCommentList(String contentId, int page, Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("comment/list", paged(page, 20).put("contentid", contentId), clazz, subscriber);
+    }
+
+    /** A member's comment on a content, replying to the comment replyId (0: to none). */
+    public <T> OpenCmsClient publishComment(String contentId, String memberId, long replyId, String content,
+                                            Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("comment/add", new Params().put("contentid", contentId).put("memberid", memberId)
+                .put("replyid", replyId).put("content", content), clazz, subscriber);
+    }
+
+    /** Deletes a member's own comment. */
+    public <T> OpenCmsClient deleteComment(long commentId, String memberId, Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("comment/delete", new Params().put("comment_id", commentId).put("memberid", memberId), clazz, subscriber);
+    }
+
     public OpenCmsClient requestCommentSupport(long commentId, Subscriber<? super String> subscriber) {
         return post("comment/support", new Params().put("comment_id", commentId), String.class, subscriber);
     }

@@ -296,8 +296,8 @@ public class LoginBindingImpl extends LoginBindingBase  {
             if ((dirtyFlags & 0x181L) != 0) {
                 ObservableField<Integer> viewModelStatus = null;
                 if (viewModel != null) {
-                    // read viewModel.status
-                    viewModelStatus = viewModel.status;
+                    // read viewModel.loginCodeType
+                    viewModelStatus = viewModel.loginCodeType;
                 }
                 // Registering under id 0 routes this field's changes to case 0 of onFieldChange. A
                 // null field drops the listener held on the previous one.
@@ -339,18 +339,18 @@ public class LoginBindingImpl extends LoginBindingBase  {
             }
             if ((dirtyFlags & 0x180L) != 0) {
                 if (viewModel != null) {
-                    viewModelAccountTextWatcher = viewModel.accountTextWatcher;
+                    viewModelAccountTextWatcher = viewModel.accountWatcher;
                     viewModelSubmitClickListener = viewModel.submitClickListener;
                     viewModelAccountFocusListener = viewModel.accountFocusListener;
-                    viewModelPasswordTextWatcher = viewModel.passwordTextWatcher;
+                    viewModelPasswordTextWatcher = viewModel.passwordWatcher;
                     viewModelPasswordFocusListener = viewModel.passwordFocusListener;
                 }
             }
             if ((dirtyFlags & 0x184L) != 0) {
                 ObservableField<Boolean> viewModelEnabled = null;
                 if (viewModel != null) {
-                    // read viewModel.enabled
-                    viewModelEnabled = viewModel.enabled;
+                    // read viewModel.submitEnabled
+                    viewModelEnabled = viewModel.submitEnabled;
                 }
                 updateRegistration(2, viewModelEnabled);
                 viewModelEnabledGet = ViewDataBinding.safeUnbox(viewModelEnabled != null ? viewModelEnabled.get() : null);
@@ -358,8 +358,8 @@ public class LoginBindingImpl extends LoginBindingBase  {
             if ((dirtyFlags & 0x188L) != 0) {
                 ObservableField<Integer> viewModelPasswordLineColor = null;
                 if (viewModel != null) {
-                    // read viewModel.passwordLineColor
-                    viewModelPasswordLineColor = viewModel.passwordLineColor;
+                    // read viewModel.passwordColor
+                    viewModelPasswordLineColor = viewModel.passwordColor;
                 }
                 updateRegistration(3, viewModelPasswordLineColor);
 
@@ -388,8 +388,8 @@ public class LoginBindingImpl extends LoginBindingBase  {
             if ((dirtyFlags & 0x1a0L) != 0) {
                 ObservableField<Integer> viewModelTint = null;
                 if (viewModel != null) {
-                    // read viewModel.tint
-                    viewModelTint = viewModel.tint;
+                    // read viewModel.focusedColor
+                    viewModelTint = viewModel.focusedColor;
                 }
                 updateRegistration(5, viewModelTint);
                 viewModelTintGet = ViewDataBinding.safeUnbox(viewModelTint != null ? viewModelTint.get() : null);
@@ -397,8 +397,8 @@ public class LoginBindingImpl extends LoginBindingBase  {
             if ((dirtyFlags & 0x1c0L) != 0) {
                 ObservableField<Integer> viewModelAccountLineColor = null;
                 if (viewModel != null) {
-                    // read viewModel.accountLineColor
-                    viewModelAccountLineColor = viewModel.accountLineColor;
+                    // read viewModel.accountColor
+                    viewModelAccountLineColor = viewModel.accountColor;
                 }
                 updateRegistration(6, viewModelAccountLineColor);
 

@@ -342,6 +342,8 @@ public class CommentFloorAdapter extends BaseAdapter {
             //若评论大于5行，显示折叠控件
             if ((viewHolder.content.getPaint().measureText(contentStr)) > (ScreenUtils.getScreenWidth(activity) - activity.getResources().getDimension(com.zt.player.R.dimen.DIMEN_77DP)) * 5) {
                 viewHolder.fullTextLayout.setVisibility(View.VISIBLE);
+                viewHolder.content.setMaxLines(entity.isShowAll ? Integer.MAX_VALUE : 5);
+                viewHolder.fullTextView.setText(entity.isShowAll ? R.string.put_away : R.string.full_text);
                 viewHolder.fullTextLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

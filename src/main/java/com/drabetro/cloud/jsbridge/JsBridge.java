@@ -41,10 +41,10 @@ public class JsBridge {
 	private boolean loading;
 	private UserBridge userBridge;
 	private LinkOpener linkOpener;
-	private NetworkBridge shareBridge;
+	private ShareBridge shareBridge;
 	private LocationBridge locationBridge;
-	private ShareBridge deviceBridge;
-	private DeviceBridge networkBridge;
+	private DeviceBridge deviceBridge;
+	private NetworkBridge networkBridge;
 	private QrCodeBridge qrCodeBridge;
 	private PhotoBridge photoBridge;
 	private AudioBridge audioBridge;
@@ -78,10 +78,10 @@ public class JsBridge {
 
 		userBridge = new UserBridge(activity, handler);
 		linkOpener = new LinkOpener(activity);
-		shareBridge = new NetworkBridge(activity);
+		shareBridge = new ShareBridge(activity);
 		locationBridge = new LocationBridge(activity, handler);
-		deviceBridge = new ShareBridge(activity, handler);
-		networkBridge = new DeviceBridge(activity, handler);
+		deviceBridge = new DeviceBridge(activity, handler);
+		networkBridge = new NetworkBridge(activity, handler);
 		qrCodeBridge = new QrCodeBridge(activity);
 		photoBridge = new PhotoBridge(activity, handler);
 		audioBridge = new AudioBridge(activity, handler);
@@ -114,7 +114,7 @@ public class JsBridge {
 
 			case 204:
 				showProgress();
-				videoBridge.upload((VideoEntity) msg.obj, progressBar,
+				videoBridge.uploadVideo((VideoEntity) msg.obj, progressBar,
 						templateVersion);
 				break;
 		}
@@ -213,7 +213,7 @@ public class JsBridge {
 			return true;
 
 		} else if (url.startsWith("videoSelect")) {
-			videoBridge.select();
+			videoBridge.selectVideo();
 			return true;
 
 		} else if (url.startsWith("shakeEnable")) {
@@ -483,7 +483,7 @@ public class JsBridge {
 				JSONObject jsonObject = new JSONObject(params);
 				String url_str = jsonObject.getString("url");
 				LogUtils.log("MediaPlayerService", "jssdk() : url = " + url);
-				de.greenrobot.event.EventBus.getDefault().post(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PREPARED,
+				de.greenrobot.event.EventBus.getDefault().post(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PLAY_ENTRY,
 						url_str));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -20,6 +20,10 @@ import com.cmstopcloud.librarys.utils.FastJsonTools;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.calnolor.cj_yun.R;
 
+import androidx.annotation.Keep;
+
+import de.greenrobot.event.EventBus;
+
 /**
  * Bridges a web page's video request: the user picks recording or the gallery, the chosen file is
  * uploaded, and the outcome goes back through the handler as JSON.
@@ -77,11 +81,23 @@ public class JsVideoSelector {
                                 break;
                         }
 
+                        if (!EventBus.getDefault().isRegistered(JsVideoSelector.this)) {
+                            EventBus.getDefault().register(JsVideoSelector.this, "onVideoPicked", VideoEntity.class);
+                        }
                         activity.startActivity(intent);
 
                         AnimationUtil.setActivityAnimation(activity, 0);
                     }
                 });
+    }
+
+    /**
+     * The video VideoUploadActivity got goes to the bridge as message 204, which uploads it.
+     */
+    @Keep
+    public void onVideoPicked(VideoEntity video) {
+        EventBus.getDefault().unregister(this);
+        handler.obtainMessage(204, video).sendToTarget();
     }
 
     public void uploadVideo(final VideoEntity video, final ProgressBar tunnelProgess, final int position) {
@@ -98,10 +114,13 @@ public class JsVideoSelector {
 
         }
 
+        uploading = true;
         VideoUploader.upload(activity, "video", video.getPath(), video.getPath(), false, new VideoUploader.UploadListener() {
 
             @Override
             public void onSuccess(FileEntity fileEnity) {
+
+                uploading = false;
 
                 JsSdkVideoEntity videoEntity = new JsSdkVideoEntity();
 
@@ -121,6 +140,8 @@ public class JsVideoSelector {
 
             @Override
             public void onFailure() {
+
+                uploading = false;
 
                 // A failure result carries only the status; id, URL, duration and thumbnail stay
                 // unset.

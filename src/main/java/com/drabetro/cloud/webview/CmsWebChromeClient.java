@@ -1,0 +1,52 @@
+package com.drabetro.cloud.webview;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Shows a CmsWebView's load progress on the host's progress bar and passes progress and the page
+ * title to the host's callback.
+ */
+public class CmsWebChromeClient extends WebChromeClient {
+
+    private ProgressBar progressBar;
+    private CmsWebView webView;
+    private CmsChromeCallback chromeCallback;
+
+    public CmsWebChromeClient() {
+    }
+
+    public CmsWebChromeClient(Activity activity, Fragment fragment, ProgressBar progressBar, CmsWebView webView) {
+        this.progressBar = progressBar;
+        this.webView = webView;
+    }
+
+    public void setChromeCallback(CmsChromeCallback chromeCallback) {
+        this.chromeCallback = chromeCallback;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        if (progressBar != null) {
+            progressBar.setProgress(newProgress);
+            progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+        }
+        if (chromeCallback != null) {
+            chromeCallback.onProgressChanged(webView, newProgress);
+        }
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        if (chromeCallback != null) {
+            chromeCallback.onReceivedTitle(webView, title);
+        }
+    }
+}
