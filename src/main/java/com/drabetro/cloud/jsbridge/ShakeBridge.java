@@ -22,7 +22,7 @@ public class ShakeBridge implements SensorEventListener {
     private final Activity activity;
     private final Handler handler;
     private boolean enabled;
-    private long lastShake;
+    private long lastShake = -1000;
 
     public ShakeBridge(Activity activity, Handler handler) {
         this.activity = activity;

@@ -183,6 +183,7 @@ public class ScanToLoginEngine {
                             // A new token is requested only while retryCount is at most 10; after
                             // that, the server message is shown.
                             if (retryCount <= 10) {
+                                XmlUtils.getInstance(context).saveKey("KEY_SCAN_TOKEN", "");
                                 requestLoginToken();
                             } else {
                                 ToastUtils.show(context, message);
