@@ -35,6 +35,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        com.drabetro.stub.server.CmsStubServer.shared();
         Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
