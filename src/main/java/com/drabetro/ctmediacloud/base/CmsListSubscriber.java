@@ -11,10 +11,8 @@ import rx.Subscriber;
  */
 public abstract class CmsListSubscriber<T> extends Subscriber<List<T>> {
 
-    protected Context context;
-
+    /** The context is the caller's screen; delivery needs nothing from it. */
     public CmsListSubscriber(Context context) {
-        this.context = context;
     }
 
     public abstract void onSuccess(List<T> list);

@@ -13,10 +13,8 @@ import rx.Subscriber;
  */
 public abstract class CmsSubscriber<T> extends Subscriber<T> {
 
-    protected Context context;
-
+    /** The context is the caller's screen; delivery needs nothing from it. */
     public CmsSubscriber(Context context) {
-        this.context = context;
     }
 
     public abstract void onSuccess(T t);

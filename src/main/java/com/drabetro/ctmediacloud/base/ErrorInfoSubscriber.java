@@ -9,10 +9,8 @@ import rx.Subscriber;
  */
 public abstract class ErrorInfoSubscriber<T> extends Subscriber<T> {
 
-    protected Context context;
-
+    /** The context is the caller's screen; delivery needs nothing from it. */
     public ErrorInfoSubscriber(Context context) {
-        this.context = context;
     }
 
     public abstract void onSuccess(T t);
