@@ -28,9 +28,15 @@ for aar in $t/aar/*.aar $t/aar-test/*.aar; do
     [ -n "$pkg" ] && packages=$packages:$pkg
 done
 assets=src/main/assets
-aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
+# R goes to a scratch folder first: only R files whose content changed are replaced, so the
+# compilers see a change only when the resources' ids did change
+rm -rf $t/r-new && mkdir -p $t/r-new
+aapt package -f -m --auto-add-overlay -J $t/r-new -M src/main/AndroidManifest.xml \
     "${res_args[@]}" $( [ -d $assets ] && echo "-A $assets" ) --extra-packages "$packages" \
     -I "$framework_res" -F $t/app.ap_
+(cd $t/r-new && find . -name R.java) | while read -r f; do
+    cmp -s "$t/r-new/$f" "$t/generated-sources/r/$f" || { mkdir -p "$(dirname "$t/generated-sources/r/$f")"; cp "$t/r-new/$f" "$t/generated-sources/r/$f"; }
+done
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_merged_assets=$root/$assets
