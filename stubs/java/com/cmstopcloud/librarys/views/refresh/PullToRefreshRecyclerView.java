@@ -5,6 +5,7 @@ package com.cmstopcloud.librarys.views.refresh;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -97,13 +98,25 @@ public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWi
         setHasMoreData(true);
     }
 
+    /** Whether the list holds rows, shows its last one, and may load more now. */
     private boolean isReadyForLoad() {
-        RecyclerView.Adapter<?> adapter = getRefreshableView().getAdapter();
-        int rows = adapter instanceof BaseRecyclerViewAdapter
-                ? ((BaseRecyclerViewAdapter<?>) adapter).getDataCount()
-                : adapter != null ? adapter.getItemCount() : 0;
-        return scrollLoadEnabled && hasMoreData && !pullLoading && !isPullRefreshing() && rows > 0
-                && !getRefreshableView().canScrollVertically(1);
+        RecyclerViewWithHeaderFooter list = getRefreshableView();
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        if (!scrollLoadEnabled || !hasMoreData || pullLoading || isPullRefreshing() || adapter == null) {
+            return false;
+        }
+        int rows = adapter.getItemCount();
+        int lastRow = rows - 1;
+        if (adapter instanceof BaseRecyclerViewAdapter) {
+            BaseRecyclerViewAdapter<?> headerFooterAdapter = (BaseRecyclerViewAdapter<?>) adapter;
+            rows = headerFooterAdapter.getDataCount();
+            lastRow = headerFooterAdapter.getHeaderCount() + rows - 1;
+        }
+        RecyclerView.LayoutManager layout = list.getLayoutManager();
+        boolean atEnd = layout instanceof LinearLayoutManager
+                ? ((LinearLayoutManager) layout).findLastVisibleItemPosition() >= lastRow
+                : !list.canScrollVertically(1);
+        return rows > 0 && atEnd;
     }
 
     private void startLoading() {
