@@ -483,7 +483,8 @@ public class JsBridge {
 				JSONObject jsonObject = new JSONObject(params);
 				String url_str = jsonObject.getString("url");
 				LogUtils.log("MediaPlayerService", "jssdk() : url = " + url);
-				de.greenrobot.event.EventBus.getDefault().post(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PREPARED,
+				activity.startService(new android.content.Intent(activity, com.drabetro.cloud.cjy.playerserivce.MediaPlayerService.class));
+				de.greenrobot.event.EventBus.getDefault().postSticky(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PLAY_ENTRY,
 						url_str));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -11,6 +11,7 @@ import android.os.IBinder
 import android.text.TextUtils
 import androidx.annotation.Keep
 import androidx.core.app.NotificationCompat
+import com.drabetro.cloud.entities.EBAudioServiceEntity
 import com.drabetro.cloud.listener.AudioPlayerType
 import com.drabetro.cloud.utils.LogUtils
 import com.drabetro.cloud.utils.NotificationUtils
@@ -37,11 +38,11 @@ class MediaPlayerService : Service(), IMediaPlayer.OnErrorListener, IMediaPlayer
     }
 
     private fun initService() {
-        // Events are delivered by looking up this method name, so renaming onSetMediaAudio stops
-        // delivery.
-        EventBus.getDefault().register(this, "onSetMediaAudio", EBMediaServiceEntity::class.java)
         createPlayer()
         audioManager = AudioManagerProxy(applicationContext)
+        // Events are delivered by looking up this method name, so renaming onSetMediaAudio stops
+        // delivery.
+        EventBus.getDefault().registerSticky(this, "onSetMediaAudio", EBMediaServiceEntity::class.java, EBAudioServiceEntity::class.java)
     }
 
     @Keep
@@ -61,6 +62,13 @@ class MediaPlayerService : Service(), IMediaPlayer.OnErrorListener, IMediaPlayer
             }
             else -> {
             }
+        }
+    }
+
+    @Keep
+    fun onSetMediaAudio(data: EBAudioServiceEntity) {
+        if (data.cmdType == AudioPlayerType.SERVICE_SEEK_TO && mPrepared) {
+            player?.seekTo(data.seekToPosition * 1000L)
         }
     }
 
