@@ -98,7 +98,14 @@ public class PhotoBridge {
         JsAnswer.send(handler, "photoSelect", data);
     }
 
+    /**
+     * Shows the page's pictures full screen from index (PicPreviewActivity, extras "photoList" and
+     * "index"); the place of the tapped picture on the page is not used.
+     */
     public void preview(ArrayList<String> imgs, int index, int x, int y, int width, int height, int mode, NewItem item) {
-        // TODO join the picture viewer
+        Intent intent = new Intent().setClassName(activity, "com.drabetro.cloud.activities.PicPreviewActivity");
+        intent.putStringArrayListExtra("photoList", imgs);
+        intent.putExtra("index", index);
+        activity.startActivity(intent);
     }
 }

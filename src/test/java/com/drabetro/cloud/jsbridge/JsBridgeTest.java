@@ -181,6 +181,9 @@ public class JsBridgeTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://example.org/s"));
 
+        assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://photoPreview={\"imgs\":[\"https://example.org/p.jpg\"],\"id\":0}"));
+        assertEquals("https://example.org/p.jpg", shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("photoList").get(0));
+
         assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://qrcodeScan"));
         assertEquals("com.drabetro.cloud.activities.FiveScannerActivity",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
