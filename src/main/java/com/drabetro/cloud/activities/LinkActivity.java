@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.cjy.callback.Callback;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.jsbridge.JsBridge;
@@ -19,9 +20,10 @@ import com.calnolor.cj_yun.R;
 /**
  * A web page of the app, with the JS bridge: extra "url" (or "html" when there is no url), "title"
  * (else the page's own), or "entity", a NewsDetailEntity giving url and title; "appId" names the
- * app the page belongs to. Back goes back in the page before it closes the screen.
+ * app the page belongs to. Back goes back in the page before it closes the screen; the page may
+ * hide the title bar (hideNativeTop).
  */
-public class LinkActivity extends BaseActivity {
+public class LinkActivity extends BaseActivity implements Callback {
 
     private TitleView titleView;
     private ProgressBar progressBar;
@@ -82,6 +84,11 @@ public class LinkActivity extends BaseActivity {
         } else if (!TextUtils.isEmpty(html)) {
             webView.loadHtmlData(null, html, "text/html", "UTF-8", null);
         }
+    }
+
+    @Override
+    public void onCallback() {
+        titleView.setVisibility(View.GONE);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -200,6 +201,8 @@ public class JsBridgeTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://nativeGoBackjs"));
         assertEquals(1, shadowOf(page).getGoBackInvocations());
         assertFalse(client.shouldOverrideUrlLoading(page, "https://example.org/3"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://hideNativeTop"));
+        assertEquals(View.GONE, activity.findViewById(R.id.link_title_view).getVisibility());
         assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://closeCurrentPage"));
         assertTrue(activity.isFinishing());
     }
