@@ -108,6 +108,10 @@ public class NavigationBridge {
         activity.startActivity(intent);
     }
 
+    /**
+     * Opens ask-politics (its question form needs the department as the ask area's
+     * ConsultDepartmentEntity, which the page's name and ids don't make).
+     */
     public void openQuestion(String departmentName, int departmentId, String pid) {
         openApp(APP_POLITICS, null, null, departmentName, null);
     }
