@@ -10,20 +10,20 @@ import com.calnolor.cj_yun.R
 
 class PersonAttrAdapter(context: Context) : BaseRecyclerViewAdapter<PersonAttr>(context) {
 
-    override fun onCreateViewHolder(
+    override fun onCreateItemViewHolder(
         group: ViewGroup?,
         viewType: Int
     ): RecyclerViewWithHeaderFooter.BaseViewHolder {
         val itemView: View =
-            LayoutInflater.from(context).inflate(R.layout.rongjun_select_person_attr_item_view,group,false)
+            LayoutInflater.from(mContext).inflate(R.layout.rongjun_select_person_attr_item_view,group,false)
 
         return PersonAttrViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(viewHolder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         // Holders of any other type are left unbound here.
         if (viewHolder is PersonAttrViewHolder) {
-            val item = items.get(position)
+            val item = mList.get(position)
             viewHolder.bind(item)
         }
     }

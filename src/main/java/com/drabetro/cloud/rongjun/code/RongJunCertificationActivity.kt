@@ -20,7 +20,9 @@ import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bigkoo.pickerview.f.b
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.drabetro.cloud.base.AccountUtils
 import com.drabetro.cloud.base.BaseActivity
 import com.drabetro.cloud.base.ImageOptionsUtils
@@ -54,9 +56,9 @@ class RongJunCertificationActivity : BaseActivity(),
     private val requestCameraCode = 103
     private val requestAlbumCode = 104
     private var imageIndex = 0
-    private var birthdayPicker: b? = null
-    private var enlistedTimePicker: b? = null
-    private var retirementTimePicker: b? = null
+    private var birthdayPicker: TimePickerView? = null
+    private var enlistedTimePicker: TimePickerView? = null
+    private var retirementTimePicker: TimePickerView? = null
     private var sexText: String? = null
     private var district: String? = null
     private var facePhotoPath: String? = null//头像
@@ -80,7 +82,7 @@ class RongJunCertificationActivity : BaseActivity(),
 
     override fun initData(savedInstanceState: Bundle?) {
         val setting = intent?.getSerializableExtra("setting") as RongJunSettingEntity
-        this.personAttrs = setting.types
+        this.personAttrs = setting.types?.toMutableList() ?: ArrayList()
         setting.districts?.forEach {
             // A null district name is kept as "" so the spinner positions still match the order of
             // setting.districts.
@@ -148,10 +150,10 @@ class RongJunCertificationActivity : BaseActivity(),
 
     override fun onClick(v: View?) {
         if (v === birthdayView) {
-            birthdayPicker?.c()
+            birthdayPicker?.show()
         } else if (v === personAttrView) {
-            RongJunDialogs.showPersonAttrDialog(this, this.personAttrs) {
-                this.personAttrs = it
+            RongJunDialogs.showSelectDialog(this, this.personAttrs) {
+                this.personAttrs = it.toMutableList()
                 val attrTitles = StringBuilder()
                 this.selectedAttrs.clear()
                 this.personAttrs.forEach { attr ->
@@ -177,23 +179,23 @@ class RongJunCertificationActivity : BaseActivity(),
             // The picker is rebuilt on every click so it is seeded from the birthday currently
             // shown. If no birthday is set, parseDate yields null.
             val birthday = parseDate(birthdayText)
-            enlistedTimePicker = createTimePicker(birthday, object : com.bigkoo.pickerview.d.e {
-                override fun a(date: Date?, v: View?) {
+            enlistedTimePicker = createTimePicker(birthday, object : OnTimeSelectListener {
+                override fun onTimeSelect(date: Date?, v: View?) {
                     enlistedTimeTV.text = formatDate(date!!)
                 }
             })
-            enlistedTimePicker?.c()
+            enlistedTimePicker?.show()
         } else if (v === retirementTimeView) {
             //以入伍时间作为退伍时间的起始日期
             val enlistedTimeText = enlistedTimeTV.text.toString().trim()
             val enlistedTimeDate = parseDate(enlistedTimeText)
             retirementTimePicker =
-                createTimePicker(enlistedTimeDate, object : com.bigkoo.pickerview.d.e {
-                    override fun a(date: Date?, v: View?) {
+                createTimePicker(enlistedTimeDate, object : OnTimeSelectListener {
+                    override fun onTimeSelect(date: Date?, v: View?) {
                         retirementTimeTV.text = formatDate(date!!)
                     }
                 })
-            retirementTimePicker?.c()
+            retirementTimePicker?.show()
         } else if (v === idFaceView) {
             imageIndex = 0
             showPhotoOptions()
@@ -255,6 +257,7 @@ class RongJunCertificationActivity : BaseActivity(),
     private fun startUpload() {
         //准备上传文件信息集合
         submitDialog?.show()
+        uploadFiles.clear(); uploadedFiles.clear(); uploadedPaths.clear()
         uploadFiles.add(UploadFileEntity(facePhotoPath, "image", 0))
         uploadFiles.add(UploadFileEntity(nationalPhotoPath, "image", 1))
         uploadFiles.add(UploadFileEntity(retiredCardPhotoPath, "image", 2))
@@ -391,9 +394,9 @@ class RongJunCertificationActivity : BaseActivity(),
             attrs = attrBuf.substring(0, attrBuf.length - 1).toString()
         }
         //获取已上传文件的网络路径
-        facePhotoPath = uploadedFiles[0].url
-        nationalPhotoPath = uploadedFiles[1].url
-        retiredCardPhotoPath = uploadedFiles[2].url
+        val facePhotoPath = uploadedFiles[0].url
+        val nationalPhotoPath = uploadedFiles[1].url
+        val retiredCardPhotoPath = uploadedFiles[2].url
         CTMediaCloudRequest.getInstance().requestRongJunSubmit(
             AccountUtils.getMemberId(this),
             nameETView.text.toString().trim(),
@@ -556,25 +559,25 @@ class RongJunCertificationActivity : BaseActivity(),
 
     //初始化生日选择器
     private fun initBirthdayPicker() {
-        birthdayPicker = createTimePicker(null, object : com.bigkoo.pickerview.d.e {
-            override fun a(date: Date?, v: View?) {
+        birthdayPicker = createTimePicker(null, object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date?, v: View?) {
                 birthdayTV.text = formatDate(date!!)
             }
         })
     }
 
     //创建时间选择器
-    private fun createTimePicker(birthday: Calendar?, listener: com.bigkoo.pickerview.d.e): b {
+    private fun createTimePicker(birthday: Calendar?, listener: OnTimeSelectListener): TimePickerView {
         // The current time.
         val selectedDate = Calendar.getInstance()
-        val timePicker = com.bigkoo.pickerview.b.a_2(this, listener)
-            .a(true)
-            .a(5)
-            .a(2f)
-            .b(true)
-            .a(birthday, selectedDate)
-            .a()
-        val dialog = timePicker?.j()
+        val timePicker = TimePickerBuilder(this, listener)
+            .isDialog(true)
+            .setItemVisibleCount(5)
+            .setLineSpacingMultiplier(2f)
+            .isAlphaGradient(true)
+            .setRangDate(birthday, selectedDate)
+            .build()
+        val dialog = timePicker?.dialog
         // Full width, anchored to the bottom of the picker's container.
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -582,7 +585,7 @@ class RongJunCertificationActivity : BaseActivity(),
         )
         params.leftMargin = 0
         params.rightMargin = 0
-        timePicker?.i()?.layoutParams = params
+        timePicker?.dialogContainerLayout?.layoutParams = params
         val window = dialog?.window
         window?.setWindowAnimations(R.style.picker_view_slide_anim)//修改动画样式
         window?.setGravity(Gravity.BOTTOM)//改成Bottom,底部显示
@@ -702,7 +705,7 @@ class RongJunCertificationActivity : BaseActivity(),
         }
     }
 
-    private val accountEntity =
-        AccountUtils.getAccountEntity(this@RongJunCertificationActivity)
+    private val accountEntity by lazy {
+        AccountUtils.getAccountEntity(this@RongJunCertificationActivity) }
     private val permissionRequestCode = 123456
 }

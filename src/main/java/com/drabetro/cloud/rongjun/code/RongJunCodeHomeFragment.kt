@@ -52,7 +52,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
      * too.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        de.greenrobot.event.c.a().a(this, "afterLogin", LoginAccountEntity::class.java)
+        de.greenrobot.event.EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity::class.java)
     }
 
     override fun initView(view: View?) {
@@ -84,6 +84,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
         requireView().findViewById<LoadingView>(R.id.loadingView).showLoading()
         loadSettings()
         loadCommonInfo()
+        imageLoader.displayImage(AccountUtils.getAccountThumb(currentActivity), requireView().findViewById<RoundImageView>(R.id.avatarView), ImageOptionsUtils.getOptions(R.drawable.rongjun_person))
     }
 
     private fun loadCommonInfo() {
@@ -283,7 +284,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
     override fun onDestroy() {
         super.onDestroy()
         // Undoes the call made with this fragment in initData.
-        de.greenrobot.event.c.a().c(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {

@@ -11,12 +11,12 @@ import com.drabetro.cloud.views.LoadingView
 import com.drabetro.cloud.wechatandweibo.adapter.WeiBoAdapter
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.k
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.calnolor.cj_yun.R
 
-class TwoWeiFragment : BaseFragment(), d {
+class TwoWeiFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     private var weiboId: String? = null
     private var adapter: WeiBoAdapter? = null
@@ -29,12 +29,12 @@ class TwoWeiFragment : BaseFragment(), d {
 
 
     override fun initView(view: View?) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).a(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).setOnRefreshLoadMoreListener(this)
         requireView().findViewById<LoadingView>(R.id.loadingView).setFailedClickListener(object :
             LoadingView.FailedClickListener {
             override fun onFailedClick() {
                 requireView().findViewById<LoadingView>(R.id.loadingView).hideLoading()
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).j()
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).autoRefresh()
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
@@ -44,7 +44,7 @@ class TwoWeiFragment : BaseFragment(), d {
     }
 
     override fun afterViewInit() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).j()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).autoRefresh()
     }
 
     private fun loadData() {
@@ -57,8 +57,8 @@ class TwoWeiFragment : BaseFragment(), d {
                 object : CmsSubscriber<TwoWeiEntity>(currentActivity) {
                     override fun onSuccess(entity: TwoWeiEntity?) {
                         requireView().findViewById<LoadingView>(R.id.loadingView).hideLoading()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).h()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).g()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishLoadMore()
                         // A null or empty result shows the empty state only on page 1. On later
                         // pages the loaded items stay and page is not advanced.
                         if (entity == null || entity.list == null || entity.list.isEmpty()) {
@@ -84,8 +84,8 @@ class TwoWeiFragment : BaseFragment(), d {
                     }
 
                     override fun onFailure(errStr: String?) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).h()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).g()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishRefresh()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishLoadMore()
                         // A failure after page 1 keeps the loaded items and shows no failed state.
                         if (page == 1) {
                             requireView().findViewById<LoadingView>(R.id.loadingView).showFailed()
@@ -110,11 +110,11 @@ class TwoWeiFragment : BaseFragment(), d {
         super.onDestroyView()
     }
 
-    override fun a(refreshLayout: k?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData();
     }
 
-    override fun b(refreshLayout: k?) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Going back to page 1 makes onSuccess clear the adapter before appending, instead of
         // adding to the old items.
         page = 1

@@ -76,10 +76,10 @@ class TwoWeiPagerFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 // (showwx). With only showwx == 1, WeChatListFragment is at position 0. A flag
                 // other than 0 or 1 passes the sum check but adds no page.
                 if (entity.showwb == 1) {
-                    fragmentList.add(TwoWeiFragment())
+                    fragmentList.add(TwoWeiFragment().apply { setWeiboId(entity.weiboid) })
                 }
                 if (entity.showwx == 1) {
-                    fragmentList.add(WeChatListFragment())
+                    fragmentList.add(WeChatListFragment().apply { setWeChatId(entity.wechatid) })
                 }
 
                 viewPager.adapter = TwoWeiPagerAdapter(childFragmentManager, fragmentList)

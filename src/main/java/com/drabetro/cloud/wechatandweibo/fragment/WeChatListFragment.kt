@@ -10,15 +10,15 @@ import com.drabetro.cloud.views.LoadingView
 import com.drabetro.cloud.wechatandweibo.adapter.WeChatAdapter
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.scwang.smartrefresh.layout.a.k
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.calnolor.cj_yun.R
 import kotlinx.android.synthetic.main.twowei_wechat_fragment.*
 
 /**
  * 微信列表
  */
-class WeChatListFragment : BaseFragment(), d {
+class WeChatListFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     // Set only through setWeChatId and passed to the request unchanged, so it may be null.
     private var weChatId: String? = null
@@ -32,13 +32,13 @@ class WeChatListFragment : BaseFragment(), d {
     }
 
     override fun initView(view: View?) {
-        smartRefreshView.a(this)
+        smartRefreshView.setOnRefreshLoadMoreListener(this)
 
         loadingView.setFailedClickListener(object : LoadingView.FailedClickListener {
             override fun onFailedClick() {
                 // The loading state is cleared before retrying.
                 loadingView.stopLoading()
-                smartRefreshView.j()
+                smartRefreshView.autoRefresh()
             }
         })
 
@@ -48,7 +48,7 @@ class WeChatListFragment : BaseFragment(), d {
     }
 
     override fun afterViewInit() {
-        smartRefreshView.j()
+        smartRefreshView.autoRefresh()
     }
 
     // page is the next page to request. It advances only after a non-empty result is appended.
@@ -56,12 +56,12 @@ class WeChatListFragment : BaseFragment(), d {
     private var page = 1
     private var adapter: WeChatAdapter? = null
 
-    override fun a(refreshLayout: k?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadPage()
     }
 
     // Resetting page to 1 makes the next successful load clear the list before appending.
-    override fun b(refreshLayout: k?) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         loadPage()
     }
@@ -70,8 +70,8 @@ class WeChatListFragment : BaseFragment(), d {
         CTMediaCloudRequest.getInstance().requestWeChatContentList(weChatId, page, pageSize,
                 TwoWeiEntity::class.java, object : CmsSubscriber<TwoWeiEntity>(currentActivity) {
             override fun onSuccess(result: TwoWeiEntity?) {
-                smartRefreshView.h()
-                smartRefreshView.g()
+                smartRefreshView.finishRefresh()
+                smartRefreshView.finishLoadMore()
                 loadingView.stopLoading()
 
                 // An empty result on page 1 shows the no-data view. On later pages it changes
@@ -100,8 +100,8 @@ class WeChatListFragment : BaseFragment(), d {
             }
 
             override fun onFailure(errStr: String?) {
-                smartRefreshView.h()
-                smartRefreshView.g()
+                smartRefreshView.finishRefresh()
+                smartRefreshView.finishLoadMore()
 
                 // page is unchanged after a failure, so the next load asks for the same page. Only
                 // a failure on the first page replaces the content with the failed view.

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.content.a
+import androidx.core.content.ContextCompat
 import com.drabetro.cloud.base.ShapeUtils
 import com.drabetro.cloud.entities.TwoWeiConfigEntity
 import com.calnolor.cj_yun.R
@@ -87,9 +87,9 @@ class TwoWeiTabView @JvmOverloads constructor(
         }
         curPos = 0
         findViewById<ImageView>(R.id.leftIconView).setImageResource(R.drawable.weibo_selected_icon)
-        findViewById<TextView>(R.id.leftTextView).setTextColor(a.c(context, R.color.color_292934))
+        findViewById<TextView>(R.id.leftTextView).setTextColor(ContextCompat.getColor(context, R.color.color_292934))
         findViewById<ImageView>(R.id.rightIconView).setImageResource(R.drawable.wechat_unselect_icon)
-        findViewById<TextView>(R.id.rightTextView).setTextColor(a.c(context, R.color.color_c3c3c3))
+        findViewById<TextView>(R.id.rightTextView).setTextColor(ContextCompat.getColor(context, R.color.color_c3c3c3))
     }
 
     private fun selectWechat() {
@@ -98,9 +98,9 @@ class TwoWeiTabView @JvmOverloads constructor(
         }
         curPos = 1
         findViewById<ImageView>(R.id.leftIconView).setImageResource(R.drawable.weibo_unselect_icon)
-        findViewById<TextView>(R.id.leftTextView).setTextColor(a.c(context, R.color.color_c3c3c3))
+        findViewById<TextView>(R.id.leftTextView).setTextColor(ContextCompat.getColor(context, R.color.color_c3c3c3))
         findViewById<ImageView>(R.id.rightIconView).setImageResource(R.drawable.wechat_selected_icon)
-        findViewById<TextView>(R.id.rightTextView).setTextColor(a.c(context, R.color.color_292934))
+        findViewById<TextView>(R.id.rightTextView).setTextColor(ContextCompat.getColor(context, R.color.color_292934))
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.Toast
 import com.drabetro.cloud.activities.LiveVideoPalyActivity
 import com.drabetro.cloud.base.ImageOptionsUtils
 import com.drabetro.cloud.base.ShapeUtils
-import com.drabetro.cloud.cjy.live.view.CollapsedTextView
+import com.drabetro.cloud.cjy.live.view.FoldTextView
 import com.drabetro.cloud.cjy.live.view.LiveThumbView
 import com.drabetro.cloud.entities.TwoWeiEntity
 import com.drabetro.cloud.entities.WeiboVideoEntity
@@ -52,17 +52,16 @@ class WeiBoView @JvmOverloads constructor(
         )
         findViewById<TextView>(R.id.nickNameView).text = metaData.name
         findViewById<TextView>(R.id.timeView).text = metaData.time
-        findViewById<CollapsedTextView>(R.id.contentTextView).text = metaData.content
+        findViewById<FoldTextView>(R.id.contentTextView).text = metaData.content
 
-        // When images is null or empty, setImages is not called, so the thumb view keeps whatever
-        // it showed before.
+        // When images is null or empty, the thumb view is emptied, so a recycled row shows no old images.
         if (metaData.images != null && metaData.images!!.isNotEmpty()) {
             val imageUrlList = ArrayList<String>()
             for (entity in metaData.images!!) {
                 imageUrlList.add(entity.thumb)
             }
             findViewById<LiveThumbView>(R.id.thumbView).setImages(imageUrlList)
-        }
+        } else findViewById<LiveThumbView>(R.id.thumbView).setImages(emptyList())
 
         // TextUtils.isEmpty treats null as empty, so a null videourl also hides the layout. The
         // video thumb is still requested either way.
