@@ -81,7 +81,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
      * either shows the error view, whose retry reruns both.
      */
     override fun afterViewInit() {
-        requireView().findViewById<LoadingView>(R.id.loadingView).showLoading()
+        requireView().findViewById<LoadingView>(R.id.loadingView).startLoading()
         loadSettings()
         loadCommonInfo()
         imageLoader.displayImage(AccountUtils.getAccountThumb(currentActivity), requireView().findViewById<RoundImageView>(R.id.avatarView), ImageOptionsUtils.getOptions(R.drawable.rongjun_person))
@@ -111,7 +111,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
                     }
 
                     override fun onFailure(errStr: String?) {
-                        requireView().findViewById<LoadingView>(R.id.loadingView).showError()
+                        requireView().findViewById<LoadingView>(R.id.loadingView).loadFailed()
                     }
                 })
     }
@@ -125,7 +125,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
                     }
 
                     private fun applySettings(entity: RongJunSettingEntity?) {
-                        requireView().findViewById<LoadingView>(R.id.loadingView).showContent()
+                        requireView().findViewById<LoadingView>(R.id.loadingView).loadSuccess()
                         businessItem = entity?.content
                         settingEntity = entity
                         // Without settings content no business tile is added, so position 2 never
@@ -141,7 +141,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
                     }
 
                     override fun onFailure(errStr: String?) {
-                        requireView().findViewById<LoadingView>(R.id.loadingView).showError()
+                        requireView().findViewById<LoadingView>(R.id.loadingView).loadFailed()
                     }
                 })
     }
