@@ -111,4 +111,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /** Reloads the page's web content; pages without one ignore it. */
     public void reloadWebView() {
     }
+
+    /** A tap on a view the page listens to; pages without such views ignore it. */
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * What a WeChat/Weibo menu shows: each flag is 1 when its page is shown; the ids name the
- * accounts (comma-separated) whose posts that page lists.
+ * account whose posts (Weibo) or articles (WeChat) that page lists.
  */
 public class TwoWeiConfigEntity implements Serializable {
 

@@ -46,7 +46,7 @@ class RongJunDialogs {
             recyclerView.layoutManager = manager
             val adapter = PersonAttrAdapter(context)
             recyclerView.adapter = adapter
-            adapter.addAll(list)
+            adapter.appendToList(list)
             certainTV.setOnClickListener {
                 // Passes the adapter's list, not the `list` argument, so the callback sees the
                 // adapter's current state.

@@ -77,7 +77,7 @@ class TwoWeiFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         // The list is cleared only once a first-page response arrives, so the old
                         // items stay visible while a reload is in flight.
                         if (page == 1) {
-                            adapter?.clearList()
+                            adapter?.clear()
                         }
                         adapter?.appendToList(entity.list)
                         page++

@@ -91,7 +91,7 @@ class WeChatListFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
                     // 刷新，清除数据；否则，追加数据
                     if (page == 1) {
-                        adapter?.clearList()
+                        adapter?.clear()
                     }
 
                     adapter?.appendToList(result.list)

@@ -1,0 +1,31 @@
+package com.drabetro.cloud.wechatandweibo.activity
+
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import com.drabetro.cloud.base.BaseActivity
+import com.calnolor.cj_yun.R
+
+/**
+ * A WeChat article (extra `contentid`), the page the CMS serves for it.
+ */
+class WeChatActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.wechat_activity
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+    }
+
+    override fun initView() {
+        (findViewById<View>(R.id.webView) as WebView).loadUrl(System.getProperty("cms.api.url", "https://m-api.example/v2/")
+                + "twowei/wechatarticle?contentid=" + intent.getStringExtra("contentid"))
+    }
+
+    override fun afterViewInit() {
+    }
+
+    override fun onClick(v: View?) {
+    }
+}
