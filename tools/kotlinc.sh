@@ -29,6 +29,7 @@ fi
 java -Xmx2g -cp "$t/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -Xskip-metadata-version-check -jvm-target 17 -nowarn \
     -classpath "$classpath" -d $t/classes \
+    -Xnullability-annotations=@android.annotation:warn \
     -Xplugin=$t/kotlinc/android-extensions.jar \
     -P plugin:org.jetbrains.kotlin.android:package="$synthetic_package" \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;src/main/res" \

@@ -152,7 +152,7 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
                     fragment = new AppFragment();
                     break;
                 case 10003:
-                    args.putString("title", menuChildEntity.getName());
+                    args.putSerializable("entity", menuChildEntity);
                     args.putBoolean("isInSecondMenu", menuEntity != null && menuEntity.isHaschild() && menuEntity
                             .getSubmenu() != null
                             && menuEntity.getSubmenu().size() > 0);

@@ -2,6 +2,7 @@ package com.drabetro.cloud.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the app's pages. initData runs once per instance (it registers on EventBus, which
@@ -110,5 +114,31 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     /** Reloads the page's web content; pages without one ignore it. */
     public void reloadWebView() {
+    }
+
+    private PermissionCallback permissionCallback;
+
+    /** Told, after this page asked for permissions, which of them were refused (none: all granted). */
+    public void setPermissionCallback(PermissionCallback callback) {
+        this.permissionCallback = callback;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionCallback == null) {
+            return;
+        }
+        List<String> refused = new ArrayList<>();
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                refused.add(permissions[i]);
+            }
+        }
+        permissionCallback.noPermission(refused);
+    }
+
+    public interface PermissionCallback {
+        void noPermission(List<String> noPermissionList);
     }
 }

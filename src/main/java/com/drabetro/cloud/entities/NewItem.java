@@ -53,6 +53,8 @@ public class NewItem implements Serializable {
     private List<NewItem> lists;
     private List<NewItem> fourIcons;
     private List<NewItem> videos;
+    /** The department types of a department module. */
+    private List<DepartmentEntity> departmentTypes;
     private List<MenuChildEntity> menus;
     private SlideNewsEntity slider;
 
@@ -366,6 +368,14 @@ public class NewItem implements Serializable {
 
     public void setFourIcons(List<NewItem> fourIcons) {
         this.fourIcons = fourIcons;
+    }
+
+    public List<DepartmentEntity> getDepartmentTypes() {
+        return departmentTypes;
+    }
+
+    public void setDepartmentTypes(List<DepartmentEntity> departmentTypes) {
+        this.departmentTypes = departmentTypes;
     }
 
     public List<NewItem> getVideos() {

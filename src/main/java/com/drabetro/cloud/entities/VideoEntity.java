@@ -1,11 +1,15 @@
 package com.drabetro.cloud.entities;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
- * A video file picked or recorded on the device, with its length in milliseconds.
+ * A video file picked or recorded on the device, with its length in milliseconds. Parcelable, as
+ * the ask form takes the picked videos back as a parcelable list.
  */
-public class VideoEntity implements Serializable {
+public class VideoEntity implements Serializable, Parcelable {
 
     private String path;
     private long duration;
@@ -22,4 +26,27 @@ public class VideoEntity implements Serializable {
     public long getDuration() {
         return duration;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeLong(duration);
+    }
+
+    public static final Creator<VideoEntity> CREATOR = new Creator<VideoEntity>() {
+        @Override
+        public VideoEntity createFromParcel(Parcel in) {
+            return new VideoEntity(in.readString(), in.readLong());
+        }
+
+        @Override
+        public VideoEntity[] newArray(int size) {
+            return new VideoEntity[size];
+        }
+    };
 }

@@ -53,7 +53,7 @@ class DepartmentIndicatorView @JvmOverloads constructor(var mContext: Context, a
 
     private fun refreshTabStyles() {
         val childCount = getChildCount()
-        for (index in 0..<childCount) {
+        for (index in 0 until childCount) {
             applyTabStyle(index, currentItem == index)
         }
     }

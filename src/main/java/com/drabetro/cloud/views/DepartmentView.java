@@ -67,11 +67,11 @@ public class DepartmentView extends LinearLayout implements BaseRecyclerAdapter.
             }
 
             @Override
-            public void b(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                super.b(c, parent, state);
+            public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                super.onDraw(c, parent, state);
                 int childCount = parent.getChildCount();
 
-                int column = ((GridLayoutManager) parent.getLayoutManager()).c();
+                int column = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
                 int left = parent.getLeft();
                 int right = parent.getRight();
                 // Draw a divider under each row except the last one

@@ -42,6 +42,7 @@ public  static int MODE_NONE = 0;
          // The fragment is created here, so onClick, onKeyDown and onRequestPermissionsResult all
          // assume initView has already run.
          editFragment=new AskPoliticsFragment2();
+        editFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(com.cj.yun.yunshangzaoyang.R.id.container,editFragment).commit();
     }
 

@@ -24,7 +24,7 @@ import com.calnolor.cj_yun.R;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 public class AskRankActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener {
     private String title;
@@ -86,7 +86,7 @@ public class AskRankActivity extends BaseFragmentActivity implements AdapterView
      * after this one. Errors are ignored, and then nothing loads.
      */
     private void loadStartData() {
-        ConsultDataApi.requestStartData(this, new i<ConsultStartDataEntity>() {
+        ConsultDataApi.requestStartData(this, new Subscriber<ConsultStartDataEntity>() {
             @Override
             public void onCompleted() {
 

@@ -16,7 +16,7 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -25,7 +25,7 @@ import com.zt.player.RecyclerViewVideoOnScrollListener;
 
 import java.util.List;
 
-public class AskSearchActivity extends BaseFragmentActivity implements AskSearchView.SearchViewListener, PullToRefreshBases.OnRefreshListener, BaseRecyclerAdapter.OnItemActionListener {
+public class AskSearchActivity extends BaseFragmentActivity implements AskSearchView.SearchViewListener, PullToRefreshBases.OnRefreshListener, BaseRecyclerViewAdapter.OnItemActionListener {
 
     private AskSearchView searchView;
     private AskSearchAdapter searchAdapter;
@@ -150,11 +150,11 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
     @Override
     public void onItemClick(int position, View view) {
         // Ignores clicks that arrive while the list is empty.
-        if (searchAdapter == null || searchAdapter.getItems() == null || searchAdapter.getItems().size() <= 0) {
+        if (searchAdapter == null || searchAdapter.getList() == null || searchAdapter.getList().size() <= 0) {
             return;
         }
 
-        ConsultNewsItem item = (ConsultNewsItem) searchAdapter.getItems().get(position);
+        ConsultNewsItem item = (ConsultNewsItem) searchAdapter.getList().get(position);
         // Marks the item read in memory before opening its link.
         item.setIsReaded(1);
         ClickTracker.recordClick(activity, view, "PLATFORM" + item.getContentid());
@@ -168,9 +168,9 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
         // Page one clears the adapter first, so refreshes and new searches do not mix with older
         // results.
         if (pageIndex == 1) {
-            searchAdapter.clearItems();
+            searchAdapter.clear();
         }
-        searchAdapter.prependAll(items);
+        searchAdapter.appendToList(items);
     }
 
     private void updatePaging(ConsultListDataEntity result) {

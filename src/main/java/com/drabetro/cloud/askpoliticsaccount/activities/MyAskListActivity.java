@@ -24,7 +24,7 @@ import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnItemActionListener;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener;
 import com.calnolor.cj_yun.R;
 import com.zt.player.RecyclerViewVideoOnScrollListener;
 
@@ -195,8 +195,8 @@ public class MyAskListActivity extends BaseFragmentActivity implements PullToRef
 
     @Override
     public void onItemClick(int position, View view) {
-        if (adapter != null && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
-            ConsultNewsItem item = (ConsultNewsItem) adapter.getDataList().get(position);
+        if (adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
+            ConsultNewsItem item = (ConsultNewsItem) adapter.getList().get(position);
             item.setIsReaded(1);
             // The tracking key is the fixed prefix plus the content id, so content id 42 gives
             // "PLATFORM42".
@@ -209,9 +209,9 @@ public class MyAskListActivity extends BaseFragmentActivity implements PullToRef
         if (dataList != null) {
             // A first page replaces the list; later pages append to it.
             if (page == 1) {
-                adapter.clearData();
+                adapter.clear();
             }
-            adapter.addData(dataList);
+            adapter.appendToList(dataList);
         }
     }
 

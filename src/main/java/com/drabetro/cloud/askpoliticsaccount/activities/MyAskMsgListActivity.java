@@ -35,7 +35,7 @@ import java.util.List;
  * The member's notices, 20 per page. Tapping one asks the server to mark it read and opens its url
  * in LinkActivity.
  */
-public class MyAskMsgListActivity extends BaseFragmentActivity implements PullToRefreshBases.OnRefreshListener, com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnItemActionListener {
+public class MyAskMsgListActivity extends BaseFragmentActivity implements PullToRefreshBases.OnRefreshListener, com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener {
 
     private TitleView titleView;
     private LoadingView loadingView;
@@ -161,9 +161,9 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
     private void addItems(List<MsgEntity> dataList) {
         if (dataList != null) {
             if (page == 1) {
-                adapter.clearData();
+                adapter.clear();
             }
-            adapter.addData(dataList);
+            adapter.appendToList(dataList);
         }
     }
 

@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Department types are listed on the left and departments of the selected type on the right.
@@ -91,15 +91,13 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
     @Override
     protected void afterViewInit() {
-        // Both requests start together, and loadDepartments reads startData. If the types answer
-        // before the start data, startData is still null at that point.
+        // loadDepartments reads startData, so the types are asked for once the start data is in.
         loadStartData();
-        loadGroupTypes();
     }
 
     protected void loadStartData() {
         // Errors are ignored, so startData stays null if this request fails.
-        ConsultDataApi.requestStartData(this, new i() {
+        ConsultDataApi.requestStartData(this, new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -117,6 +115,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
             public void saveStartData(ConsultStartDataEntity startData) {
                 NewDepartmentListActivity.this.startData = startData;
+                loadGroupTypes();
             }
 
         });
@@ -177,7 +176,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
     private void loadDepartments(CityNeiEntity data) {
         // Cleared before the request, so the previous type's departments never sit beside the new
         // selection. An empty or failed reply leaves the list empty.
-        departmentAdapter.clearData();
+        departmentAdapter.clear();
         if (data == null) {
             return;
         }

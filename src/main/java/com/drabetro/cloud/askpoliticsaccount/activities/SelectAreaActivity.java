@@ -13,7 +13,7 @@ import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
 import com.drabetro.cloud.views.TitleView;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnItemActionListener;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener;
 import com.calnolor.cj_yun.R;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class SelectAreaActivity extends BaseFragmentActivity implements OnItemAc
                 areas.add(entity);
             }
         }
-        adapter.addData(areas);
+        adapter.appendToList(areas);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
             String label = TimerUtils.formatFreshDateTime(lastUpdateTime * 1000);
             refreshView.setLastUpdatedLabel(label);
         }
-        refreshView.startRefreshing(true, 50);
+        refreshView.doPullRefreshing(true, 50);
     }
 
     @Override
@@ -129,10 +129,10 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
                         // Page 1 means a refresh, so the old items are replaced instead of
                         // appended.
                         if (page == 1) {
-                            adapter.clearItems();
+                            adapter.clear();
                         }
 
-                        adapter.addItems(newsItemEntity.getLists());
+                        adapter.appendToList(newsItemEntity.getLists());
                         handleNextPage(newsItemEntity.isNextpage());
                     }
 
@@ -155,21 +155,21 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
     }
 
     @Override
-    public void onPullUpToLoadMore(PullToRefreshBases refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases refreshView) {
         // With no more data no request is made. Both indicators are still completed so the footer
         // does not stay spinning.
         if (hasMoreData) {
             loadNewsList(activity);
         } else {
-            this.refreshView.completePullDownRefresh();
-            this.refreshView.completePullUpRefresh();
+            this.refreshView.onPullDownRefreshComplete();
+            this.refreshView.onPullUpRefreshComplete();
             this.refreshView.setHasMoreData(false);
         }
     }
 
     @Override
     public void onItemClick(int position, View v) {
-        ActivityUtils.startNewsDetailActivity(activity, position, adapter.getItems());
+        ActivityUtils.startNewsDetailActivity(activity, position, adapter.getList());
     }
 
     /**
@@ -186,8 +186,8 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
     }
 
     private void finishLoading(boolean refreshLabel) {
-        refreshView.completePullDownRefresh();
-        refreshView.completePullUpRefresh();
+        refreshView.onPullDownRefreshComplete();
+        refreshView.onPullUpRefreshComplete();
         if (refreshLabel) {
             saveLastUpdateTime();
         }

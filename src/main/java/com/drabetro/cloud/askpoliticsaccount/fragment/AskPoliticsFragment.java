@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 
-import com.drabetro.cloud.askpoliticsaccount.adapter.CategoryAdapter;
-import com.drabetro.cloud.askpoliticsaccount.adapter.MyQuestionAdapter;
+import com.drabetro.cloud.askpoliticsaccount.adapters.CategoryAdapter;
+import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskRankActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
-import com.drabetro.cloud.askpoliticsaccount.activities.MyAskActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.NewDepartmentListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.ThreeCommonActivity;
 import com.drabetro.cloud.askpoliticsaccount.entity.AskCategoryEntity;
@@ -192,7 +192,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onRefresh(PullToRefreshBases refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases refreshView) {
         // A refresh always restarts at page 1, and the adapter is cleared when that page succeeds.
         pageIndex = 1;
         loadConsultList();
@@ -258,7 +258,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBases bases) {
+    public void onPullUpToRefresh(PullToRefreshBases bases) {
         // With no next page, both indicators are stopped and scroll loading is turned off until a
         // refresh.
         if (hasNextPage) {
@@ -330,7 +330,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                                 slideNewsView.bindData(se);
                             }
                         }
-                        adapter.appendData(consultNewsItems);
+                        adapter.appendToList(consultNewsItems);
                         hasNextPage = entity.isNextpage();
                         // pageIndex advances only when the server reports another page. For
                         // example, page 1 with nextpage true sets pageIndex to 2 for the next
@@ -345,7 +345,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onItemAction(int position, View photoImage) {
+    public void onItemClick(int position, View photoImage) {
         // The position is used directly as an index into the adapter's list.
         if (adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
             ConsultNewsItem item = adapter.getList().get(position);
@@ -396,7 +396,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                 break;
             case 7:
                 if (checkLogin(LoginType.DEFAULT_TYPE)) {
-                    startActivity(new Intent(currentActivity, MyAskActivity.class));
+                    startActivity(new Intent(currentActivity, MyAskListActivity.class));
                     AnimationUtil.setActivityAnimation(getContext(), 0);
                 }
                 break;

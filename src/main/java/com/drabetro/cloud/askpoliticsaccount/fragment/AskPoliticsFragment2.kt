@@ -62,13 +62,13 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
         if (isFollowUp) {
             requireView().findViewById<TextView>(R.id.select_department).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.separator_one).visibility = View.GONE
-            // These are shared static values, so changing them also affects AskQuestionActivity.
-            // With the department page dropped, the fragments are [fill, submit]. MODE_ASK = 0
-            // selects fill, MODE_REPLY = 1 selects submit, and MODE_NONE = -1 matches no page.
+            // These are shared static values, set for each wizard: with the department page
+            // dropped, the fragments are [fill, submit]. MODE_ASK = 0 selects fill, MODE_REPLY = 1
+            // selects submit, and MODE_NONE = -1 matches no page.
             AskQuestionActivity.MODE_NONE = -1
             AskQuestionActivity.MODE_ASK = 0
             AskQuestionActivity.MODE_REPLY = 1
-        }
+        } else { AskQuestionActivity.MODE_NONE = 0; AskQuestionActivity.MODE_ASK = 1; AskQuestionActivity.MODE_REPLY = 2 }
         advanceToNextPage(false)
     }
 

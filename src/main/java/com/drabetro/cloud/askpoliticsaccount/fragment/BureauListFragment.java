@@ -59,7 +59,7 @@ public class BureauListFragment extends BaseFragment implements PullToRefreshBas
         cacheKey = "ask_bu_info_list";
         lastUpdateTime = XmlUtils.getInstance(currentActivity).getKeyLongValue(cacheKey, 0L);
         if (getArguments() != null) {
-            cityId = getArguments().getString("OneCityID","");
+            cityId = getArguments().getInt("OneCityID", 0) + "";
             cityName = getArguments().getString("OneCityName", "");
             bureauId = getArguments().getInt("buerid", 0);
             bureauName = getArguments().getString("bur_name", "");
@@ -102,7 +102,7 @@ public class BureauListFragment extends BaseFragment implements PullToRefreshBas
             refreshView.setLastUpdatedLabel(label);
         }
         //首次加载
-        refreshView.startRefreshing(true, 50);
+        refreshView.doPullRefreshing(true, 50);
     }
 
     /**
@@ -140,7 +140,7 @@ public class BureauListFragment extends BaseFragment implements PullToRefreshBas
             // from it by position.
             bureaus =  baseBureausEntity.app;
             if (bureaus != null) {
-                adapter.addItems(bureaus);
+                adapter.setList(bureaus);
             }
         }
     }
@@ -156,8 +156,8 @@ public class BureauListFragment extends BaseFragment implements PullToRefreshBas
     }
 
     private void finishRefresh(boolean refreshLabel) {
-        refreshView.completePullDownRefresh();
-        refreshView.completePullUpRefresh();
+        refreshView.onPullDownRefreshComplete();
+        refreshView.onPullUpRefreshComplete();
         if (refreshLabel) {
             saveLastUpdateTime();
         }
@@ -187,12 +187,12 @@ public class BureauListFragment extends BaseFragment implements PullToRefreshBas
         loadBureaus();
     }
     @Override
-    public void onPullUpToLoadMore(PullToRefreshBases refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases refreshView) {
         if (hasMoreData) {
             loadBureaus();
         } else {
-            this.refreshView.completePullDownRefresh();
-            this.refreshView.completePullUpRefresh();
+            this.refreshView.onPullDownRefreshComplete();
+            this.refreshView.onPullUpRefreshComplete();
             this.refreshView.setHasMoreData(false);
         }
     }

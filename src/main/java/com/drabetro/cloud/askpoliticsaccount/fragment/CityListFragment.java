@@ -58,7 +58,7 @@ public class CityListFragment extends BaseFragment implements BaseRecyclerViewAd
         if(getArguments() != null) {
             oneCityId = getArguments().getInt("OneCityID", 0);
             provinceName = getArguments().getString("OneCityName","");
-            bureauId = getArguments().getString("buerid","");
+            bureauId = getArguments().getInt("buerid", 0) + "";
             bureauName = getArguments().getString("bur_name","");
         }
     }
@@ -132,7 +132,7 @@ public class CityListFragment extends BaseFragment implements BaseRecyclerViewAd
             // A province may come without a city list.
             if(cities!=null) {
                 adapter.setProvinceId(selectedProvinceId);
-                adapter.addItems(cities);
+                adapter.appendToList(cities);
             }
         }
     }

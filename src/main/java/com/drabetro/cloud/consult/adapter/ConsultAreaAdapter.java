@@ -22,22 +22,22 @@ public class ConsultAreaAdapter extends BaseRecyclerViewAdapter<ConsultQuestionA
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null root drops the layout_* attributes of the item's root element.
         View view = View.inflate(parent.getContext(), R.layout.consult_area_item_view, null);
         return new AreaViewHolder(parent.getContext(), view);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         AreaViewHolder viewHolder = (AreaViewHolder) holder;
-        viewHolder.bind(dataList.get(position));
+        viewHolder.bind(mList.get(position));
     }
 
     /**
      * One area row. The selected state is shown by the background colour and the check icon.
      */
-    class AreaViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
+    class AreaViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         private View itemView;
         private TextView nameText;
         private TextView selectIcon;
@@ -51,13 +51,13 @@ public class ConsultAreaAdapter extends BaseRecyclerViewAdapter<ConsultQuestionA
             // ends up in the theme colour whatever BgTool applies.
             selectIcon.setTextColor(ActivityUtils.getThemeColor(context));
             BgTool.setTextColorAndIcon(context, selectIcon, R.string.text_icon_check);
-            selectIcon.setTextColor(ActivityUtils.getThemeColor(ConsultAreaAdapter.this.context));
+            selectIcon.setTextColor(ActivityUtils.getThemeColor(ConsultAreaAdapter.this.mContext));
         }
 
         public void bind(ConsultQuestionAreaEntity entity) {
             // Both branches set a colour, so a recycled row never keeps the previous row's
             // selection.
-            itemView.setBackgroundColor(ConsultAreaAdapter.this.context.getResources().getColor(entity.isSelected() ? R.color.color_f9f9f9 : R.color.color_ffffff));
+            itemView.setBackgroundColor(ConsultAreaAdapter.this.mContext.getResources().getColor(entity.isSelected() ? R.color.color_f9f9f9 : R.color.color_ffffff));
             nameText.setText(entity.getName());
             // The check icon is shown only for the selected area.
             selectIcon.setVisibility(entity.isSelected() ? View.VISIBLE : View.GONE);

@@ -24,7 +24,7 @@ public class ConsultBrokeAdapter extends BaseListAdapter<NewBrokeItem> {
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
-        RecyclerViewWithHeaderFooter.ViewHolder holder = null;
+        RecyclerViewWithHeaderFooter.BaseViewHolder holder = null;
         // Rows are recycled through convertView. The holder is kept as the view's tag, so every
         // row must come from createItemView for the cast below to hold.
         if (convertView == null) {
@@ -32,7 +32,7 @@ public class ConsultBrokeAdapter extends BaseListAdapter<NewBrokeItem> {
             holder = new ConsultNewsItemBinder.ItemViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (RecyclerViewWithHeaderFooter.ViewHolder) convertView.getTag();
+            holder = (RecyclerViewWithHeaderFooter.BaseViewHolder) convertView.getTag();
         }
         // Binding runs on every call, so recycled rows get the data for the current position.
         ConsultNewsItemBinder.bindBrokeItem(holder, items.get(position));

@@ -22,23 +22,23 @@ public class ConsultDepartmentAdapter extends BaseRecyclerViewAdapter<ConsultDep
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null root drops the layout_* attributes of the item's root element.
         View view = View.inflate(parent.getContext(), R.layout.consult_department_item_view, null);
         return new DepartmentViewHolder(parent.getContext(), view);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         DepartmentViewHolder viewHolder = (DepartmentViewHolder) holder;
-        viewHolder.bind(dataList.get(position));
+        viewHolder.bind(mList.get(position));
     }
 
     /**
      * One department row. Selection is shown by the background and the check icon, and the bottom
      * divider is shown per entity.
      */
-    class DepartmentViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
+    class DepartmentViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         private View itemView;
         private TextView nameText;
         private TextView selectIcon;
@@ -55,13 +55,13 @@ public class ConsultDepartmentAdapter extends BaseRecyclerViewAdapter<ConsultDep
             // ends up in the theme colour whatever BgTool applies.
             selectIcon.setTextColor(ActivityUtils.getThemeColor(context));
             BgTool.setTextColorAndIcon(context, selectIcon, R.string.text_icon_check);
-            selectIcon.setTextColor(ActivityUtils.getThemeColor(ConsultDepartmentAdapter.this.context));
+            selectIcon.setTextColor(ActivityUtils.getThemeColor(ConsultDepartmentAdapter.this.mContext));
         }
 
         public void bind(ConsultDepartmentEntity entity) {
             // Selected rows use color_f9f9f9 and others use color_ffffff. Both branches set a
             // colour, so recycled rows do not keep old state.
-            itemView.setBackgroundColor(ConsultDepartmentAdapter.this.context.getResources().getColor(entity.isSelected() ? R.color.color_f9f9f9 : R.color.color_ffffff));
+            itemView.setBackgroundColor(ConsultDepartmentAdapter.this.mContext.getResources().getColor(entity.isSelected() ? R.color.color_f9f9f9 : R.color.color_ffffff));
             nameText.setText(entity.getName());
             selectIcon.setVisibility(entity.isSelected() ? View.VISIBLE : View.GONE);
             // The divider follows isBottomVisible and is set on every bind.

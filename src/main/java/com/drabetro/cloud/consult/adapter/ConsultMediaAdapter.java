@@ -26,13 +26,13 @@ public class ConsultMediaAdapter extends BaseRecyclerViewAdapter<BrokeMediaIndex
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // The view type is passed straight to the binder.
         return ConsultMediaItemBinder.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
-        ConsultMediaItemBinder.bindViewHolder(recyclerView, holder, dataList.get(position));
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
+        ConsultMediaItemBinder.bindViewHolder(recyclerView, holder, mList.get(position));
     }
 }

@@ -22,12 +22,12 @@ public class ConsultNewsAdapter extends BaseRecyclerViewAdapter<ConsultNewsItem>
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return ConsultNewsItemBinder.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
-        ConsultNewsItemBinder.bindNewsItem(holder, dataList.get(position));
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
+        ConsultNewsItemBinder.bindNewsItem(holder, mList.get(position));
     }
 }

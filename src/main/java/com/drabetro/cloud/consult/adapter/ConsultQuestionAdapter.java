@@ -16,18 +16,18 @@ public class ConsultQuestionAdapter extends BaseRecyclerViewAdapter<ConsultQuest
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return ConsultQuestionAreaItemBinder.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         // A positive itemType selects the typed binding. 0, the default, or a negative value uses
         // the plain one.
         if (itemType > 0) {
-            ConsultQuestionAreaItemBinder.bindViewHolderWithItemType(holder, dataList.get(position), itemType);
+            ConsultQuestionAreaItemBinder.bindViewHolderWithItemType(holder, mList.get(position), itemType);
         } else {
-            ConsultQuestionAreaItemBinder.bindViewHolder(holder, dataList.get(position));
+            ConsultQuestionAreaItemBinder.bindViewHolder(holder, mList.get(position));
         }
 
     }

@@ -14,17 +14,17 @@ import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
  * accepts holders made by createViewHolder.
  */
 public class POAServiceViewHolders {
-    public static RecyclerViewWithHeaderFooter.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every cell is a POAServiceView.
         POAServiceView poaServiceView=new POAServiceView(parent.getContext());
         return new ServiceViewHolder(poaServiceView);
     }
 
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, POAServiceItemEntity item) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, POAServiceItemEntity item) {
         ((ServiceViewHolder) holder).bind(item);
     }
 
-    public static class ServiceViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
+    public static class ServiceViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         private POAServiceView serviceView;
         public ServiceViewHolder(View itemView) {
             super(itemView);

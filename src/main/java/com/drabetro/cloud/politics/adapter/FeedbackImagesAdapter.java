@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.broken.entities.BrokeMediaIndex;
 import com.drabetro.cloud.utils.ImageLoader2;
-import com.cmstopcloud.librarys.views.refresh.ItemListeners.OnItemActionListener;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.calnolor.cj_yun.R;
@@ -249,7 +249,7 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter {
      */
     protected void notifyItemClick(int position, View view) {
         if (itemClickListener != null) {
-            itemClickListener.onItemAction(position, view);
+            itemClickListener.onItemClick(position, view);
         }
     }
 }

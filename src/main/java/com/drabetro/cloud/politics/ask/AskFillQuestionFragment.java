@@ -51,7 +51,7 @@ import com.cmstopcloud.librarys.utils.FastJsonTools;
 import com.cmstopcloud.librarys.utils.FileUtlis;
 import com.cmstopcloud.librarys.utils.MediaUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnItemActionListener;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener;
 import com.calnolor.cj_yun.R;
 
 import java.util.ArrayList;
@@ -411,7 +411,7 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
         uploadEntity.setContent(contentEdit.getText().toString());
         uploadEntity.setSecede(secedeFlag);
         if (callback != null) {
-            callback.onDataPrepared(true);
+            callback.onAdvanceRequested(true);
         }
     }
 

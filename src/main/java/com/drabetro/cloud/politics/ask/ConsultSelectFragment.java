@@ -30,7 +30,7 @@ import com.calnolor.cj_yun.R;
 import java.io.Serializable;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Picks a department type, then a department, for the region in the start data. Next step is
@@ -113,7 +113,7 @@ public class ConsultSelectFragment extends BaseFragment {
     }
 
     protected void loadStartData() {
-        ConsultDataApi.requestStartData(currentActivity, new i<ConsultStartDataEntity>() {
+        ConsultDataApi.requestStartData(currentActivity, new Subscriber<ConsultStartDataEntity>() {
 
             @Override
             public void onCompleted() {
@@ -256,7 +256,7 @@ public class ConsultSelectFragment extends BaseFragment {
             // The button is greyed out but still clickable, so the selection is checked again
             // here.
             if (isDeptSelected() && nextStepListener != null) {
-                nextStepListener.onNextStep(true);
+                nextStepListener.onAdvanceRequested(true);
             }
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
@@ -37,7 +37,7 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
-import com.cmstopcloud.librarys.views.refresh.adapter.OnItemActionListener;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener;
 import com.calnolor.cj_yun.R;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class ConsultSubmitFragment extends BaseFragment implements TextWatcher {
         typeRecycler.setLayoutManager(layoutManager);
         typeAdapter = new ConsultQuestionAdapter(currentActivity);
         typeRecycler.setAdapter(typeAdapter);
-        ((androidx.recyclerview.widget.q) typeRecycler.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) typeRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         infoIcon = (TextView) findView(R.id.info_icon);
         BgTool.setTextColorAndIcon(currentActivity, infoIcon, R.string.text_icon_notice);
         infoIcon.setOnClickListener(this);

@@ -12,7 +12,7 @@ import com.calnolor.cj_yun.R
  * Header view that inflates ask_politics_head directly into itself and holds the category grid.
  */
 class CategoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
-    private lateinit var adapter: CategoryAdapter
+    private var adapter = CategoryAdapter()
 
     init {
         // Passing this as root attaches the layout, so the grid is found among its children.
