@@ -9,23 +9,20 @@ import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
-import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.adapters.SpinnerItemAdapter;
+import com.calnolor.cj_yun.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A drop-down choice: shows the chosen text (layout {@link #getLayoutId()}, colour
- * {@link #getTextColor()}), and a tap opens the list; choosing a row selects it and tells the
- * item click listener.
+ * A drop-down choice: shows the selected text; a tap opens the list of texts, and picking one
+ * selects it and tells the item click listener. Subclasses may give their own layout (holding a
+ * TextView spinner_text) and text colour.
  */
-public class CmsSpinner extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class CmsSpinner extends LinearLayout {
 
-    private final TextView textView;
-    private final ListPopupWindow popupWindow;
+    private final TextView selectedText;
     private final SpinnerItemAdapter<String> adapter = new SpinnerItemAdapter<>();
     private List<String> list = new ArrayList<>();
     private int selectedPosition = -1;
@@ -41,35 +38,42 @@ public class CmsSpinner extends LinearLayout implements View.OnClickListener, Ad
 
     public CmsSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(getLayoutId(), this);
-        textView = findViewById(R.id.spinnerTextView);
-        textView.setTextColor(ContextCompat.getColor(context, getTextColor()));
-        popupWindow = new ListPopupWindow(context);
-        popupWindow.setAdapter(adapter);
-        popupWindow.setAnchorView(this);
-        popupWindow.setModal(true);
-        popupWindow.setOnItemClickListener(this);
-        setOnClickListener(this);
+        LayoutInflater.from(context).inflate(getLayoutId(), this, true);
+        selectedText = findViewById(R.id.spinner_text);
+        selectedText.setTextColor(getResources().getColor(getTextColor()));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showList();
+            }
+        });
     }
 
-    /** The layout showing the chosen text, holding a TextView {@code spinnerTextView}. */
-    protected int getLayoutId() {
+    /** The layout of the spinner; it holds the TextView spinner_text. */
+    public int getLayoutId() {
         return R.layout.cms_spinner;
     }
 
-    /** The colour resource of the chosen text. */
-    protected int getTextColor() {
+    /** The colour resource of the selected text. */
+    public int getTextColor() {
         return R.color.color_333333;
     }
 
     public void setList(List<String> list) {
-        this.list = list;
-        adapter.setData(getContext(), list);
+        this.list = list != null ? list : new ArrayList<String>();
+        adapter.setData(getContext(), this.list);
+        if (selectedPosition >= this.list.size()) {
+            selectedPosition = -1;
+            selectedText.setText("");
+        }
     }
 
     public void setSelection(int position) {
+        if (position < 0 || position >= list.size()) {
+            return;
+        }
         selectedPosition = position;
-        textView.setText(list.get(position));
+        selectedText.setText(list.get(position));
     }
 
     public int getSelectedItemPosition() {
@@ -80,17 +84,24 @@ public class CmsSpinner extends LinearLayout implements View.OnClickListener, Ad
         this.onItemClickListener = listener;
     }
 
-    @Override
-    public void onClick(View v) {
-        popupWindow.show();
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        setSelection(position);
-        popupWindow.dismiss();
-        if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(parent, view, position, id);
+    private void showList() {
+        if (list.isEmpty()) {
+            return;
         }
+        final ListPopupWindow popup = new ListPopupWindow(getContext());
+        popup.setAnchorView(this);
+        popup.setAdapter(adapter);
+        popup.setModal(true);
+        popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setSelection(position);
+                popup.dismiss();
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(parent, view, position, id);
+                }
+            }
+        });
+        popup.show();
     }
 }
