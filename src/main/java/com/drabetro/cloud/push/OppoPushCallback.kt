@@ -1,70 +1,69 @@
 package com.drabetro.cloud.push
 
 import com.drabetro.cloud.utils.LogUtils
-import com.coloros.mcssdk.d.b
-import com.coloros.mcssdk.e.e
+import com.coloros.mcssdk.callback.PushCallback
+import com.coloros.mcssdk.mode.SubscribeResult
 
 /**
- * Each override only logs its arguments under one tag. Overloads of the same name are told apart
- * only by parameter types, so the message text is the only label for which callback fired. No
+ * Each override only logs its arguments under one tag. No
  * override changes state or replies to the caller, so a failed response code is only visible in
  * the log.
  */
-class OppoPushCallback : b {
+class OppoPushCallback : PushCallback {
     private val tag = "OPPO_PUSH_TAG"
-    override fun a(responseCode: Int, registerId: String?) {
+    override fun onRegister(responseCode: Int, registerId: String?) {
         LogUtils.print(tag, "onRegister is called, responseCode:${responseCode}, registerID:${registerId}")
     }
 
-    override fun a(responseCode: Int) {
+    override fun onUnRegister(responseCode: Int) {
         LogUtils.print(tag, "onUnRegister is called, responseCode:${responseCode}")
     }
 
-    override fun a(responseCode: Int, status: Int) {
+    override fun onGetPushStatus(responseCode: Int, status: Int) {
         LogUtils.print(tag, "onGetPushStatus is called, responseCode:${responseCode}, status:${status}")
     }
 
-    override fun b(responseCode: Int, status: Int) {
+    override fun onGetNotificationStatus(responseCode: Int, status: Int) {
         LogUtils.print(tag, "onGetNotificationStatus is called, responseCode:${responseCode}, status:${status}")
     }
 
-    override fun b(responseCode: Int, result: String?) {
+    override fun onSetPushTime(responseCode: Int, result: String?) {
         LogUtils.print(tag, "onSetPushTime is called, responseCode:${responseCode}, result:${result}")
     }
 
-    override fun a(responseCode: Int, list: MutableList<e>?) {
+    override fun onSetAliases(responseCode: Int, list: MutableList<SubscribeResult>?) {
         LogUtils.print(tag, "onSetAliases is called, responseCode:${responseCode}, alias:${list}")
     }
 
-    override fun b(responseCode: Int, list: MutableList<e>?) {
+    override fun onUnsetAliases(responseCode: Int, list: MutableList<SubscribeResult>?) {
         LogUtils.print(tag, "onUnsetAliases is called, responseCode:${responseCode}, alias:${list}")
     }
 
-    override fun c(responseCode: Int, list: MutableList<e>?) {
+    override fun onGetAliases(responseCode: Int, list: MutableList<SubscribeResult>?) {
         LogUtils.print(tag, "onGetAliases is called, responseCode:${responseCode}, alias:${list}")
     }
 
-    override fun d(responseCode: Int, list: MutableList<e>?) {
+    override fun onUnsetUserAccounts(responseCode: Int, list: MutableList<SubscribeResult>?) {
         LogUtils.print(tag, "onUnsetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
     }
 
-    override fun e(responseCode: Int, list: MutableList<e>?) {
+    override fun onSetUserAccounts(responseCode: Int, list: MutableList<SubscribeResult>?) {
         LogUtils.print(tag, "onSetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
     }
 
-    override fun f(responseCode: Int, list: MutableList<e>?) {
+    override fun onGetUserAccounts(responseCode: Int, list: MutableList<SubscribeResult>?) {
         LogUtils.print(tag, "onGetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
     }
 
-    override fun g(responseCode: Int, list: MutableList<e>?) {
+    override fun onSetTags(responseCode: Int, list: MutableList<SubscribeResult>?) {
         LogUtils.print(tag, "onSetTags is called, responseCode:${responseCode}, tags:${list}")
     }
 
-    override fun h(responseCode: Int, list: MutableList<e>?) {
+    override fun onUnsetTags(responseCode: Int, list: MutableList<SubscribeResult>?) {
         LogUtils.print(tag, "onUnsetTags is called, responseCode:${responseCode}, tags:${list}")
     }
 
-    override fun i(responseCode: Int, list: MutableList<e>?) {
+    override fun onGetTags(responseCode: Int, list: MutableList<SubscribeResult>?) {
         LogUtils.print(tag, "onGetTags is called, responseCode:${responseCode}, tags:${list}")
     }
 }

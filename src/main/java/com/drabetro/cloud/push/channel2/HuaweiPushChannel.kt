@@ -55,8 +55,8 @@ class HuaweiPushChannel : PushChannel {
     }
 
     override fun bindAlias(context: Context, alias: String) {
-        // Sends whichever token is held now, which is empty if the fetch has not finished.
-        bindAliasWithToken(context, token, alias)
+        // Nothing is sent before the fetch has a token; the fetch then sends it with the member id.
+        if (!TextUtils.isEmpty(token)) bindAliasWithToken(context, token, alias)
     }
 
     override fun unbindAlias(context: Context, alias: String) {
@@ -105,12 +105,12 @@ class HuaweiPushChannel : PushChannel {
                 val pushEntity = AppData.getInstance().getPushSettingEntity(context)
                 var appId = pushEntity.hw?.appid
                 if (TextUtils.isEmpty(appId)) {
-                    appId = "YOUR_HUAWEI_APP_ID"
+                    // fall back to the app id in the AGConnect configuration
+                    appId = com.huawei.agconnect.config.AGConnectServicesConfig.fromContext(context).getString("client/app_id")
                 }
 
                 if (TextUtils.isEmpty(appId)) {
-                    // fall back to the app id in the AGConnect configuration
-                    appId = com.huawei.agconnect.a.a_2.a(context).a("client/app_id")
+                    appId = "YOUR_HUAWEI_APP_ID"
                 }
                 LogUtils.log(tag, "get appId:${appId}")
 

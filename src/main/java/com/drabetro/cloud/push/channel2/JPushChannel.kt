@@ -13,14 +13,13 @@ class JPushChannel : PushChannel {
     }
 
     override fun bindAlias(context: Context, alias: String) {
-        // The member id doubles as the sequence number, so a non-numeric alias throws
-        // NumberFormatException.
-        JPushInterface.setAlias(context, alias.toInt(), alias)
+        // The sequence number is derived from the member id, which need not be numeric.
+        JPushInterface.setAlias(context, alias.hashCode(), alias)
     }
 
     override fun unbindAlias(context: Context, alias: String) {
         // The sequence is derived from the alias the same way as when binding.
-        JPushInterface.deleteAlias(context, alias.toInt())
+        JPushInterface.deleteAlias(context, alias.hashCode())
     }
 
     override fun onResume(context: Context) {

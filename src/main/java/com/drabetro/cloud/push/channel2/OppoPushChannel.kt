@@ -4,7 +4,7 @@ import android.content.Context
 import com.drabetro.cloud.base.AppData
 import com.drabetro.cloud.push.OppoPushCallback
 import com.drabetro.cloud.push.channel.PushChannel
-import com.coloros.mcssdk.a_2
+import com.coloros.mcssdk.PushManager
 
 class OppoPushChannel: PushChannel {
 
@@ -19,7 +19,7 @@ class OppoPushChannel: PushChannel {
                 val appSecret = oppoEntity.appSecret
                 // Key and secret are passed as stored, with no fallback pair as in the Xiaomi
                 // channel.
-                a_2.c().a(context, appkey, appSecret, OppoPushCallback())
+                PushManager.getInstance().register(context, appkey, appSecret, OppoPushCallback())
             }
         }
     }
@@ -28,11 +28,11 @@ class OppoPushChannel: PushChannel {
         // Binding takes a list, so the single alias is wrapped; unbinding takes the bare alias.
         val aliasList: MutableList<String> = ArrayList()
         aliasList.add(alias)
-        a_2.c().a(aliasList)
+        PushManager.getInstance().setAliases(aliasList)
     }
 
     override fun unbindAlias(context: Context, alias: String) {
-        a_2.c().b(alias)
+        PushManager.getInstance().unsetAlias(alias)
     }
 
     override fun onResume(context: Context) {

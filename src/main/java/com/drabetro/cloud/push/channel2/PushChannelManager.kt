@@ -27,12 +27,14 @@ class PushChannelManager {
         private fun initChannel(context: Context) {
             val applicationContext = context.applicationContext
             if (channel == null) {
-                // Priority is Xiaomi, then Huawei, then JPush as the fallback when neither vendor
-                // applies.
+                // Priority is Xiaomi, then Huawei, then OPPO, then JPush as the fallback when no
+                // vendor applies.
                 channel = if (isMiPushAvailable(applicationContext)) {
                     XiaomiPushChannel()
                 } else if (isHuaweiPushAvailable(applicationContext)) {
                     HuaweiPushChannel()
+                } else if (isOppoPushAvailable(applicationContext)) {
+                    OppoPushChannel()
                 } else {
                     JPushChannel()
                 }
@@ -102,6 +104,14 @@ class PushChannelManager {
                 return Util.isEMUI()
             }
             return false
+        }
+
+        /**
+         * Needs both a configured oppo app key and an OPPO device.
+         */
+        fun isOppoPushAvailable(context: Context): Boolean {
+            val pushEntity = AppData.getInstance().getPushSettingEntity(context)
+            return !TextUtils.isEmpty(pushEntity?.oppo?.appkey) && "oppo".equals(Build.MANUFACTURER, ignoreCase = true)
         }
     }
 }

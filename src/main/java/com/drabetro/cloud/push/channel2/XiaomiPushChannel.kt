@@ -5,8 +5,8 @@ import android.text.TextUtils
 import com.drabetro.cloud.base.AppData
 import com.drabetro.cloud.push.channel.PushChannel
 import com.drabetro.cloud.utils.LogUtils
-import com.xiaomi.mipush.sdk.g
-import com.xiaomi.mipush.sdk.h
+import com.xiaomi.mipush.sdk.Logger
+import com.xiaomi.mipush.sdk.MiPushClient
 
 class XiaomiPushChannel : PushChannel {
 
@@ -32,19 +32,19 @@ class XiaomiPushChannel : PushChannel {
                 }
                 // Both configured values are used, or both fallbacks; a pair with only one value
                 // set is never passed on.
-                h.a(context, appid, appkey)
+                MiPushClient.registerPush(context, appid, appkey)
             }
         }
 
         //打开Log
-        g.a(context, object : com.xiaomi.a.a.a.a_2 {
-            override fun a(msg: String) {
+        Logger.setLogger(context, object : com.xiaomi.channel.commonutils.logger.LoggerInterface {
+            override fun log(msg: String) {
                 LogUtils.log(tag, msg)
                 // The current registration id is logged next to every SDK message.
-                LogUtils.log(tag, "regId ===  " + h.o(context))
+                LogUtils.log(tag, "regId ===  " + MiPushClient.getRegId(context))
             }
 
-            override fun a(log: String, tr: Throwable) {
+            override fun log(log: String, tr: Throwable) {
                 LogUtils.logError(tag, log, tr)
             }
         })
@@ -52,11 +52,11 @@ class XiaomiPushChannel : PushChannel {
 
     override fun bindAlias(context: Context, alias: String) {
         // Bind and unbind pass the same alias in both argument positions.
-        h.b(context, alias, alias)
+        MiPushClient.setAlias(context, alias, alias)
     }
 
     override fun unbindAlias(context: Context, alias: String) {
-        h.c(context, alias, alias)
+        MiPushClient.unsetAlias(context, alias, alias)
     }
 
     override fun onResume(context: Context) {

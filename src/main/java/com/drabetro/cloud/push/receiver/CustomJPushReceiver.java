@@ -109,7 +109,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
             if (StringUtils.isEmpty(json)) {
                 return;
             }
-            PushBroadcaster.Companion.openPushMessage(context, json);
+            PushBroadcaster.BroadcasterCompanion.sendPushBroadcast(context, json);
         }
     }
 

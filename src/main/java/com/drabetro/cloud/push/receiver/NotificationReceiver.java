@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.drabetro.cloud.base.ActivityUtils;
-import com.drabetro.cloud.common.NewsItemStore;
+import com.drabetro.cloud.helper.NewsItemStore;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.entities.PushNotificationEntity;
@@ -120,6 +120,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                     if (model_id != 0 && !StringUtils.isEmpty(contentId)) {
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                        entity.setPageSource(context.getString(R.string.notification));
                                         ActivityUtils.startNewsDetailActivity(context, intent, bundle, entity, false);
                                         return;
                                     }

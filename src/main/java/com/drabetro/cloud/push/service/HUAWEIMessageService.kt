@@ -12,7 +12,7 @@ class HUAWEIMessageService : HmsMessageService() {
      * Only the data payload is forwarded; a null message or null data leaves just the log line.
      */
     override fun onMessageReceived(message: RemoteMessage?) {
-        LogUtils.log(HuaweiPushChannel.getTag(), "onMessageReceived is called : ${message}")
+        LogUtils.log(HuaweiPushChannel.tag, "onMessageReceived is called : ${message}")
         if (message != null) {
             val data = message.data
             if (data != null) {
@@ -25,7 +25,7 @@ class HUAWEIMessageService : HmsMessageService() {
      * A null token is logged but never sent to the server.
      */
     override fun onNewToken(token: String?) {
-        LogUtils.log(HuaweiPushChannel.getTag(), "onNewToken is called, token:$token")
+        LogUtils.log(HuaweiPushChannel.tag, "onNewToken is called, token:$token")
         if (token != null) {
             HuaweiPushChannel.sendTokenToServer(baseContext, token)
         }
@@ -35,10 +35,10 @@ class HUAWEIMessageService : HmsMessageService() {
      * Upstream send callbacks only log.
      */
     override fun onMessageSent(msgId: String?) {
-        LogUtils.log(HuaweiPushChannel.getTag(), "onMessageSent is called, msgId:$msgId")
+        LogUtils.log(HuaweiPushChannel.tag, "onMessageSent is called, msgId:$msgId")
     }
 
     override fun onSendError(msgId: String?, exception: Exception?) {
-        LogUtils.log(HuaweiPushChannel.getTag(), "onSendError is called, msgId:$msgId, exception:$exception")
+        LogUtils.log(HuaweiPushChannel.tag, "onSendError is called, msgId:$msgId, exception:$exception")
     }
 }

@@ -6,16 +6,16 @@ import com.drabetro.cloud.push.PushBroadcaster
 import com.drabetro.cloud.push.channel2.OppoPushChannel
 import com.drabetro.cloud.utils.LogUtils
 import com.coloros.mcssdk.PushService
-import com.coloros.mcssdk.e.a_2
-import com.coloros.mcssdk.e.b
-import com.coloros.mcssdk.e.d
+import com.coloros.mcssdk.mode.AppMessage
+import com.coloros.mcssdk.mode.CommandMessage
+import com.coloros.mcssdk.mode.SptDataMessage
 
 class OPPOPushMessageService: PushService() {
 
-    override fun a(context: Context?, commandMessage: b?) {
+    override fun processMessage(context: Context?, commandMessage: CommandMessage?) {
         // The superclass runs before the null check, so its handling is not skipped for null
         // inputs.
-        super.a(context, commandMessage)
+        super.processMessage(context, commandMessage)
         if (context == null || commandMessage == null) {
             return
         }
@@ -23,20 +23,20 @@ class OPPOPushMessageService: PushService() {
     }
 
     /**
-     * Only app messages with non-empty content from a() reach the broadcaster; the other two kinds
+     * Only app messages with non-empty content reach the broadcaster; the other two kinds
      * are only logged.
      */
-    override fun a(context: Context?, appMessage: a_2?) {
+    override fun processMessage(context: Context?, appMessage: AppMessage?) {
         if (context == null || appMessage == null) {
             return
         }
         LogUtils.log(OppoPushChannel.getTag(), "processMessage is called, appMessage:$appMessage")
-        if (!TextUtils.isEmpty(appMessage.a())) {
-            PushBroadcaster.sendPushBroadcast(baseContext, appMessage.a())
+        if (!TextUtils.isEmpty(appMessage.content)) {
+            PushBroadcaster.sendPushBroadcast(baseContext, appMessage.content)
         }
     }
 
-    override fun a(context: Context?, sptDataMessage: d?) {
+    override fun processMessage(context: Context?, sptDataMessage: SptDataMessage?) {
         if (context == null || sptDataMessage == null) {
             return
         }

@@ -28,7 +28,7 @@ class XIAOMIPushMessageService : PushMessageReceiver() {
      * @param context 上下文
      * @param message 透传消息
      */
-    override fun a(context: Context, message: MiPushMessage) {
+    override fun onReceivePassThroughMessage(context: Context, message: MiPushMessage) {
         // Pass-through messages are recorded and logged but never broadcast.
         LogUtils.log(XiaomiPushChannel.getTag(), "onReceivePassThroughMessage is called. message ===  $message")
         val log = context.getString(R.string.recv_passthrough_message, message.content)
@@ -48,7 +48,7 @@ class XIAOMIPushMessageService : PushMessageReceiver() {
      * @param context 上下文
      * @param message 消息内容
      */
-    override fun b(context: Context, message: MiPushMessage) {
+    override fun onNotificationMessageClicked(context: Context, message: MiPushMessage) {
         LogUtils.log(XiaomiPushChannel.getTag(), "onNotificationMessageClicked is called. message ===$message")
         val log = context.getString(R.string.click_notification_message, message.content)
         if (!TextUtils.isEmpty(message.topic)) {
@@ -70,7 +70,7 @@ class XIAOMIPushMessageService : PushMessageReceiver() {
      * @param context 上下文
      * @param message 消息内容
      */
-    override fun c(context: Context,  message: MiPushMessage) {
+    override fun onNotificationMessageArrived(context: Context,  message: MiPushMessage) {
         LogUtils.log(XiaomiPushChannel.getTag(), "onNotificationMessageArrived is called. message === $message")
         val log = context.getString(R.string.arrive_notification_message, message.content)
         if (!TextUtils.isEmpty(message.topic)) {
@@ -87,7 +87,7 @@ class XIAOMIPushMessageService : PushMessageReceiver() {
      * @param context
      * @param message
      */
-    override fun a(context: Context, message: MiPushCommandMessage) {
+    override fun onCommandResult(context: Context, message: MiPushCommandMessage) {
         LogUtils.log(XiaomiPushChannel.getTag(), "onCommandResult is called. message === $message")
         var command: String? = message.command
         var arguments: List<String>? = message.commandArguments
@@ -171,7 +171,7 @@ class XIAOMIPushMessageService : PushMessageReceiver() {
      * @param context
      * @param message
      */
-    override fun b(context: Context, message: MiPushCommandMessage) {
+    override fun onReceiveRegisterResult(context: Context, message: MiPushCommandMessage) {
         LogUtils.log(XiaomiPushChannel.getTag(), "onReceiveRegisterResult is called. message === $message")
 
         var command: String? = message.command
@@ -193,9 +193,9 @@ class XIAOMIPushMessageService : PushMessageReceiver() {
         LogUtils.log(XiaomiPushChannel.getTag(), "onReceiveRegisterResult is called. log === $log")
     }
 
-    override fun a(context: Context, ss: Array<out String>?) {
+    override fun onRequirePermissions(context: Context, ss: Array<out String>?) {
         // The superclass runs before the permissions are logged.
-        super.a(context, ss)
+        super.onRequirePermissions(context, ss)
 
         LogUtils.log(XiaomiPushChannel.getTag(), "onRequirePermissions is called. need permission" + permissionsToString(ss))
     }
