@@ -12,58 +12,58 @@ import com.coloros.mcssdk.mode.SubscribeResult
 class OppoPushCallback : PushCallback {
     private val tag = "OPPO_PUSH_TAG"
     override fun onRegister(responseCode: Int, registerId: String?) {
-        LogUtils.print(tag, "onRegister is called, responseCode:${responseCode}, registerID:${registerId}")
+        LogUtils.log(tag, "onRegister is called, responseCode:${responseCode}, registerID:${registerId}")
     }
 
     override fun onUnRegister(responseCode: Int) {
-        LogUtils.print(tag, "onUnRegister is called, responseCode:${responseCode}")
+        LogUtils.log(tag, "onUnRegister is called, responseCode:${responseCode}")
     }
 
     override fun onGetPushStatus(responseCode: Int, status: Int) {
-        LogUtils.print(tag, "onGetPushStatus is called, responseCode:${responseCode}, status:${status}")
+        LogUtils.log(tag, "onGetPushStatus is called, responseCode:${responseCode}, status:${status}")
     }
 
     override fun onGetNotificationStatus(responseCode: Int, status: Int) {
-        LogUtils.print(tag, "onGetNotificationStatus is called, responseCode:${responseCode}, status:${status}")
+        LogUtils.log(tag, "onGetNotificationStatus is called, responseCode:${responseCode}, status:${status}")
     }
 
     override fun onSetPushTime(responseCode: Int, result: String?) {
-        LogUtils.print(tag, "onSetPushTime is called, responseCode:${responseCode}, result:${result}")
+        LogUtils.log(tag, "onSetPushTime is called, responseCode:${responseCode}, result:${result}")
     }
 
     override fun onSetAliases(responseCode: Int, list: MutableList<SubscribeResult>?) {
-        LogUtils.print(tag, "onSetAliases is called, responseCode:${responseCode}, alias:${list}")
+        LogUtils.log(tag, "onSetAliases is called, responseCode:${responseCode}, alias:${list}")
     }
 
     override fun onUnsetAliases(responseCode: Int, list: MutableList<SubscribeResult>?) {
-        LogUtils.print(tag, "onUnsetAliases is called, responseCode:${responseCode}, alias:${list}")
+        LogUtils.log(tag, "onUnsetAliases is called, responseCode:${responseCode}, alias:${list}")
     }
 
     override fun onGetAliases(responseCode: Int, list: MutableList<SubscribeResult>?) {
-        LogUtils.print(tag, "onGetAliases is called, responseCode:${responseCode}, alias:${list}")
+        LogUtils.log(tag, "onGetAliases is called, responseCode:${responseCode}, alias:${list}")
     }
 
     override fun onUnsetUserAccounts(responseCode: Int, list: MutableList<SubscribeResult>?) {
-        LogUtils.print(tag, "onUnsetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
+        LogUtils.log(tag, "onUnsetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
     }
 
     override fun onSetUserAccounts(responseCode: Int, list: MutableList<SubscribeResult>?) {
-        LogUtils.print(tag, "onSetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
+        LogUtils.log(tag, "onSetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
     }
 
     override fun onGetUserAccounts(responseCode: Int, list: MutableList<SubscribeResult>?) {
-        LogUtils.print(tag, "onGetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
+        LogUtils.log(tag, "onGetUserAccounts is called, responseCode:${responseCode}, accounts:${list}")
     }
 
     override fun onSetTags(responseCode: Int, list: MutableList<SubscribeResult>?) {
-        LogUtils.print(tag, "onSetTags is called, responseCode:${responseCode}, tags:${list}")
+        LogUtils.log(tag, "onSetTags is called, responseCode:${responseCode}, tags:${list}")
     }
 
     override fun onUnsetTags(responseCode: Int, list: MutableList<SubscribeResult>?) {
-        LogUtils.print(tag, "onUnsetTags is called, responseCode:${responseCode}, tags:${list}")
+        LogUtils.log(tag, "onUnsetTags is called, responseCode:${responseCode}, tags:${list}")
     }
 
     override fun onGetTags(responseCode: Int, list: MutableList<SubscribeResult>?) {
-        LogUtils.print(tag, "onGetTags is called, responseCode:${responseCode}, tags:${list}")
+        LogUtils.log(tag, "onGetTags is called, responseCode:${responseCode}, tags:${list}")
     }
 }
