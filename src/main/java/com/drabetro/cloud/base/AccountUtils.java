@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.push.channel2.PushChannelManager;
 
 /**
  * Keeps the signed-in member (as JSON in the app's preferences) and the work unit chosen for it.
@@ -29,13 +30,16 @@ public class AccountUtils {
     }
 
     /**
-     * Keeps the member; null signs out (the member and its unit are dropped).
+     * Keeps the member; null signs out (the member and its unit are dropped). The member id is the
+     * push alias: bound on sign-in, unbound on sign-out.
      */
     public static void setAccountEntity(Context context, AccountEntity entity) {
         if (entity == null) {
+            PushChannelManager.ManagerCompanion.unbindMemberAlias(context);
             prefs(context).edit().remove(KEY_ACCOUNT).remove(KEY_UNIT).apply();
         } else {
             prefs(context).edit().putString(KEY_ACCOUNT, JSON.toJSONString(entity)).apply();
+            PushChannelManager.ManagerCompanion.bindMemberAlias(context);
         }
     }
 

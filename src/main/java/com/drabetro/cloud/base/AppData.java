@@ -1,6 +1,9 @@
 package com.drabetro.cloud.base;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.push.entity.PushSettingEntity;
 
 /**
  * The site data the app keeps while it runs: the start configuration the server sends (template,
@@ -25,6 +28,14 @@ public class AppData {
      */
     public synchronized JSONObject getConfig() {
         return config != null ? config : new JSONObject();
+    }
+
+    /**
+     * The push vendors' ids of the start configuration ("push"), or none set while none has arrived.
+     */
+    public synchronized PushSettingEntity getPushSettingEntity(Context context) {
+        PushSettingEntity entity = getConfig().getObject("push", PushSettingEntity.class);
+        return entity != null ? entity : new PushSettingEntity();
     }
 
     public synchronized void cleanAllData() {

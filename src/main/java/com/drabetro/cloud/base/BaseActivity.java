@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.drabetro.cloud.push.channel2.PushChannelManager;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,6 +32,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         initData(savedInstanceState);
         initView();
         afterViewInit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PushChannelManager.ManagerCompanion.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PushChannelManager.ManagerCompanion.onPause(this);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.drabetro.cloud.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.drabetro.cloud.push.channel2.PushChannelManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -18,6 +19,7 @@ public class CmsCloudApplication extends Application {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         initMediaCloudRequestConfig(this);
+        PushChannelManager.ManagerCompanion.setup(this);
     }
 
     /**
