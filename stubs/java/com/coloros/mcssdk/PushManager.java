@@ -15,8 +15,8 @@ import java.util.UUID;
 
 /**
  * Stands in for OPPO push's {@code com.coloros.mcssdk.PushManager} (the OPPO SDK is not served on
- * Maven Central). Only the members the app calls, plus the test-facing {@link #keptAliases}: it
- * registers (a register id, reported to the callback) and keeps the aliases it is given, reporting
+ * Maven Central). Only the members the app calls: it registers (a register id, reported to the
+ * callback) and keeps the aliases it is given, reporting
  * each call to the callback as the SDK does.
  */
 public class PushManager {
@@ -53,8 +53,7 @@ public class PushManager {
         callback.onUnsetAliases(0, results(Collections.singletonList(alias)));
     }
 
-    /** Test-facing: the aliases set now. */
-    public Set<String> keptAliases() {
+    private Set<String> keptAliases() {
         return prefs().getStringSet("aliases", Collections.<String>emptySet());
     }
 
