@@ -79,6 +79,16 @@ public class CTMediaCloudRequest {
                 .put("ismybroke", isMyBroke ? 1 : 0), clazz, subscriber);
     }
 
+    /** The tip-off categories in their order (BrokeMenuEntity). */
+    public <T> OpenCmsClient requestBrokeMenu(Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("broke/menu", new Params(), clazz, subscriber);
+    }
+
+    /** The tip-off settings (NewsBrokeSettingItem). */
+    public <T> OpenCmsClient requestBrokeSetting(Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("broke/setting", new Params(), clazz, subscriber);
+    }
+
     // ---- WeChat and Weibo
 
     public <T> OpenCmsClient requestTwoWeiConfig(String menuId, Class<T> clazz, Subscriber<? super T> subscriber) {

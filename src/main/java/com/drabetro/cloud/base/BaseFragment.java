@@ -112,6 +112,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onPageSelected(int position, View view) {
     }
 
+    /** The host shows this page again: it brings its data up to date; pages without data ignore it. */
+    public void reloadData() {
+    }
+
     /** Reloads the page's web content; pages without one ignore it. */
     public void reloadWebView() {
     }

@@ -28,7 +28,7 @@ public class BrokeItemHelper {
     /**
      * Any unrecognised viewType falls back to the right-picture layout.
      */
-    public static RecyclerViewWithHeaderFooter.ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_SINGLE_PIC:
                 View singleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.broke_news_item_sytle_single_pic, parent, false);
@@ -47,7 +47,7 @@ public class BrokeItemHelper {
      * The holder is cast by getItemType(item), not by the holder's own type. If this differs from
      * the type the holder was created with, the cast throws ClassCastException.
      */
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, BrokeItem item, NewsBrokeSettingItem settingsEntity, boolean isMyBroke) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, BrokeItem item, NewsBrokeSettingItem settingsEntity, boolean isMyBroke) {
         int type = getItemType(item);
         switch (type) {
             case TYPE_SINGLE_PIC:
@@ -84,7 +84,7 @@ public class BrokeItemHelper {
         return viewType == TYPE_RIGHT_PIC;
     }
 
-    static class SinglePicViewHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
+    static class SinglePicViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         private BrokeItemTopView topView;
         private BrokeItemCenterView centerView;
         private BrokeItemBottomView bottomView;
@@ -107,7 +107,7 @@ public class BrokeItemHelper {
         }
     }
 
-    static class MultiPicViewHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
+    static class MultiPicViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         BrokeItemTopView topView;
         BrokeItemCenterView gallery1View;
         BrokeItemCenterView gallery2View;
@@ -135,7 +135,7 @@ public class BrokeItemHelper {
         }
     }
 
-    static class RightPicViewHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
+    static class RightPicViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         private BrokeItemTopView topView;
         private BrokeItemCenterView rightPicView;
         private BrokeItemBottomView bottomView;
@@ -170,7 +170,7 @@ public class BrokeItemHelper {
             } else {
                 params.topMargin = 0;
                 params.removeRule(RelativeLayout.BELOW);
-                params.addRule(RelativeLayout.ALIGN_BOTTOM);
+                params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.broke_news_item_right_pic);
                 params.addRule(RelativeLayout.LEFT_OF, R.id.broke_news_item_right_pic);
             }
             // Reassigning the params makes the changed rules take effect on the next layout.

@@ -42,6 +42,6 @@ public class BrokeStatusStyler {
         view.setTextColor(androidx.core.content.ContextCompat.getColor(context, colorId));
         // Rounded white chip with a strokeWidth border in the status color and smallRadius
         // corners.
-        view.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(strokeWidth, color, Color.WHITE, smallRadius));
+        view.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(smallRadius, color, Color.WHITE, strokeWidth));
     }
 }

@@ -12,18 +12,18 @@ import com.drabetro.cloud.broken.entities.BrokeMediaIndex;
 import com.drabetro.cloud.broken.entities.BrokePublish;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.cmstopcloud.librarys.utils.StringUtils;
-import com.cmstopcloud.librarys.views.refresh.RecyclerBaseAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
 import com.calnolor.cj_yun.R;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Report form variant that adds name, identity number, phone, facts, appeal and reason fields to
  * the base edit screen, and lists attached media in a RecyclerView.
  */
-public class BrokeFormEditActivity extends BrokeEditActivity implements RecyclerBaseAdapter.OnItemActionListener {
+public class BrokeFormEditActivity extends BrokeEditActivity implements BaseRecyclerViewAdapter.OnItemActionListener {
 
     private EditText nameEditText, cardNumEditText,
             phoneEditText, factsEditText,
@@ -69,7 +69,7 @@ public class BrokeFormEditActivity extends BrokeEditActivity implements Recycler
 
 
     @Override
-    protected void submitReport(String categoryId, String fileuri, i subscriber) {
+    protected void submitReport(String categoryId, String fileuri, Subscriber subscriber) {
         // Every argument is a string passed by position, so a swapped pair still compiles; keep
         // this order in step with sendReport. All fields are trimmed except the content text. The
         // anonymous flag is sent as "1" or "0".
@@ -104,9 +104,9 @@ public class BrokeFormEditActivity extends BrokeEditActivity implements Recycler
         mediaAdapter = new BrokeMediaAdapter(this);
         // This activity handles both row clicks and media actions for the adapter.
         mediaAdapter.setOnItemActionListener(this);
-        mediaAdapter.setOnMediaActionListener(this);
+        mediaAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(mediaAdapter);
-        this.mediaAdapter.setData(mediaList);
+        this.mediaAdapter.setList(mediaList);
     }
 
     /**
@@ -187,7 +187,7 @@ public class BrokeFormEditActivity extends BrokeEditActivity implements Recycler
 
     @Override
     protected void setMediaItems(List<BrokeMediaIndex> mediaIndexList) {
-        mediaAdapter.setData(mediaIndexList);
+        mediaAdapter.setList(mediaIndexList);
     }
 
     @Override

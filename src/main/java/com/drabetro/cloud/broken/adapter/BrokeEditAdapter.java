@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.adapters.BaseRecyclerAdapter;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.broken.views.BrokeAudioView;
-import com.drabetro.cloud.utils.ImageLoadUtils;
+import com.drabetro.cloud.utils.ImageLoader2;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,7 +22,7 @@ import com.calnolor.cj_yun.R;
  * Adapter for attached media. Audio rows use BrokeAudioView; images and videos share one inflated
  * layout.
  */
-public class BrokeEditAdapter extends BaseRecyclerAdapter {
+public class BrokeEditAdapter extends BaseRecyclerAdapter<com.drabetro.cloud.broken.entities.BrokeMediaIndex> {
 
     private OnItemClickListener itemClickListener;
     protected BaseRecyclerAdapter.ItemClickListener holderListener;
@@ -83,7 +83,7 @@ public class BrokeEditAdapter extends BaseRecyclerAdapter {
                 // current size.
                 setItemLayoutParams(brokeImageHolder.itemLayout);
                 brokeImageHolder.tagLayout.setVisibility(View.GONE);
-                ImageLoadUtils.loadImage(context, "file://" + items.get(position).getPath(), brokeImageHolder.thumbView,
+                ImageLoader2.displayImage(context, "file://" + items.get(position).getPath(), brokeImageHolder.thumbView,
                         R.drawable.loading_more_default_bg, ImageOptionsUtils.getListOptions(1));
                 brokeImageHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import com.drabetro.cloud.broken.BrokeItemHelper;
 import com.drabetro.cloud.broken.entities.BrokeItem;
 import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
-import com.cmstopcloud.librarys.views.refresh.RecyclerViewHeaderFooterAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 
 /**
  * Thin wrapper: view types, holder creation and binding all come from BrokeItemHelper.
  */
-public class BrokeItemAdapter extends RecyclerViewHeaderFooterAdapter<BrokeItem> {
+public class BrokeItemAdapter extends BaseRecyclerViewAdapter<BrokeItem> {
     private NewsBrokeSettingItem settingItem;
     private boolean showBottomBar;
 
@@ -23,20 +23,20 @@ public class BrokeItemAdapter extends RecyclerViewHeaderFooterAdapter<BrokeItem>
     }
 
     @Override
-    public int getContentItemViewType(int position) {
+    public int getItemType(int position) {
         // This must equal what bindViewHolder computes for the same item, since the holder is cast
         // by that type.
-        return BrokeItemHelper.getItemType(dataList.get(position));
+        return BrokeItemHelper.getItemType(mList.get(position));
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ItemViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return BrokeItemHelper.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         // showBottomBar is passed through as the isMyBroke argument.
-        BrokeItemHelper.bindViewHolder(holder, dataList.get(position), settingItem, showBottomBar);
+        BrokeItemHelper.bindViewHolder(holder, mList.get(position), settingItem, showBottomBar);
     }
 }

@@ -19,7 +19,7 @@ public class BrokeMenuPagerAdapter extends BaseFragmentPagerAdapter {
     private NewsBrokeSettingItem settingItem;
     private List<BaseFragment> fragments = new ArrayList<>();
 
-    public BrokeMenuPagerAdapter(androidx.fragment.app.f fm) {
+    public BrokeMenuPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 

@@ -3,12 +3,14 @@ package com.drabetro.cloud.broken.entities;
 import java.io.Serializable;
 
 /**
- * An attached medium of a form: its kind (2 image, 4 video) and local path.
+ * An attached medium of a form: its kind (2 image, 3 audio, 4 video), local path and, for audio,
+ * its length in seconds.
  */
 public class BrokeMediaIndex implements Serializable {
 
     private int type;
     private String path;
+    private int audioTime;
 
     public BrokeMediaIndex(int type, String path) {
         this.type = type;
@@ -21,5 +23,9 @@ public class BrokeMediaIndex implements Serializable {
 
     public String getPath() {
         return path;
+    }
+
+    public int getAudioTime() {
+        return audioTime;
     }
 }

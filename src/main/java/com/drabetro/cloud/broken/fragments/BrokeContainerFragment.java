@@ -96,6 +96,7 @@ public class BrokeContainerFragment extends BaseFragment {
     }
 
     public void EBBrokeMenuUpdate(EBBrokeMenuEntity ebBrokeMenuEntity) {
+        if (tabIndicator == null) return;
         // Type 1 replaces the menu list and then reselects the given tab, but does nothing when
         // the list is null. Type 2 only switches tab. Other types are ignored.
         switch (ebBrokeMenuEntity.type) {

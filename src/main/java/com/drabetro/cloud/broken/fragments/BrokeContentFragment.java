@@ -26,7 +26,7 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
-import com.cmstopcloud.librarys.views.refresh.RecyclerBaseAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.calnolor.cj_yun.R;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Paged list of reports for one menu item, or of the member's own reports when isMyBroke is set,
  * with pull-down refresh and scroll-to-load.
  */
-public class BrokeContentFragment extends BaseFragment implements PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter>, RecyclerBaseAdapter.OnItemActionListener {
+public class BrokeContentFragment extends BaseFragment implements PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter>, BaseRecyclerViewAdapter.OnItemActionListener {
     private PullToRefreshRecyclerView refreshView;
     private RecyclerViewWithHeaderFooter recyclerView;
     private BrokeItemAdapter listAdapter;
@@ -203,7 +203,7 @@ public class BrokeContentFragment extends BaseFragment implements PullToRefreshB
                                 currentPage = page + 1;
                                 listAdapter.clear();
                                 List<BrokeItem> entityList = itemEntity.getList();
-                                listAdapter.appendData(entityList);
+                                listAdapter.appendToList(entityList);
                                 loadingView.loadSuccess();
                             } else {
                                 // With the header visible, an empty list still counts as loaded.
@@ -221,7 +221,7 @@ public class BrokeContentFragment extends BaseFragment implements PullToRefreshB
                                     .getList().size() > 0) {
                                 currentPage = page + 1;
                                 List<BrokeItem> entityList = itemEntity.getList();
-                                listAdapter.appendData(entityList);
+                                listAdapter.appendToList(entityList);
                             }
                         }
                     }

@@ -1,0 +1,69 @@
+package com.drabetro.cloud.broken.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.base.ImageOptionsUtils;
+import com.drabetro.cloud.broken.entities.BrokeItem;
+import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
+import com.drabetro.cloud.broken.views.BrokeItemBottomView;
+import com.drabetro.cloud.utils.ImageLoader2;
+import com.drabetro.cloud.views.TitleView;
+import com.calnolor.cj_yun.R;
+
+/**
+ * One tip-off ("entity", a BrokeItem of a list): title, status chip (shown as in the list it came
+ * from: "isMyBroke", "settingsEntity"), reporter and time, text and pictures.
+ */
+public class BrokeDetailActivity extends BaseActivity {
+
+    private BrokeItem item;
+    private NewsBrokeSettingItem settingItem;
+    private boolean isMyBroke;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.broke_detail_activity;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        item = (BrokeItem) getIntent().getSerializableExtra("entity");
+        settingItem = (NewsBrokeSettingItem) getIntent().getSerializableExtra("settingsEntity");
+        isMyBroke = getIntent().getBooleanExtra("isMyBroke", false);
+    }
+
+    @Override
+    protected void initView() {
+        ((TitleView) findView(R.id.title_view)).setTitle(R.string.broke_detail_title);
+    }
+
+    @Override
+    protected void afterViewInit() {
+        if (item == null) {
+            return;
+        }
+        ((TextView) findView(R.id.broke_detail_title)).setText(item.getTitle());
+        ((TextView) findView(R.id.broke_detail_content)).setText(item.getContent());
+        BrokeItemBottomView infoView = findView(R.id.broke_detail_info);
+        infoView.bindData(item, settingItem, isMyBroke);
+        LinearLayout imagesLayout = findView(R.id.broke_detail_images);
+        if (item.getImages() != null) {
+            for (String url : item.getImages()) {
+                ImageView imageView = new ImageView(this);
+                imageView.setAdjustViewBounds(true);
+                imagesLayout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT));
+                ImageLoader2.displayImage(url, imageView, ImageOptionsUtils.getListOptions(1));
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
