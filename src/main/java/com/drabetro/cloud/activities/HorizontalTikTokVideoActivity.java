@@ -6,14 +6,14 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.scwang.smartrefresh.layout.a.k;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.zt.player.IjkVideoPlayerManager;
 
 import java.util.List;
 
 /**
- * Loads the short-video list for one menu and content id page by page, appending each non-empty
- * page to the adapter.
+ * Loads the short-video list for one menu and content id page by page: a non-empty first page
+ * replaces the adapter's list, each later one is appended.
  */
 public class HorizontalTikTokVideoActivity extends TikTokVideoActivity {
     private String contentId;
@@ -24,9 +24,8 @@ public class HorizontalTikTokVideoActivity extends TikTokVideoActivity {
         super.initData(savedInstanceState);
         if (getIntent() != null) {
             contentId = getIntent().getStringExtra("contentId");
-            // When the intent has no page extra this stores 0, replacing the field's starting
-            // value of 1.
-            page = getIntent().getIntExtra("page", 0);
+            // When the intent has no page extra the first page is asked for.
+            page = getIntent().getIntExtra("page", 1);
             menuId = getIntent().getIntExtra("menuId", 0);
         }
     }
@@ -57,8 +56,8 @@ public class HorizontalTikTokVideoActivity extends TikTokVideoActivity {
     }
 
     protected void appendVideos(List<NewItem> list, boolean hasMore) {
-        videoAdapter.appendItems(list);
-        refreshLayout.g(!hasMore);
+        if (page == 1) videoAdapter.setItems(list); else videoAdapter.appendItems(list);
+        refreshLayout.setNoMoreData(!hasMore);
         // 第一页数据到达时重置播放器
         if (page == 1) {
             IjkVideoPlayerManager.getInstance().destory();
@@ -75,7 +74,7 @@ public class HorizontalTikTokVideoActivity extends TikTokVideoActivity {
     }
 
     @Override
-    public void a(k refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Continues from the current page without resetting it.
         loadData();
         finishRefresh();
@@ -83,7 +82,7 @@ public class HorizontalTikTokVideoActivity extends TikTokVideoActivity {
     }
 
     @Override
-    public void b(k refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting to 1 makes appendVideos destroy and reset the player when this load's data
         // arrives.
         page = 1;
