@@ -8,7 +8,7 @@ import com.drabetro.cloud.askpoliticsaccount.view.AskSearchView;
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.consult.entity.ConsultListDataEntity;
 import com.drabetro.cloud.consult.entity.ConsultNewsItem;
-import com.drabetro.cloud.track.ClickTracker;
+import com.drabetro.cloud.helper.ClickTracker;
 import com.drabetro.cloud.politics.LinkLauncher;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -16,7 +16,7 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -25,7 +25,7 @@ import com.zt.player.RecyclerViewVideoOnScrollListener;
 
 import java.util.List;
 
-public class AskSearchActivity extends BaseFragmentActivity implements AskSearchView.SearchViewListener, PullToRefreshBases.OnRefreshListener, BaseRecyclerAdapter.OnItemActionListener {
+public class AskSearchActivity extends BaseFragmentActivity implements AskSearchView.SearchViewListener, PullToRefreshBases.OnRefreshListener, BaseRecyclerViewAdapter.OnItemActionListener {
 
     private AskSearchView searchView;
     private AskSearchAdapter searchAdapter;
@@ -102,7 +102,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
             }
 
             private void handleResult(ConsultListDataEntity listEntity) {
-                loadingView.hideLoading();
+                loadingView.loadSuccess();
                 // Both indicators stop and the refresh time is saved even when the page comes back
                 // empty.
                 finishRefresh(true);
@@ -110,7 +110,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
                     // An empty result shows the empty state only on the first page. On later
                     // pages, hasNextPage and pageIndex keep their values.
                     if (pageIndex == 1) {
-                        loadingView.showEmpty();
+                        loadingView.loadEmpty();
                     }
                     return;
                 }
@@ -123,7 +123,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
                 finishRefresh(false);
                 // A failure on a later page keeps the current list and only stops the indicators.
                 if (pageIndex == 1) {
-                    loadingView.showFailed();
+                    loadingView.loadFailed();
                 }
             }
         });
@@ -150,14 +150,14 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
     @Override
     public void onItemClick(int position, View view) {
         // Ignores clicks that arrive while the list is empty.
-        if (searchAdapter == null || searchAdapter.getItems() == null || searchAdapter.getItems().size() <= 0) {
+        if (searchAdapter == null || searchAdapter.getList() == null || searchAdapter.getList().size() <= 0) {
             return;
         }
 
-        ConsultNewsItem item = (ConsultNewsItem) searchAdapter.getItems().get(position);
+        ConsultNewsItem item = (ConsultNewsItem) searchAdapter.getList().get(position);
         // Marks the item read in memory before opening its link.
         item.setIsReaded(1);
-        ClickTracker.track(activity, view, "PLATFORM" + item.getContentid());
+        ClickTracker.recordClick(activity, view, "PLATFORM" + item.getContentid());
         LinkLauncher.openLink(activity, item.getUrl(), item.getTitle(), item.getThumb());
     }
 
@@ -168,9 +168,9 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
         // Page one clears the adapter first, so refreshes and new searches do not mix with older
         // results.
         if (pageIndex == 1) {
-            searchAdapter.clearItems();
+            searchAdapter.clear();
         }
-        searchAdapter.prependAll(items);
+        searchAdapter.appendToList(items);
     }
 
     private void updatePaging(ConsultListDataEntity result) {

@@ -35,7 +35,7 @@ import java.util.List;
  * The member's notices, 20 per page. Tapping one asks the server to mark it read and opens its url
  * in LinkActivity.
  */
-public class MyAskMsgListActivity extends BaseFragmentActivity implements PullToRefreshBases.OnRefreshListener, com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnItemActionListener {
+public class MyAskMsgListActivity extends BaseFragmentActivity implements PullToRefreshBases.OnRefreshListener, com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener {
 
     private TitleView titleView;
     private LoadingView loadingView;
@@ -126,12 +126,12 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
             }
 
             public void handleResult(MsgEntity entity) {
-                loadingView.showSuccess();
+                loadingView.loadSuccess();
                 finishRefresh(true);
                 if (entity == null || entity.getLists() == null || entity.getLists().size() == 0) {
                     // An empty later page leaves the shown rows and the page number unchanged.
                     if (page == 1) {
-                        loadingView.showEmpty();
+                        loadingView.loadEmpty();
                     }
                 } else {
                     // keep every loaded page so click positions match the adapter
@@ -150,7 +150,7 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
                 // Failures of later pages are silent. Only a failed first page shows the retry
                 // view and a toast.
                 if (page == 1) {
-                    loadingView.showFailed();
+                    loadingView.loadFailed();
                     ToastUtils.show(activity, getString(R.string.load_fail));
                 }
             }
@@ -161,9 +161,9 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
     private void addItems(List<MsgEntity> dataList) {
         if (dataList != null) {
             if (page == 1) {
-                adapter.clearData();
+                adapter.clear();
             }
-            adapter.addData(dataList);
+            adapter.appendToList(dataList);
         }
     }
 

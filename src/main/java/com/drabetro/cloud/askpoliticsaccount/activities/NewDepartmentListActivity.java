@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Department types are listed on the left and departments of the selected type on the right.
@@ -75,7 +75,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
         titleView = (TitleView) findView(R.id.title_view);
         titleView.setTitle("部门列表");
 
-        loadingView = (LoadingView) findView(com.yanzhenjie.loading.R.id.loading_view);
+        loadingView = (LoadingView) findView(com.calnolor.cj_yun.R.id.loading_view);
         cityAdapter = new CityAdapter2(activity);
         typeList = (ListView) findView(R.id.lv_platform_type);
         typeList.setAdapter(cityAdapter);
@@ -91,15 +91,13 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
     @Override
     protected void afterViewInit() {
-        // Both requests start together, and loadDepartments reads startData. If the types answer
-        // before the start data, startData is still null at that point.
+        // loadDepartments reads startData, so the types are asked for once the start data is in.
         loadStartData();
-        loadGroupTypes();
     }
 
     protected void loadStartData() {
         // Errors are ignored, so startData stays null if this request fails.
-        ConsultDataApi.requestStartData(this, new i() {
+        ConsultDataApi.requestStartData(this, new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -117,6 +115,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
             public void saveStartData(ConsultStartDataEntity startData) {
                 NewDepartmentListActivity.this.startData = startData;
+                loadGroupTypes();
             }
 
         });
@@ -135,9 +134,9 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
             }
 
             public void handleTypes(PoliticsTypeData data) {
-                loadingView.showSuccess();
+                loadingView.loadSuccess();
                 if (data == null || data.getLists() == null || data.getLists().size() == 0) {
-                    loadingView.showEmpty();
+                    loadingView.loadEmpty();
                     return;
                 }
                 showTypes(data.getLists());
@@ -177,7 +176,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
     private void loadDepartments(CityNeiEntity data) {
         // Cleared before the request, so the previous type's departments never sit beside the new
         // selection. An empty or failed reply leaves the list empty.
-        departmentAdapter.clearData();
+        departmentAdapter.clear();
         if (data == null) {
             return;
         }

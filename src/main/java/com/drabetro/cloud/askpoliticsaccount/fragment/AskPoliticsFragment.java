@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 
-import com.drabetro.cloud.askpoliticsaccount.adapter.CategoryAdapter;
-import com.drabetro.cloud.askpoliticsaccount.adapter.MyQuestionAdapter;
+import com.drabetro.cloud.askpoliticsaccount.adapters.CategoryAdapter;
+import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskRankActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
-import com.drabetro.cloud.askpoliticsaccount.activities.MyAskActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.NewDepartmentListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.ThreeCommonActivity;
 import com.drabetro.cloud.askpoliticsaccount.entity.AskCategoryEntity;
@@ -105,7 +105,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
-                loadingView.stopLoading();
+                loadingView.loadSuccess();
                 // Retrying goes through the pull refresh, which calls onRefresh and so reloads
                 // from page 1.
                 refreshView.doPullRefreshing(true, 50);
@@ -192,7 +192,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onRefresh(PullToRefreshBases refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases refreshView) {
         // A refresh always restarts at page 1, and the adapter is cleared when that page succeeds.
         pageIndex = 1;
         loadConsultList();
@@ -258,7 +258,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBases bases) {
+    public void onPullUpToRefresh(PullToRefreshBases bases) {
         // With no next page, both indicators are stopped and scroll loading is turned off until a
         // refresh.
         if (hasNextPage) {
@@ -288,13 +288,13 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                         // later page just stops the indicators. pageIndex is not advanced, so
                         // scrolling retries that page.
                         if(pageIndex == 1){
-                            loadingView.showFailed();
+                            loadingView.loadFailed();
                             ToastUtils.show(AskPoliticsFragment.this.getContext(), AskPoliticsFragment.this.getString(R.string.load_fail));
                         }
                     }
 
                     private void handleListData(ConsultListDataEntity entity) {
-                        loadingView.stopLoading();
+                        loadingView.loadSuccess();
                         // The refresh time is saved on any successful response, even an empty one.
                         finishLoading(true);
                         // Nothing to show when there are no slides, no items and no categories
@@ -303,7 +303,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                             // pageIndex and hasNextPage stay unchanged, so the next scroll asks
                             // for the same page again.
                             if(pageIndex == 1){
-                                loadingView.showEmpty();
+                                loadingView.loadEmpty();
                             }
                             return;
                         }
@@ -330,7 +330,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                                 slideNewsView.bindData(se);
                             }
                         }
-                        adapter.appendData(consultNewsItems);
+                        adapter.appendToList(consultNewsItems);
                         hasNextPage = entity.isNextpage();
                         // pageIndex advances only when the server reports another page. For
                         // example, page 1 with nextpage true sets pageIndex to 2 for the next
@@ -345,14 +345,14 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onItemAction(int position, View photoImage) {
+    public void onItemClick(int position, View photoImage) {
         // The position is used directly as an index into the adapter's list.
         if (adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
             ConsultNewsItem item = adapter.getList().get(position);
             item.setIsReaded(1);
             // The tag joins the prefix and content id, so content id 57 gives "PLATFORM57".
             String tag = "PLATFORM" + item.getContentid() + "";
-            ClickTracker.markClicked(currentActivity, photoImage, tag);
+            ClickTracker.recordClick(currentActivity, photoImage, tag);
             LinkLauncher.openLink(currentActivity, item.getUrl(), item.getTitle(), item.getThumb());
         }
     }
@@ -396,7 +396,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                 break;
             case 7:
                 if (checkLogin(LoginType.DEFAULT_TYPE)) {
-                    startActivity(new Intent(currentActivity, MyAskActivity.class));
+                    startActivity(new Intent(currentActivity, MyAskListActivity.class));
                     AnimationUtil.setActivityAnimation(getContext(), 0);
                 }
                 break;
@@ -477,8 +477,8 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onTabPauseFragment() {
+        super.onTabPauseFragment();
         // slideNewsView is null until start data has arrived, so there is nothing to pause before
         // then.
         if (slideNewsView != null) {
@@ -487,8 +487,8 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onTabResumeFragment() {
+        super.onTabResumeFragment();
         // Autoplay restarts on resume only if the carousel has been created.
         if (slideNewsView != null) {
             slideNewsView.startPlay();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.broken.entities.BrokeMediaIndex;
 import com.drabetro.cloud.utils.ImageLoader2;
-import com.cmstopcloud.librarys.views.refresh.ItemListeners.OnItemActionListener;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.calnolor.cj_yun.R;
@@ -132,10 +132,10 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter {
                 holder.tagLayout.setVisibility(View.GONE);
                 if (editable) {
                     // Editable entries are local file paths, so the file scheme is prefixed here.
-                    ImageLoader2.display(activity, "file://" + images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
+                    ImageLoader2.displayImage(activity, "file://" + images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
                             ImageOptionsUtils.getListOptions(1));
                 } else {
-                    ImageLoader2.display(activity, images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
+                    ImageLoader2.displayImage(activity, images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
                             ImageOptionsUtils.getListOptions(1));
                 }
                 if (editable) {
@@ -158,10 +158,10 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter {
                 holder.tagLayout.setVisibility(View.VISIBLE);
                 BgTool.setTextColorAndIcon(activity, holder.tagText, R.string.text_icon_play, R.color.color_ffffff, true);
                 if (editable) {
-                    ImageLoader2.display(activity, "file://" + images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
+                    ImageLoader2.displayImage(activity, "file://" + images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
                             ImageOptionsUtils.getListOptions(1));
                 } else {
-                    ImageLoader2.display(activity, images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
+                    ImageLoader2.displayImage(activity, images.get(position).getPath(), holder.image, R.drawable.loading_default_bg,
                             ImageOptionsUtils.getListOptions(1));
                 }
                 if (editable) {
@@ -249,7 +249,7 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter {
      */
     protected void notifyItemClick(int position, View view) {
         if (itemClickListener != null) {
-            itemClickListener.onItemAction(position, view);
+            itemClickListener.onItemClick(position, view);
         }
     }
 }
