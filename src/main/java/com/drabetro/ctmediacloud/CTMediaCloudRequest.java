@@ -333,6 +333,20 @@ public class CTMediaCloudRequest {
                 .put("tagid", tagId).put("page", page), clazz, subscriber);
     }
 
+    // ---- content lists
+
+    /** A page of a content list (a menu's or a module's list). */
+    public <T> OpenCmsClient requestContentList(String contentId, int page, int pageSize, Class<T> clazz,
+                                                Subscriber<? super T> subscriber) {
+        return post("content/list", paged(page, pageSize).put("contentid", contentId), clazz, subscriber);
+    }
+
+    /** A page of the news whose title or keywords hold the keyword. */
+    public <T> OpenCmsClient requestKeywordNewsList(String keyword, int page, int pageSize, Class<T> clazz,
+                                                    Subscriber<? super T> subscriber) {
+        return post("content/keyword", paged(page, pageSize).put("keyword", keyword), clazz, subscriber);
+    }
+
     public <T> OpenCmsClient subscribeOA(String memberId, String contentId, Class<T> clazz, Subscriber<? super T> subscriber) {
         return post("oa/subscribe", new Params().put("memberid", memberId).put("contentid", contentId), clazz, subscriber);
     }

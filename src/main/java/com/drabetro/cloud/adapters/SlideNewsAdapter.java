@@ -124,7 +124,7 @@ public class SlideNewsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void setClickListener(ItemClickListener itemClickListener) {
+    public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

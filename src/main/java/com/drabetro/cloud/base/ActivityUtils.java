@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSONObject;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.utils.DialogUtils;
+import com.drabetro.cloud.activities.NewsSpecialActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.helper.NewsItemStore;
@@ -121,6 +122,8 @@ public class ActivityUtils {
      */
     private static Class<? extends Activity> detailActivityOf(NewItem item) {
         switch (item.getAppid()) {
+            case 10:
+                return NewsSpecialActivity.class;
             default:
                 return null;
         }

@@ -108,6 +108,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onBottomViewPause() {
     }
 
+    /** The host asks the page to load its content again. */
+    public void reload() {
+    }
+
+    /** The host shows this page. */
+    public void onShow() {
+    }
+
+    /** The host hides this page. */
+    public void onHide() {
+    }
+
     /** A pager inside the host moved to position, whose page view is view. */
     public void onPageSelected(int position, View view) {
     }

@@ -402,4 +402,14 @@ public class NewItem implements Serializable {
         this.slider = slider;
     }
 
+    /** How a content list shows the entry (see FiveNewsItemUtils); none: a news row. */
+    private String style;
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
 }

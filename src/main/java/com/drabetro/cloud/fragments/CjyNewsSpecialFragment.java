@@ -26,9 +26,9 @@ import com.drabetro.cloud.views.SlideViewPager;
 import com.drabetro.cloud.views.SpecialHeaderView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -95,8 +95,8 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
         });
         headerView = (SpecialHeaderView) findView(R.id.specialHeaderView);
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
-        refreshLayout.e(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -121,10 +121,10 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
     }
 
     @Override
-    public void onTagSelected(int position) {
+    public void onCategoryClick(int position) {
         // The category entry only opens the category list; currentPosition and the current tag
         // stay unchanged.
-        if (headerView.isCategoryEntry(position)) {
+        if (headerView.isMoreItem(position)) {
             headerView.setCategoryList(true);
         } else {
             // Reselecting the current tab does nothing, so no request or fragment switch is
@@ -134,14 +134,14 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
             // Tag id and fragment are updated before paging because loadData and load-more read
             // both.
             currentTagId = tagList.get(position).getTagid();
-            currentFragment = pagerAdapter.getFragmentAt(position);
+            currentFragment = pagerAdapter.getFragment(position);
             viewPager.setCurrentItem(position);
-            headerView.selectTab(position);
+            headerView.onPageTouched(position);
             if (currentFragment instanceof NewsListFragment) {
                 if (((NewsListFragment) currentFragment).getPage() == 1) {
-                    refreshLayout.j();
+                    refreshLayout.autoRefresh();
                 }
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
                 // Ask tabs send a logged-out user to login but still switch to the tab.
                 if (currentFragment instanceof AskPoliticsFragment2 || currentFragment instanceof AskStatementFragment) {
@@ -149,18 +149,18 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
                         ActivityUtils.startLoginActivity(currentActivity, LoginType.LOGIN);
                     }
                 }
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
     }
 
     @Override
-    public BaseSlideNewsView createSlideNewsView() {
+    public BaseSlideNewsView getSlideView() {
         return new FiveSlideNewsView(currentActivity);
     }
 
     @Override
-    public void onSlideItemClick(int position) {
+    public void onPageTouched(int position) {
         SlideNewsEntity slideNewsEntity = headerView.getSlideNewsEntity();
         if (slideNewsEntity != null && slideNewsEntity.getLists() != null && slideNewsEntity.getLists().size() > 0) {
             ActivityUtils.startNewsDetailActivity(currentActivity, (NewItem) slideNewsEntity.getLists().get(position));
@@ -169,16 +169,16 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
 
     @Override
     public void onTabResumeFragment() {
-        headerView.startSlide();
+        headerView.onResume();
     }
 
     @Override
     public void onTabPauseFragment() {
-        headerView.stopSlide();
+        headerView.onPause();
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more asks the current news list for its page number; any other fragment type loads
         // nothing.
         if (currentFragment instanceof NewsListFragment) {
@@ -187,8 +187,9 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh always requests page 1 of the current tag.
+        if (currentFragment instanceof NewsListFragment) ((NewsListFragment) currentFragment).setPage(1);
         loadData(false, 1);
     }
 
@@ -221,6 +222,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
                         // Runs before any early return, so the refresh or load-more indicator is
                         // ended on every outcome.
                         finishRefresh();
+                        loadingView.setIsLoading(false);
                         // Empty means no response, or neither a top area nor any tags. Only a
                         // first load shows the empty view; an empty refresh keeps the old content.
                         if (specialItemListEntity == null ||
@@ -236,6 +238,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
                     @Override
                     public void onFailure(String error) {
                         finishRefresh();
+                        loadingView.setIsLoading(false);
                         if (isFirst) loadingView.loadFailed();
                     }
 
@@ -244,8 +247,8 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
 
 
     protected void finishRefresh() {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     protected void renderSpecialList(SpecialItemListEntity specialItemListEntity) {
@@ -258,7 +261,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
             tagList = specialItemListEntity.getList();
             pagerAdapter.setData(currentActivity, tagList, newItem);
             if (tagList != null && tagList.size() > 0) {
-                currentFragment = pagerAdapter.getFragmentAt(0);
+                currentFragment = pagerAdapter.getFragment(0);
                 if (currentFragment instanceof NewsListFragment) {
                     ((NewsListFragment) currentFragment).setFirstPageData(specialItemListEntity);
                 }
@@ -289,7 +292,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
 
     @Keep
     public void afterAskSubmitSuccess(EBAskEntity eb) {
-        onTagSelected(0);
+        onCategoryClick(0);
     }
 
 }

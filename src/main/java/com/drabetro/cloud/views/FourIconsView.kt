@@ -120,7 +120,7 @@ class FourIconsView : LinearLayout, View.OnClickListener {
      */
     private fun setNewsData(b: View) {
         // This is the NewItem that setGridIconData stored on the cell.
-        val item = b.tag as NewItem
+        val item = b.tag as? NewItem ?: return
         if (item.contents.isNullOrEmpty()) {
             val layout = findViewById<LinearLayout>(R.id.news_layout)
             layout.visibility = View.GONE
@@ -187,7 +187,7 @@ class FourIconsView : LinearLayout, View.OnClickListener {
                     // The image can arrive after the user has picked another cell, so the tint is
                     // read from selectedIndex at completion time rather than captured earlier.
                     // mutate() keeps the tint off other users of the same drawable.
-                    val drawable = iconView.drawable.mutate()
+                    val drawable = iconView.drawable?.mutate() ?: return
                     drawable.setColorFilter(if (selectedIndex == i) themeColor else defaultTextColor,
                         PorterDuff.Mode.SRC_IN)
                     iconView.setImageDrawable(drawable)

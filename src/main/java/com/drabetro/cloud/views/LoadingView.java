@@ -61,6 +61,7 @@ public class LoadingView extends FrameLayout {
             }
         });
         startLoading();
+        loading = false; // the spinner shows, but no load is under way until one starts
     }
 
     public void setFailedClickListener(FailedClickListener listener) {
@@ -77,7 +78,7 @@ public class LoadingView extends FrameLayout {
 
     /** The data is there: the view goes away. */
     public void loadSuccess() {
-        loading = false;
+        loading = false; // the spinner shows, but no load is under way until one starts
         failed = false;
         setVisibility(GONE);
     }

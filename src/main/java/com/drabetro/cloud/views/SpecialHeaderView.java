@@ -28,7 +28,7 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.entities.SlideNewsEntity;
 import com.drabetro.cloud.entities.SpecialItemListEntity;
-import com.drabetro.cloud.listener.SingleTouchListener;
+import com.drabetro.cloud.listener.SlideItemClickListener;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calnolor.cj_yun.R;
@@ -123,9 +123,9 @@ public class SpecialHeaderView extends FrameLayout {
         }
         // This must be set before updateTopArea, which adds this view to the top area for type 2.
         slideNewsView = listener.getSlideView();
-        slideNewsView.setSingleTouchListener(new SingleTouchListener() {
+        slideNewsView.setSingleTouchListener(new SlideItemClickListener() {
             @Override
-            public void onSingleTouch(int position) {
+            public void onSlideItemClick(int position) {
                 listener.onPageTouched(position);
             }
         });
@@ -286,7 +286,7 @@ public class SpecialHeaderView extends FrameLayout {
                 slideNewsEntity.setQtime(specialItem.getQtime());
                 slideNewsEntity.setLists(toparea.getThumbs());
                 slideNewsEntity.setTotal(toparea.getThumbstotal());
-                slideNewsView.setData(slideNewsEntity);
+                slideNewsView.bindData(slideNewsEntity);
                 break;
             case 3: //视频
                 // The player is rebuilt only when the stream changes, so binding the same stream
@@ -330,7 +330,7 @@ public class SpecialHeaderView extends FrameLayout {
             videoView.onDestroy();
         }
         if (slideNewsView != null) {
-            slideNewsView.onPause();
+            slideNewsView.stopPlay();
         }
         // The duration is reported only when an item with a top area and a news item were bound.
         if (specialItem == null || specialItem.getToparea() == null || this.newItem == null) {
@@ -347,7 +347,7 @@ public class SpecialHeaderView extends FrameLayout {
 
     public void onPause() {
         if (slideNewsView != null) {
-            slideNewsView.onPause();
+            slideNewsView.stopPlay();
         }
         if (videoView != null) {
             // Remembers whether the video was playing, so onResume restarts only a video that was
@@ -359,7 +359,7 @@ public class SpecialHeaderView extends FrameLayout {
 
     public void onResume() {
         if (slideNewsView != null) {
-            slideNewsView.onResume();
+            slideNewsView.startPlay();
         }
         if (videoView != null && resumeVideo) {
             videoView.start();

@@ -138,7 +138,7 @@ public class ThirdViewPager extends ViewPager {
                 return parent;
             }
             if (parent != null) {
-                parent = (View) parent.getParent();
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             } else {
                 return parent;
             }

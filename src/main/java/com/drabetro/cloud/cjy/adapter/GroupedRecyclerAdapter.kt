@@ -65,6 +65,9 @@ abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.Recyc
         this.childClick = listener
     }
 
+    /** The row of a group's header, or 0 when no row holds it. */
+    fun getGroupFirstPosition(groupPosition: Int): Int = groupPositions.entries.firstOrNull { it.value == groupPosition }?.key ?: 0
+
     /**
      * Indexes the group list, not adapter rows. Returns null only when no list is set.
      */
@@ -194,7 +197,7 @@ abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.Recyc
                         handleClick(holder, false)
                     }
                 }
-                if (footerClick != null) {
+                if (footerLongClick != null) {
                     holder.itemView.setOnLongClickListener {
                         handleClick(holder, true)
                     }
@@ -210,7 +213,7 @@ abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.Recyc
                         handleClick(holder, false)
                     }
                 }
-                if (childClick != null) {
+                if (childLongClick != null) {
                     holder.itemView.setOnLongClickListener {
                         handleClick(holder, true)
                     }

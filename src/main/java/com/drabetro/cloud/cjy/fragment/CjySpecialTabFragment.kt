@@ -17,12 +17,12 @@ import com.drabetro.cloud.listener.LoginType
 import com.drabetro.cloud.views.LoadingView
 import com.drabetro.cloud.views.SlideViewPager
 import com.drabetro.cloud.views.SpecialHeaderView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.viewpagerindicator.TabPageIndicator
 import com.calnolor.cj_yun.R
 
-class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.d, FragmentFactory, SpecialHeaderView.SpecialHeaderListener, d {
+class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.OnPageChangeListener, FragmentFactory, SpecialHeaderView.SpecialHeaderListener, OnRefreshLoadMoreListener {
 
     override fun onPageSelected(position: Int) {
         // Reselecting the current page returns early, so none of the state below is recomputed.
@@ -36,11 +36,11 @@ class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.d, FragmentFac
         // setting follows the selected page.
         if (currentFragment is NewsListFragment) {
             val newsListFragment = currentFragment as NewsListFragment
-            val mode = newsListFragment.getPageState()
+            val mode = newsListFragment.getPage()
             // A page state of 1 reported by the list triggers j() before the refresh layout is set
             // for this page.
-            if (mode == 1) view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.j()
-            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.a(true)
+            if (mode == 1) view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(true)
         } else {
             // Ask pages start the login screen when the user is not logged in, but the page switch
             // still goes ahead.
@@ -49,11 +49,11 @@ class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.d, FragmentFac
                     ActivityUtils.startLoginActivity(currentActivity, LoginType.LOGIN)
                 }
             }
-            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.a(false)
+            view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(false)
         }
     }
 
-    override fun onPageScrollStateChanged2(state: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
 
 
 
@@ -79,8 +79,8 @@ class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.d, FragmentFac
             loadData(true, 1)
         }
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-        refreshLayout.e(true)
-        refreshLayout.a(this)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setOnRefreshLoadMoreListener(this)
     }
 
     /**
@@ -105,7 +105,7 @@ class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.d, FragmentFac
                 if (currentFragment is NewsListFragment) {
                     //显示列表
                     val newsListFragment = currentFragment as NewsListFragment
-                    newsListFragment.bindSpecialData(entity)
+                    newsListFragment.setFirstPageData(entity)
                 }
                 currentTagId = tagList?.get(0)?.tagid
             }
@@ -114,7 +114,7 @@ class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.d, FragmentFac
                 val newsListFragment = currentFragment as NewsListFragment
                 // The list's own page state is passed back so the update keeps the list's current
                 // mode.
-                newsListFragment.updateSpecialData(entity, newsListFragment.getPageState())
+                newsListFragment.setPageData(entity, newsListFragment.getPage())
             }
         }
     }

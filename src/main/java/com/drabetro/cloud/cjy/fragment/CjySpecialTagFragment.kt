@@ -14,13 +14,13 @@ import com.drabetro.cloud.views.LoadingView
 import com.drabetro.cloud.views.SpecialHeaderView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.k
-import com.scwang.smartrefresh.layout.c.c
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.calnolor.cj_yun.R
 
-class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, SpecialHeaderView.SpecialHeaderListener, d {
+class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, SpecialHeaderView.SpecialHeaderListener, OnRefreshLoadMoreListener {
     private var tagAdapter: SpecialTagAdapter? = null
     /**
      * Holds the last page loaded for each tag id. A page-1 load resets every entry to 1.
@@ -32,15 +32,16 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
     }
 
     override fun initView(view: View?) {
+        super.initView(view)
         val loadingView = requireView().findViewById<LoadingView>(R.id.loadingView)
         loadingView.setFailedClickListener {
             loadingView.loadSuccess()
             loadTagData(true, null, 1)
         }
         val smartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-        smartRefreshLayout.e(true)
-            smartRefreshLayout.a(false)
-            smartRefreshLayout.a(this@CjySpecialTagFragment as c)
+        smartRefreshLayout.setEnableRefresh(true)
+            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setOnRefreshListener(this@CjySpecialTagFragment as OnRefreshListener)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(currentActivity)
         tagAdapter = SpecialTagAdapter()
@@ -64,11 +65,11 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
         }
         // The first visible row's getItemType value is used as the tab index, and is 0 when there
         // is no adapter.
-        recyclerView.addOnScrollListener(object : RecyclerView.k() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val manager = recyclerView.layoutManager as LinearLayoutManager
-                val firstVisibleItemPosition = manager.p()
+                val firstVisibleItemPosition = manager.findFirstVisibleItemPosition()
                 val groupPosition = tagAdapter?.getItemType(firstVisibleItemPosition) ?: 0
                 val tabView = requireView().findViewById<HorizontalTabView>(R.id.tabView)
                 tabView.setCurrentItem(groupPosition)
@@ -81,7 +82,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
             val groupFirstPosition = tagAdapter?.getGroupFirstPosition(position) ?: 0
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
             val manager = recyclerView.layoutManager as LinearLayoutManager
-            manager.b(groupFirstPosition, 0)
+            manager.scrollToPositionWithOffset(groupFirstPosition, 0)
         }
     }
 
@@ -93,7 +94,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
      * Reloads page 1 of every tag with refresh set to false. The tabs and header are not rebuilt,
      * and an empty result leaves the current list on screen.
      */
-    override fun b(refreshLayout: k?) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
         loadTagData(false, null, 1)
     }
@@ -119,6 +120,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
                     override fun onSuccess(o: Any) {
                         val entity = o as SpecialItemListEntity
                         finishRefresh()
+                        view?.findViewById<LoadingView>(R.id.loadingView)?.setIsLoading(false)
                         // Empty means there is no top area and no list items.
                         if (entity.toparea == null && (entity.list == null || entity.list.size == 0)) {
                             if (refresh) {
@@ -132,6 +134,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
 
                     override fun onFailure(errStr: String) {
                         finishRefresh()
+                        view?.findViewById<LoadingView>(R.id.loadingView)?.setIsLoading(false)
                         if (refresh) {
                             view?.findViewById<LoadingView>(R.id.loadingView)?.loadFailed()
                         }
@@ -143,8 +146,8 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
      * Called after both success and failure.
      */
     override fun finishRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).h()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
     }
 
     private fun bindTagData(refresh: Boolean, tagId: String?, page: Int,
@@ -202,7 +205,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
         //设置颜色
         val themeColor = if (specialListEntity.themecolor != null && specialListEntity.themecolor.isNotEmpty())
             Color.parseColor(specialListEntity.themecolor) else ActivityUtils.getThemeColor(currentActivity)
-        requireView().findViewById<HorizontalTabView>(R.id.tabView).setBottomLineColor(themeColor)
+        requireView().findViewById<HorizontalTabView>(R.id.tabView).bottomLineColor = themeColor
         requireView().findViewById<HorizontalTabView>(R.id.tabView).setTabTitles(categories)
     }
 

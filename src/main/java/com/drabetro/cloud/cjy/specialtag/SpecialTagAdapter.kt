@@ -27,7 +27,7 @@ class SpecialTagAdapter : GroupedRecyclerAdapter<TagListEntity, NewItem>() {
     fun addPageLists(data: TagListEntity?, page: Int) {
         val temp: MutableList<NewItem>? = data?.lists
         // page is a group index; an index outside items throws.
-        val entity: TagListEntity? = items?.get(page)
+        val entity: TagListEntity? = getItems()?.get(page)
         // A null or empty page ends paging for that group, so hasFooter turns false and the
         // fold-more footer disappears.
         if (temp == null || temp.isEmpty()) {
@@ -37,23 +37,23 @@ class SpecialTagAdapter : GroupedRecyclerAdapter<TagListEntity, NewItem>() {
     }
 
     override fun bindChildHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int) {
-        val tag= items?.get(groupPosition)
+        val tag= getItems()?.get(groupPosition)
         val item= tag?.lists?.get(childPosition)
         // Assumes child view types always create RecyclerViewWithHeaderFooter.b holders.
-        FiveNewsItemUtils.bindItem(null, holder as RecyclerViewWithHeaderFooter.b, item)
+        FiveNewsItemUtils.bindItem(null, holder as RecyclerViewWithHeaderFooter.BaseViewHolder, item)
     }
 
     override fun getChildViewType(groupPosition: Int, childPosition: Int): Int {
-        return FiveNewsItemUtils.getNewsItemStyle(items?.get(groupPosition)?.lists?.get(childPosition))
+        return FiveNewsItemUtils.getNewsItemStyle(getItems()?.get(groupPosition)?.lists?.get(childPosition))
     }
 
     override fun getChildCount(groupPosition: Int): Int {
-        return items?.get(groupPosition)?.lists?.size?:0
+        return getItems()?.get(groupPosition)?.lists?.size?:0
     }
 
     override fun bindGroupHolder(holder: RecyclerView.ViewHolder, groupPosition: Int) {
         if (holder is TagViewHolder) {
-            holder.bind(items?.get(groupPosition))
+            holder.bind(getItems()?.get(groupPosition))
         }
     }
 
@@ -64,12 +64,12 @@ class SpecialTagAdapter : GroupedRecyclerAdapter<TagListEntity, NewItem>() {
 
     override fun bindFooterHolder(holder: RecyclerView.ViewHolder, groupPosition: Int) {
         if (holder is FoldMoreViewHolder) {
-            holder.setFoldClickListener(groupPosition, footerClick)
+            holder.setFoldClickListener(groupPosition, getFooterClick())
         }
     }
 
     override fun hasFooter(groupPosition: Int): Boolean {
-        return items?.get(groupPosition)?.isNextpage?: false
+        return getItems()?.get(groupPosition)?.isNextpage?: false
     }
 
     override fun getFooterViewType(groupPosition: Int): Int {

@@ -39,8 +39,8 @@ class OneLineTwoAdapter : BaseListAdapter<NewItem>() {
             }
 
         //数据处理
-        val item = mList[position]
-        val imgUrl = mList[position].icon
+        val item = items[position]
+        val imgUrl = items[position].icon
         ImageLoader2.displayIcon(imgUrl, holder.imageView, item.iconcolor)
 
         return view

@@ -38,7 +38,7 @@ open class OneLineTwoView @JvmOverloads constructor(
     }
 
     open fun getAdapter(): BaseListAdapter<NewItem> {
-        return OneLineTwoItemAdapter()
+        return OneLineTwoAdapter()
     }
 
     open fun getNumColumns(): Int {
