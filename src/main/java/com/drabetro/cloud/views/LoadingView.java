@@ -60,7 +60,10 @@ public class LoadingView extends FrameLayout {
                 }
             }
         });
-        startLoading();
+        // Shows the spinner until the screen says how its load went; no load counts as started
+        // yet (screens start theirs when isLoading() is false).
+        show(true, false);
+        loading = false;
     }
 
     public void setFailedClickListener(FailedClickListener listener) {

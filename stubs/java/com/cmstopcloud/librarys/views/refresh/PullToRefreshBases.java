@@ -40,6 +40,9 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         addView(headerLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         refreshableView = createRefreshableView(context);
         addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        // The pull-up footer below the list: its content is there from the start for the screens
+        // that look it up (pull_to_load_footer_content); lists here load more by scrolling.
+        addView(new LoadingLayout(context, false), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
     /** Makes the scrolling view; called once, from the constructor. */

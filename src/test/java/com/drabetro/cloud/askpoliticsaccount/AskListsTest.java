@@ -1,0 +1,128 @@
+package com.drabetro.cloud.askpoliticsaccount;
+
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.await;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.context;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.next;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskRankActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskSearchActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.DepAskListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.MyAskMsgListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.NewDepartmentListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.ThreeCommonActivity;
+import com.drabetro.cloud.askpoliticsaccount.adapters.MyMsgAdapter;
+import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
+import com.drabetro.cloud.askpoliticsaccount.view.AskSearchView;
+import com.drabetro.cloud.adapters.NewsListAdapter;
+import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
+import com.drabetro.cloud.entities.NewsDetailEntity;
+import com.calnolor.cj_yun.R;
+import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6-J11: the department list, rankings, topic lists, search, my questions and my messages. */
+@RunWith(RobolectricTestRunner.class)
+public class AskListsTest {
+
+    @Before
+    public void setUp() {
+        AskTestSupport.serverAndMember();
+    }
+
+    private static RecyclerView list(android.app.Activity activity, int id) {
+        return ((PullToRefreshRecyclerView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    @Test
+    public void departmentListToItsQuestionsAndAsking() {
+        NewDepartmentListActivity departments = start(NewDepartmentListActivity.class, null);
+        ListView types = departments.findViewById(R.id.lv_platform_type);
+        ListView rows = ((PullToRefreshListView) departments.findViewById(R.id.lv_platform_content)).getRefreshableView();
+        await(() -> types.getAdapter().getCount() == 2 && rows.getAdapter().getCount() == 3);
+        rows.performItemClick(null, 0, 0);
+        Intent opened = next(departments);
+        ConsultDepartmentEntity department = (ConsultDepartmentEntity) opened.getSerializableExtra("entity");
+        assertEquals("Transport bureau", department.getName());
+        assertEquals("Government offices", department.getType_name());
+
+        DepAskListActivity questions = start(DepAskListActivity.class, opened);
+        MyQuestionAdapter adapter = (MyQuestionAdapter) list(questions, R.id.dep_ask_list).getAdapter();
+        await(() -> adapter.getList().stream().anyMatch(q -> "More buses to the hospital".equals(q.getTitle())));
+        assertTrue(adapter.getList().stream().noneMatch(q -> "Smoke again at night".equals(q.getTitle())));
+        XmlUtils.getInstance(context()).saveKey("askstatement", "askstatement");
+        questions.findViewById(R.id.title_right).performClick();
+        Intent ask = next(questions);
+        assertEquals(AskQuestionActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(11, ((ConsultDepartmentEntity) ask.getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void rankingSplitsTopThree() {
+        AskRankActivity rank = start(AskRankActivity.class, new Intent().putExtra("tittle", "满意度排行"));
+        ListView rest = rank.findViewById(R.id.recycler_rank);
+        await(() -> rest.getAdapter().getCount() == 2);
+        android.widget.GridView top = rank.findViewById(R.id.rank_grid);
+        assertEquals(3, top.getAdapter().getCount());
+        assertEquals("Beicheng town", ((com.drabetro.cloud.broken.entities.NewBrokeItem) top.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void topicListOpensItsNews() {
+        ThreeCommonActivity news = start(ThreeCommonActivity.class, new Intent().putExtra("tittle", "问政报告").putExtra("contentid", "201"));
+        NewsListAdapter adapter = (NewsListAdapter) list(news, R.id.ask_politics).getAdapter();
+        await(() -> adapter.getDataCount() == 1);
+        assertEquals("Report on last month's questions", adapter.getItem(0).getTitle());
+    }
+
+    @Test
+    public void searchFindsQuestionsAndOpensOne() {
+        AskSearchActivity search = start(AskSearchActivity.class, null);
+        AskSearchView bar = search.findViewById(R.id.search_view);
+        ((android.widget.EditText) bar.findViewById(R.id.ask_search_input)).setText("buses");
+        bar.findViewById(R.id.ask_search_button).performClick();
+        MyQuestionAdapter adapter = (MyQuestionAdapter) list(search, R.id.ask_politics).getAdapter();
+        await(() -> adapter.getDataCount() == 1);
+        search.onItemClick(0, null);
+        Intent opened = next(search);
+        assertEquals(LinkActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("More buses to the hospital", ((NewsDetailEntity) opened.getSerializableExtra("entity")).getTitle());
+    }
+
+    @Test
+    public void myQuestionsAndMessagesMarkedRead() {
+        MyAskListActivity mine = start(MyAskListActivity.class, null);
+        MyQuestionAdapter questions = (MyQuestionAdapter) list(mine, R.id.ask_politics).getAdapter();
+        await(() -> questions.getList().stream().anyMatch(q -> "More buses to the hospital".equals(q.getTitle())));
+
+        MyAskMsgListActivity messages = start(MyAskMsgListActivity.class, null);
+        RecyclerView rows = list(messages, R.id.ask_politics);
+        MyMsgAdapter adapter = (MyMsgAdapter) rows.getAdapter();
+        await(() -> adapter.getDataCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(0, adapter.getItem(0).read);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = next(messages);
+        assertEquals(LinkActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("The transport bureau answered your question", opened.getStringExtra("title"));
+
+        MyAskMsgListActivity again = start(MyAskMsgListActivity.class, null);
+        MyMsgAdapter reread = (MyMsgAdapter) list(again, R.id.ask_politics).getAdapter();
+        await(() -> reread.getDataCount() == 2 && reread.getItem(0).read == 1);
+    }
+}

@@ -1,0 +1,67 @@
+package com.drabetro.cloud.askpoliticsaccount;
+
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.await;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.host;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabetro.cloud.askpoliticsaccount.activities.AskRankActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.NewDepartmentListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.ThreeCommonActivity;
+import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
+import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
+import com.drabetro.cloud.entities.MenuChildEntity;
+import com.calnolor.cj_yun.R;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: the ask-politics page as the main screen builds it for menu app 10003. */
+@RunWith(RobolectricTestRunner.class)
+public class AskPoliticsFragmentTest {
+
+    @Test
+    public void listsQuestionsAndOpensEachCategory() {
+        AskTestSupport.serverAndMember();
+        MenuChildEntity menu = new MenuChildEntity();
+        menu.setMenuid(10003);
+        Bundle args = new Bundle();
+        args.putSerializable("entity", menu);
+        AskPoliticsFragment page = new AskPoliticsFragment();
+        page.setArguments(args);
+        host(page);
+        RecyclerView list = ((PullToRefreshRecyclerView) AskTestSupport.view(page, R.id.ask_politics)).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() >= 5 && page.requireView().findViewById(R.id.ask_category_grid) != null);
+        assertTrue(((MyQuestionAdapter) list.getAdapter()).getList().stream().anyMatch(q -> "More buses to the hospital".equals(q.getTitle())));
+
+        GridView grid = AskTestSupport.view(page, R.id.ask_category_grid);
+        assertEquals(8, grid.getAdapter().getCount());
+        Class<?>[] targets = {AskStatementActivity.class, NewDepartmentListActivity.class, AskRankActivity.class, AskRankActivity.class,
+                ThreeCommonActivity.class, ThreeCommonActivity.class, ThreeCommonActivity.class, MyAskListActivity.class};
+        for (int i = 0; i < targets.length; i++) {
+            grid.performItemClick(null, i, i);
+            Intent opened = next(page.requireActivity());
+            assertEquals(targets[i].getName(), opened.getComponent().getClassName());
+            if (i == 1) {
+                assertEquals(menu.getMenuid(), ((MenuChildEntity) opened.getSerializableExtra("itemEntity")).getMenuid());
+            } else if (i == 2) {
+                assertEquals("满意度排行", opened.getStringExtra("tittle"));
+            } else if (i == 4) {
+                assertEquals("200", opened.getStringExtra("contentid"));
+            }
+        }
+        assertNotNull(page);
+    }
+}

@@ -1,0 +1,170 @@
+package com.drabetro.cloud.askpoliticsaccount;
+
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.await;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.context;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.next;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.SelectAreaActivity;
+import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
+import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
+import com.drabetro.cloud.politics.ask.AskFillQuestionFragment;
+import com.drabetro.cloud.politics.ask.ConsultSelectFragment;
+import com.drabetro.cloud.politics.ask.ConsultSubmitFragment;
+import com.calnolor.cj_yun.R;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3-J5: asking a question through the wizard's steps, and the rules of its submit step. */
+@RunWith(RobolectricTestRunner.class)
+public class AskQuestionTest {
+
+    private AskQuestionActivity wizard;
+
+    @Before
+    public void setUp() {
+        AskTestSupport.serverAndMember();
+    }
+
+    @Test
+    public void askedQuestionShowsInMyQuestions() {
+        open(null);
+        ConsultSelectFragment select = step(ConsultSelectFragment.class);
+        await(() -> select.requireView().findViewById(R.id.rl_area).getVisibility() == View.VISIBLE);
+        pick(select, R.id.rl_dep_type, 0);
+        assertEquals("Government offices", this.<TextView>find(select, R.id.dep_type_tv).getText().toString());
+        pick(select, R.id.rl_dep, 0);
+        assertEquals("Transport bureau", this.<TextView>find(select, R.id.dep_tv).getText().toString());
+        click(select, com.cj.yun.yunshangzaoyang.R.id.nextstep);
+
+        fill("No lights on Mill Road", "Dark for a week.");
+        submit("Demo", "13800138000");
+        Intent done = next(wizard);
+        assertEquals(ASkCompleteActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(context().getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(wizard.isFinishing());
+
+        MyAskListActivity mine = start(MyAskListActivity.class, null);
+        MyQuestionAdapter adapter = (MyQuestionAdapter) ((PullToRefreshRecyclerView) mine.findViewById(R.id.ask_politics)).getRefreshableView().getAdapter();
+        await(() -> adapter.getList().stream().anyMatch(q -> "No lights on Mill Road".equals(q.getTitle())));
+    }
+
+    @Test
+    public void presetDepartmentAndFollowUp() {
+        ConsultDepartmentEntity department = new ConsultDepartmentEntity();
+        department.setId(12);
+        department.setName("Environment bureau");
+        department.setType_id("1");
+        department.setType_name("Government offices");
+        open(new Intent().putExtra("entity", department).putExtra("zhuiwen", "zhuiwen"));
+        assertEquals(View.GONE, wizard.findViewById(R.id.select_department).getVisibility());
+        assertEquals(0, this.<ViewPager>find(wizard, R.id.viewPager).getCurrentItem());
+        fill("Smoke again at night", "Following up on my question.");
+        submit("Demo", "13800138000");
+        assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
+
+        // a later wizard without follow-up has its three steps again, the department preset
+        open(new Intent().putExtra("entity", department));
+        ConsultSelectFragment select = step(ConsultSelectFragment.class);
+        assertEquals("Environment bureau", this.<TextView>find(select, R.id.dep_tv).getText().toString());
+        click(select, com.cj.yun.yunshangzaoyang.R.id.nextstep);
+        assertEquals(1, this.<ViewPager>find(wizard, R.id.viewPager).getCurrentItem());
+        fill("Noise from the plant", "Every morning at five.");
+        assertEquals(2, this.<ViewPager>find(wizard, R.id.viewPager).getCurrentItem());
+    }
+
+    @Test
+    public void submitRefusesBadPhoneAndEmptyTitleAndReportsSensitiveWords() {
+        ConsultDepartmentEntity department = new ConsultDepartmentEntity();
+        department.setId(11);
+        department.setName("Transport bureau");
+        open(new Intent().putExtra("entity", department).putExtra("zhuiwen", "zhuiwen"));
+        fill("", "No title given.");
+        submit("Demo", "13800138000");
+        assertNull(next(wizard));
+
+        wizard.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        fill("A scam at the market", "Fake scales.");
+        submit("Demo", "12345");
+        assertNull(next(wizard));
+
+        submit("Demo", "13800138000");
+        assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
+        assertEquals(context().getString(R.string.commit_reply_success_but_sensitive_words), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void open(Intent extras) {
+        wizard = start(AskQuestionActivity.class, extras);
+        AskTestSupport.idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T step(Class<T> type) {
+        Fragment host = wizard.getSupportFragmentManager().findFragmentById(com.cj.yun.yunshangzaoyang.R.id.container);
+        return (T) host.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+    }
+
+    private <T extends View> T find(Object where, int id) {
+        return where instanceof Activity ? ((Activity) where).findViewById(id) : ((Fragment) where).requireView().findViewById(id);
+    }
+
+    private void click(Fragment fragment, int id) {
+        find(fragment, id).performClick();
+        AskTestSupport.idle();
+    }
+
+    /** Taps a row of the select step, picks the row at position in the picker it opens. */
+    private void pick(ConsultSelectFragment select, int row, int position) {
+        click(select, row);
+        await(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        next(wizard);
+        SelectAreaActivity picker = start(SelectAreaActivity.class, request);
+        picker.onItemClick(position, null);
+        shadowOf(wizard).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AskTestSupport.idle();
+    }
+
+    private void fill(String title, String content) {
+        AskFillQuestionFragment fill = step(AskFillQuestionFragment.class);
+        this.<EditText>find(fill, R.id.et_title).setText(title);
+        this.<EditText>find(fill, R.id.et_content).setText(content);
+        click(fill, com.cj.yun.yunshangzaoyang.R.id.nextstep);
+    }
+
+    private void submit(String name, String phone) {
+        ConsultSubmitFragment submit = step(ConsultSubmitFragment.class);
+        this.<EditText>find(submit, R.id.et_name).setText(name);
+        this.<EditText>find(submit, R.id.et_telephone).setText(phone);
+        click(submit, com.cj.yun.yunshangzaoyang.R.id.nextstep);
+        for (int i = 0; i < 10 && shadowOf(wizard).peekNextStartedActivity() == null; i++) {
+            AskTestSupport.idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
