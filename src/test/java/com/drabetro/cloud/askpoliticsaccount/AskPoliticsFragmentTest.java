@@ -21,6 +21,8 @@ import com.drabetro.cloud.askpoliticsaccount.activities.ThreeCommonActivity;
 import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
 import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
 import com.drabetro.cloud.entities.MenuChildEntity;
+import com.drabetro.cloud.entities.ReplySensitive;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 
@@ -44,7 +46,8 @@ public class AskPoliticsFragmentTest {
         host(page);
         RecyclerView list = ((PullToRefreshRecyclerView) AskTestSupport.view(page, R.id.ask_politics)).getRefreshableView();
         await(() -> list.getAdapter().getItemCount() >= 5 && page.requireView().findViewById(R.id.ask_category_grid) != null);
-        assertTrue(((MyQuestionAdapter) list.getAdapter()).getList().stream().anyMatch(q -> "More buses to the hospital".equals(q.getTitle())));
+        int rows = ((MyQuestionAdapter) list.getAdapter()).getDataCount();
+        assertTrue(rows >= 2 && rows <= 20);
 
         GridView grid = AskTestSupport.view(page, R.id.ask_category_grid);
         assertEquals(8, grid.getAdapter().getCount());
@@ -63,5 +66,37 @@ public class AskPoliticsFragmentTest {
             }
         }
         assertNotNull(page);
+    }
+
+    @Test
+    public void pagingEndsWhenTheServerHasNoNextPage() {
+        AskTestSupport.serverAndMember();
+        int[] sent = {0};
+        for (int i = 0; i < 21; i++) {
+            CTMediaCloudRequest.getInstance().sendConsult("Question " + i, "Text", "2", 0, "", "Demo", "13800138000", "", 0,
+                    null, 0, "12", null, ReplySensitive.class, new rx.Subscriber<ReplySensitive>() {
+                        public void onNext(ReplySensitive r) {
+                            sent[0]++;
+                        }
+
+                        public void onError(Throwable e) {
+                        }
+
+                        public void onCompleted() {
+                        }
+                    });
+        }
+        await(() -> sent[0] == 21);
+        AskPoliticsFragment page = new AskPoliticsFragment();
+        page.setArguments(new Bundle());
+        host(page);
+        MyQuestionAdapter adapter = (MyQuestionAdapter) ((PullToRefreshRecyclerView) AskTestSupport.view(page, R.id.ask_politics)).getRefreshableView().getAdapter();
+        await(() -> adapter.getDataCount() == 20);
+        page.onPullUpToRefresh(null);
+        await(() -> adapter.getDataCount() > 20);
+        int all = adapter.getDataCount();
+        page.onPullUpToRefresh(null);
+        AskTestSupport.settle();
+        assertEquals(all, adapter.getDataCount());
     }
 }

@@ -158,13 +158,6 @@ public class AskQuestionTest {
         this.<EditText>find(submit, R.id.et_name).setText(name);
         this.<EditText>find(submit, R.id.et_telephone).setText(phone);
         click(submit, com.cj.yun.yunshangzaoyang.R.id.nextstep);
-        for (int i = 0; i < 10 && shadowOf(wizard).peekNextStartedActivity() == null; i++) {
-            AskTestSupport.idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AskTestSupport.settle();
     }
 }

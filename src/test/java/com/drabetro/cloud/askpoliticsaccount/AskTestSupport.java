@@ -50,6 +50,18 @@ final class AskTestSupport {
         assertTrue("not done in time", done.getAsBoolean());
     }
 
+    /** Runs the main thread for a while, letting answers in flight arrive. */
+    static void settle() {
+        for (int i = 0; i < 15; i++) {
+            idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
