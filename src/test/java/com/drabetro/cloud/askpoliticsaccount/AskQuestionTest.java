@@ -10,6 +10,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -112,6 +128,34 @@ public class AskQuestionTest {
         submit("Demo", "13800138000");
         assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
         assertEquals(context().getString(R.string.commit_reply_success_but_sensitive_words), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoIsUploadedBeforeTheQuestionIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ConsultDepartmentEntity department = new ConsultDepartmentEntity();
+        department.setId(13);
+        open(new Intent().putExtra("entity", department).putExtra("zhuiwen", "zhuiwen"));
+        AskFillQuestionFragment fill = step(AskFillQuestionFragment.class);
+        fill.onAddClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        next(wizard);
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(wizard).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(2, ((RecyclerView) find(fill, com.cj.yun.yunshangzaoyang.R.id.recycler_view)).getAdapter().getItemCount());
+
+        fill("School gate flooding", "See the photo.");
+        await(() -> fill.getUploadEntity() != null && fill.getUploadEntity().getDataInfo().contains("download/"));
+        assertTrue(fill.getUploadEntity().getDataInfo().contains("\"type\":\"image\""));
+        submit("Demo", "13800138000");
+        assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
     }
 
     private void open(Intent extras) {
