@@ -26,6 +26,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     private int selectedIndex;
     private int selectedColor = Color.RED;
     private int normalColor = Color.DKGRAY;
+    private ViewPager.OnPageChangeListener listener;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -42,6 +43,16 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     public void setIndicatorStartColor(int color) {
         selectedColor = color;
         setCurrentItem(selectedIndex);
+    }
+
+    /** Whether the tabs sit at the top of the screen, under the title (the fork's own switch). */
+    public void setTop(boolean top) {
+        setBackgroundColor(top ? Color.WHITE : Color.TRANSPARENT);
+    }
+
+    /** Also told of the pager's page changes. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
     }
 
     public void setViewPager(ViewPager view) {
@@ -96,14 +107,23 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (listener != null) {
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
     }
 
     @Override
     public void onPageSelected(int position) {
         setCurrentItem(position);
+        if (listener != null) {
+            listener.onPageSelected(position);
+        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (listener != null) {
+            listener.onPageScrollStateChanged(state);
+        }
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.broken.activities.BrokeDetailActivity;
 import com.drabetro.cloud.broken.activities.BrokeFormEditActivity;
 import com.drabetro.cloud.broken.adapter.BrokeMediaAdapter;
 import com.drabetro.cloud.broken.entities.BrokeMediaIndex;
@@ -40,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The tip-off form, started as its own activity, against the server stand-in. */
@@ -131,6 +133,9 @@ public class BrokeFormTest {
         assertEquals("Broken light on East Road", title.getText().toString());
         assertEquals(View.VISIBLE, list.findViewById(R.id.broke_news_item_right_pic).getVisibility());
         assertTrue(BrokeListTest.texts(list).contains("审核中"));
+        ((View) title.getParent().getParent()).performClick();
+        Activity detail = Robolectric.buildActivity(BrokeDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(BrokeListTest.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Broken light on East Road", "审核中")));
     }
 
     @Test

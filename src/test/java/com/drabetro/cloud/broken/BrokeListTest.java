@@ -2,37 +2,52 @@ package com.drabetro.cloud.broken;
 
 import static com.drabetro.cloud.broken.BrokeFormTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.broken.activities.BrokeDetailActivity;
 import com.drabetro.cloud.broken.activities.BrokeMoreActivity;
+import com.drabetro.cloud.broken.entities.BrokePublish;
 import com.drabetro.cloud.broken.fragments.BrokeContentFragment;
+import com.drabetro.cloud.broken.fragments.BrokenFragment;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.stub.server.CmsStubServer;
+import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The tip-off lists against the server stand-in. */
+/** The tip-off lists against the server stand-in; the lists' clock is the looper's (instrumented). */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.drabetro.cloud.broken")
 public class BrokeListTest {
 
     static List<String> texts(View view) {
@@ -77,5 +92,63 @@ public class BrokeListTest {
         List<String> shown = texts(detailActivity.getWindow().getDecorView());
         assertTrue(shown.contains(title));
         assertTrue(shown.contains("Loud music after midnight."));
+    }
+
+    @Test
+    public void tabsFromTheServerAreEditedInTheMenuAndATurnedToPageReloadsAfterFiveMinutes() throws Exception {
+        CmsStubServer.shared();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup().visible();
+        FragmentActivity host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BrokenFragment()).commitNow();
+        await(() -> host.findViewById(com.cj.yun.yunshangzaoyang.R.id.indicator) != null);
+        TabPageIndicator tabs = host.findViewById(com.cj.yun.yunshangzaoyang.R.id.indicator);
+        ViewPager pager = host.findViewById(R.id.broke_containerpager);
+        assertEquals(Arrays.asList("Roads", "Environment", "Public order"), texts(tabs));
+        await(() -> texts(pager).contains("Pothole on North Street"));
+        assertTrue(texts(pager).containsAll(Arrays.asList("Potholes, lights and signs.", "已处理")));
+
+        // a tip-off sent meanwhile shows when the page is turned to again after five minutes, not before
+        boolean[] sent = {false};
+        CTMediaCloudRequest.getInstance().sendReport("Flooded underpass", "", "", "", "", "", "", "2", "", "", "",
+                "0", "1", "", "", BrokePublish.class, new CmsSubscriber<BrokePublish>(host) {
+                    public void onSuccess(BrokePublish publish) {
+                        sent[0] = true;
+                    }
+
+                    public void onFailure(String message) {
+                    }
+                });
+        await(() -> sent[0]);
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(pager).contains("Flooded underpass"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(0);
+        await(() -> texts(pager).contains("Flooded underpass"));
+
+        // the menu: a long press picks "Public order" up and moves it before "Environment"
+        host.findViewById(R.id.rl_frag_dragView).performClick();
+        GridView grid = menuGrid();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(2), 2, 2);
+        View target = grid.getChildAt(1);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, target.getLeft() + 5, target.getTop() + 5, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(Arrays.asList("Roads", "Public order", "Environment"), texts(tabs));
+        // and a tap selects a tab
+        host.findViewById(R.id.rl_frag_dragView).performClick();
+        grid = menuGrid();
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(2, pager.getCurrentItem());
+        controller.destroy();
+    }
+
+    private static GridView menuGrid() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        content.layout(0, 0, 1000, content.getMeasuredHeight());
+        return content.findViewById(R.id.broke_drag_grid);
     }
 }

@@ -83,7 +83,7 @@ public class BrokeDragPopup implements BrokeMenuAdapter.OnEditModeChangeListener
         if (position == 0) {
             return false;
         }
-        adapter.setEditMode(true);
+        setEditMode(true);
         dragPosition = position;
         return true;
     }
@@ -114,12 +114,16 @@ public class BrokeDragPopup implements BrokeMenuAdapter.OnEditModeChangeListener
     /** The edit button: into edit mode, or out of it. */
     @Override
     public void onClick(View v) {
-        adapter.setEditMode(!editMode);
+        setEditMode(!editMode);
+    }
+
+    private void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        adapter.setEditMode(editMode);
     }
 
     @Override
     public void onEditModeChanged() {
-        editMode = !editMode;
         editView.setText(editMode ? R.string.broke_menu_done : R.string.broke_menu_edit);
     }
 
