@@ -28,6 +28,8 @@ import com.drabetro.cloud.broken.fragments.BrokeContentFragment;
 import com.drabetro.cloud.broken.fragments.BrokenFragment;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.views.ModuleHeaderView;
 import com.drabetro.stub.server.CmsStubServer;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -65,7 +67,13 @@ public class BrokeListTest {
     public void moreOfACategoryPagesBy15StopsAtTheLastPageAndOpensTheDetail() throws Exception {
         CmsStubServer.shared();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BrokeMoreActivity.start(host, "3", "Public order");
+        NewItem module = new NewItem();
+        module.setAppstyle("report");
+        module.setContentlistid("3");
+        module.setTitle("Public order");
+        ModuleHeaderView header = new ModuleHeaderView(host);
+        header.bind(module);
+        header.findViewById(com.cj.yun.yunshangzaoyang.R.id.category_more).performClick();
         BrokeMoreActivity more = Robolectric.buildActivity(BrokeMoreActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().visible().get();
         PullToRefreshRecyclerView refreshView = more.findViewById(R.id.pull_to_recyclerview);
