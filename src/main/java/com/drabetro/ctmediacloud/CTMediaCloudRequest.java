@@ -440,6 +440,26 @@ public class CTMediaCloudRequest {
         return post("comment/support", new Params().put("comment_id", commentId), String.class, subscriber);
     }
 
+    // ---- start, menus, launch ads
+
+    public <T> OpenCmsClient requestStartData(String siteId, Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("app/start", new Params().put("siteid", siteId), clazz, subscriber);
+    }
+
+    public <T> OpenCmsClient requestMenu(String siteId, Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("menu/list", new Params().put("siteid", siteId), clazz, subscriber);
+    }
+
+    /** The personal page's rows: service blocks, section dividers and their news. */
+    public <T> OpenCmsClient requestPersonal(String memberId, Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("member/personal", new Params().put("memberid", memberId), clazz, subscriber);
+    }
+
+    /** Counts a launch ad as shown ("show") or opened ("click"); nothing is awaited. */
+    public OpenCmsClient postPosterLog(int posterId, String action) {
+        return post("poster/log", new Params().put("poster_id", posterId).put("action", action), String.class, quiet());
+    }
+
     // ---- plumbing
 
     private <T> OpenCmsClient post(String path, Params params, Class<T> clazz, Subscriber<? super T> subscriber) {

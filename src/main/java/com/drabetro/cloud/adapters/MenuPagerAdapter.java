@@ -3,7 +3,7 @@ package com.drabetro.cloud.adapters;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 
 import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
 import com.drabetro.cloud.base.BaseFragment;
@@ -41,12 +41,12 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
     protected List<MenuChildEntity> menuChildEntities;
     protected List<BaseFragment> fragments;
     protected List<BaseFragment> newFragments = new ArrayList<>();
-    protected f fragmentManager;
+    protected FragmentManager fragmentManager;
     protected LinkFragment.OnChangeViewByLinkListener changeViewByLinkListener;
     protected String pageSource;
     private MenuEntity menuEntity;
 
-    public MenuPagerAdapter(f fragmentManager, List<MenuChildEntity> menuChildEntities,
+    public MenuPagerAdapter(FragmentManager fragmentManager, List<MenuChildEntity> menuChildEntities,
         String pageSource, LinkFragment.OnChangeViewByLinkListener changeViewByLinkListener) {
         super(fragmentManager);
         this.fragments = new ArrayList<>();
@@ -309,14 +309,14 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
      * 删除Item
      */
     public void removeMenuChild(MenuChildEntity menuChild) {
-        // Entries are matched by menuid. The entry and the staged page at the same index are
-        // removed together.
+        // Entries are matched by menuid, from the last one down. An entry with a page takes its
+        // staged page with it.
         if (newFragments.isEmpty()) newFragments = new ArrayList<>(fragments);
         if (menuChildEntities != null) {
-            for (int i = 0; i < menuChildEntities.size(); i++) {
+            for (int i = menuChildEntities.size() - 1; i >= 0; i--) {
                 if (menuChild.getMenuid() == menuChildEntities.get(i).getMenuid()) {
+                    if (!StringUtils.isEmpty(menuChildEntities.get(i).getType())) newFragments.remove(pageIndexOf(i));
                     menuChildEntities.remove(i);
-                    newFragments.remove(i);
                 }
             }
             refreshFragments();
@@ -329,10 +329,21 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
     public void reloadLinkPage(int position) {
         // Only an entry of type "link" at a position within the entry count is reloaded.
         if (menuChildEntities.size() > position && menuChildEntities.get(position).getType().equals("link")) {
-            if (fragments.get(position) != null) {
-                ((BaseFragment) fragments.get(position)).reloadWebView();
+            if (fragments.get(pageIndexOf(position)) != null) {
+                ((BaseFragment) fragments.get(pageIndexOf(position))).reloadWebView();
             }
         }
+    }
+
+    /**
+     * The page of the entry at entryIndex: entries without a type before it have no page.
+     */
+    private int pageIndexOf(int entryIndex) {
+        int page = 0;
+        for (int i = 0; i < entryIndex; i++) {
+            if (menuChildEntities.get(i) != null && !StringUtils.isEmpty(menuChildEntities.get(i).getType())) page++;
+        }
+        return page;
     }
 
     /**

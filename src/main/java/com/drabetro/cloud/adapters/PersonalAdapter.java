@@ -150,7 +150,7 @@ public class PersonalAdapter extends BaseListAdapter<PersonalNewItem> {
         }
 
         public void bind(PersonalServiceListEntity entity) {
-            personalView.bindData(entity);
+            personalView.setServiceData(entity);
         }
     }
 }

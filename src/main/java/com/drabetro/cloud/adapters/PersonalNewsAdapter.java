@@ -32,7 +32,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
     public PersonalNewsAdapter(Context context, RecyclerViewWithHeaderFooter recyclerView) {
         super(context);
         this.recyclerView = recyclerView;
-        this.context = context;
+        this.mContext = context;
     }
 
     /**
@@ -59,7 +59,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
 
     @Override
     public boolean isItemSelectable(int position) {
-        PersonalNewItem newItem = dataList.get(position);
+        PersonalNewItem newItem = mList.get(position);
         // Rows without a news item (divider and service rows) cannot be selected. A null row goes
         // on to the base class check.
         if (newItem != null && newItem.newItem == null) {
@@ -73,7 +73,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
     public int getItemType(int position) {
         // The service check runs first, so a row with both a service and a news item shows as the
         // service header.
-        PersonalNewItem newItem = dataList.get(position);
+        PersonalNewItem newItem = mList.get(position);
         // 302: service header row, 301: section divider row
         if (newItem.service != null) {
             return 302;
@@ -85,17 +85,17 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 301: {
                 // Inflated without a parent, so the layout params of the XML root are not applied.
-                View view = LayoutInflater.from(context).inflate(R.layout.personal_divider_view_item, null);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.personal_divider_view_item, null);
                 return new PersonalDividerHolder(view);
             }
             case 302: {
                 // Service rows start as an empty LinearLayout. The holder adds the PersonalView to
                 // it.
-                LinearLayout linearLayout = new LinearLayout(context);
+                LinearLayout linearLayout = new LinearLayout(mContext);
                 return new PersonalServiceHolder(linearLayout);
             }
             default: {
@@ -105,8 +105,8 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
     }
 
     @Override
-    public void bindItemHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
-        PersonalNewItem newItem = dataList.get(position);
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
+        PersonalNewItem newItem = mList.get(position);
         // Switches on getItemType again, so each cast matches the holder type that
         // createItemHolder built for this row.
         switch (getItemType(position)) {
@@ -131,13 +131,13 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
         }
     }
 
-    class PersonalServiceHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
+    class PersonalServiceHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
 
         public PersonalView personalView;
 
         public PersonalServiceHolder(ViewGroup itemView) {
             super(itemView);
-            personalView = new PersonalView(PersonalNewsAdapter.this.context);
+            personalView = new PersonalView(PersonalNewsAdapter.this.mContext);
             itemView.addView(personalView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
@@ -146,7 +146,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
         }
     }
 
-    class PersonalDividerHolder extends RecyclerViewWithHeaderFooter.ViewHolder {
+    class PersonalDividerHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
 
         private TextView titleView;
         private View titleLayout;
@@ -163,7 +163,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
                 }
             });
             this.categoryMoreView = itemView.findViewById(com.cj.yun.yunshangzaoyang.R.id.category_more);
-            ((View) itemView.findViewById(R.id.vertical_line)).setBackgroundColor(ActivityUtils.getThemeColor(PersonalNewsAdapter.this.context));
+            ((View) itemView.findViewById(R.id.vertical_line)).setBackgroundColor(ActivityUtils.getThemeColor(PersonalNewsAdapter.this.mContext));
         }
 
 
@@ -174,7 +174,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
             categoryMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TwentyFourMoreActivity.start(PersonalNewsAdapter.this.context, newItem.contentlistid, newItem.part_name);
+                    TwentyFourMoreActivity.start(PersonalNewsAdapter.this.mContext, newItem.contentlistid, newItem.part_name);
                 }
             });
         }

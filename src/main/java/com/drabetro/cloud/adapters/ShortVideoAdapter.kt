@@ -42,7 +42,7 @@ class ShortVideoAdapter(context: Context) : BaseRecyclerAdapter<NewItem>() {
         BaseViewHolder(view, listener) {
 
         fun showItem(newItem: NewItem) {
-            (view as HorizontalShortVideoView).bindData(newItem, true)
+            (view as HorizontalShortVideoView).bindItem(newItem)
         }
     }
 

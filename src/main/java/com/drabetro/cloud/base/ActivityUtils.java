@@ -13,11 +13,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.drabetro.cloud.activities.NewsSpecialActivity;
+import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.broken.activities.BrokeMoreActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.helper.NewsItemStore;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.login.LoginActivity;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 
 import java.util.List;
 
@@ -109,6 +112,14 @@ public class ActivityUtils {
         }
         bundle.putSerializable("newItem", item);
         bundle.putBoolean("isFromOutside", isFromOutside);
+        if (target == LinkActivity.class) {
+            bundle.putString("url", item.getUrl());
+            bundle.putString("title", item.getTitle());
+            bundle.putInt("appId", item.getAppid());
+        } else if (target == BrokeMoreActivity.class) {
+            bundle.putString("contentId", item.getContentid());
+            bundle.putString("title", item.getTitle());
+        }
         intent.setClass(context, target);
         intent.putExtras(bundle);
         if (!(context instanceof Activity)) {
@@ -124,8 +135,19 @@ public class ActivityUtils {
         switch (item.getAppid()) {
             case 10:
                 return NewsSpecialActivity.class;
+            case 1: // article
+                return LinkActivity.class;
+            case 210: // tip-offs
+                return BrokeMoreActivity.class;
             default:
                 return null;
         }
+    }
+
+    /**
+     * Counts a launch ad (poster) as shown, or as opened when isShow is false.
+     */
+    public static void getPoster(Context context, int posterId, boolean isShow) {
+        CTMediaCloudRequest.getInstance().postPosterLog(posterId, isShow ? "show" : "click");
     }
 }

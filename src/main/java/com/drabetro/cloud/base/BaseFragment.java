@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.drabetro.cloud.fragments.LinkFragment;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -130,6 +131,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     /** Reloads the page's web content; pages without one ignore it. */
     public void reloadWebView() {
+    }
+
+    /** Told when a web page shown here opens a link of its own; pages hand it to their web view. */
+    protected LinkFragment.OnChangeViewByLinkListener changeViewByLink;
+
+    public void setChangeViewByLink(LinkFragment.OnChangeViewByLinkListener changeViewByLink) {
+        this.changeViewByLink = changeViewByLink;
     }
 
     private PermissionCallback permissionCallback;

@@ -8,12 +8,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.drabetro.cloud.fragments.LinkFragment;
 import com.drabetro.cloud.jsbridge.JsBridge;
 
 /**
  * Loads a CmsWebView's pages: a URL the page opens goes first to the JS bridge (cloudjs:// calls),
- * then to the host's callback; other cloudjs:// URLs are dropped and the rest load in the page. The
- * progress bar, when given, shows while a page loads.
+ * then to the host's callback; other cloudjs:// URLs are dropped and the rest load in the page (the
+ * change-view listener is told). The progress bar, when given, shows while a page loads.
  */
 public class CmsWebViewClient extends WebViewClient {
 
@@ -21,6 +22,7 @@ public class CmsWebViewClient extends WebViewClient {
     private final ProgressBar progressBar;
     private CmsWebView webView;
     private CmsWebViewCallback webViewCallback;
+    private LinkFragment.OnChangeViewByLinkListener changeViewByLink;
 
     public CmsWebViewClient(Context context, JsBridge jsBridge, ProgressBar progressBar) {
         this.jsBridge = jsBridge;
@@ -33,6 +35,11 @@ public class CmsWebViewClient extends WebViewClient {
 
     public void setWebViewCallback(CmsWebViewCallback webViewCallback) {
         this.webViewCallback = webViewCallback;
+    }
+
+    /** Told when the page opens a link that loads in the page. */
+    public void setChangeViewByLink(LinkFragment.OnChangeViewByLinkListener changeViewByLink) {
+        this.changeViewByLink = changeViewByLink;
     }
 
     @Override
@@ -52,7 +59,13 @@ public class CmsWebViewClient extends WebViewClient {
         if (webViewCallback != null && webViewCallback.shouldOverrideUrlLoading(view, url)) {
             return true;
         }
-        return url != null && url.startsWith("cloudjs://");
+        if (url != null && url.startsWith("cloudjs://")) {
+            return true;
+        }
+        if (changeViewByLink != null) {
+            changeViewByLink.onChangeViewByLink();
+        }
+        return false;
     }
 
     @Override

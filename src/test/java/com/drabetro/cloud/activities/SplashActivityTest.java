@@ -1,12 +1,19 @@
 package com.drabetro.cloud.activities;
 
+import static com.drabetro.cloud.WebTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cj.yun.yunshangzaoyang.R;
+import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.views.RoundProgressBar;
+import com.drabetro.stub.server.CmsStubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,31 @@ public class SplashActivityTest {
         TextView notice = activity.findViewById(R.id.splash_notice);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals(activity.getString(R.string.app_expired), notice.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Past the check: the server's launch ad with its countdown, then the main screen and over it the pushed item, once. */
+    @Test
+    public void startShowsTheAdThenTheMainScreenAndThePushedItem() throws Exception {
+        CmsStubServer.shared();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        XmlUtils.getInstance(activity).saveKey("pushnotification",
+                "{\"contentid\":\"1001\",\"appid\":1,\"modelid\":1,\"title\":\"Pushed\",\"url\":\"http://127.0.0.1/pushed\"}");
+        activity.start();
+
+        ViewGroup container = activity.findViewById(R.id.container);
+        RoundProgressBar countdown = activity.findViewById(R.id.roundProgressBar);
+        await(() -> container.getChildCount() == 1 && countdown.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.jump_over), countdown.getText());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        await(activity::isFinishing);
+        Intent pushed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LinkActivity.class.getName(), pushed.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/pushed", pushed.getStringExtra("url"));
+        assertEquals("1001", ((NewItem) pushed.getSerializableExtra("newItem")).getContentid());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", XmlUtils.getInstance(activity).getKeyStringValue("pushnotification", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

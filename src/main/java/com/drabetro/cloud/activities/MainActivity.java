@@ -1,0 +1,118 @@
+package com.drabetro.cloud.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cj.yun.yunshangzaoyang.R;
+import com.cmstopcloud.librarys.utils.ToastUtils;
+import com.drabetro.cloud.adapters.MenuPagerAdapter;
+import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.cjy.changeareas.AreaSiteManager;
+import com.drabetro.cloud.entities.MenuEntity;
+import com.drabetro.cloud.fragments.LinkFragment;
+import com.drabetro.cloud.views.SlideViewPager;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.OpenCmsClient;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
+
+/**
+ * The main screen: the site's menu from the server as pages with their titles, and the way to the
+ * personal page. The page shown gets onTabResumeFragment, the page left onTabPauseFragment. Back on
+ * a menu web page that has opened a link takes that page back to its start.
+ */
+public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
+        LinkFragment.OnChangeViewByLinkListener {
+
+    private SlideViewPager viewPager;
+    private MenuPagerAdapter pagerAdapter;
+    private OpenCmsClient menuRequest;
+    private int currentPosition;
+    private boolean linkChanged;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.main_activity;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initView() {
+        viewPager = findView(R.id.main_pager);
+        pagerAdapter = new MenuPagerAdapter(getSupportFragmentManager(), null, getString(R.string.main_page_source), this);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(this);
+        findView(R.id.main_mine).setOnClickListener(this);
+    }
+
+    @Override
+    protected void afterViewInit() {
+        menuRequest = CTMediaCloudRequest.getInstance().requestMenu(AreaSiteManager.getAreaSiteId(this), MenuEntity.class,
+                new CmsSubscriber<MenuEntity>(this) {
+                    @Override
+                    public void onSuccess(MenuEntity menu) {
+                        pagerAdapter.setMenuEntity(menu);
+                        pagerAdapter.updateMenuChildEntities(menu.getSubmenu());
+                        currentPosition = viewPager.getCurrentItem();
+                        if (pagerAdapter.getCount() > currentPosition) {
+                            pagerAdapter.getFragment(currentPosition).onTabResumeFragment();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        ToastUtils.show(activity, message);
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.main_mine) {
+            MineActivity.start(this);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (pagerAdapter.getCount() > currentPosition) {
+            pagerAdapter.getFragment(currentPosition).onTabPauseFragment();
+        }
+        currentPosition = position;
+        linkChanged = false;
+        pagerAdapter.getFragment(position).onTabResumeFragment();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onChangeViewByLink() {
+        linkChanged = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (linkChanged && pagerAdapter.isLinkAt(currentPosition)) {
+            linkChanged = false;
+            pagerAdapter.reloadLinkPage(currentPosition);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelApiRequest(menuRequest);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,88 @@
+package com.drabetro.cloud.activities;
+
+import static com.drabetro.cloud.WebTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cj.yun.yunshangzaoyang.R;
+import com.drabetro.cloud.adapters.MenuPagerAdapter;
+import com.drabetro.cloud.adapters.PersonalNewsAdapter;
+import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
+import com.drabetro.cloud.broken.fragments.BrokenFragment;
+import com.drabetro.cloud.consult.fragments.ConsultFragment;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.fragments.DefaultFragment;
+import com.drabetro.cloud.fragments.LinkFragment;
+import com.drabetro.cloud.fragments.ShortVideoFragment;
+import com.drabetro.cloud.fragments.SubMenuFragment;
+import com.drabetro.cloud.rongjun.code.RongJunCodeHomeFragment;
+import com.drabetro.cloud.wechatandweibo.fragment.TwoWeiPagerFragment;
+import com.drabetro.stub.server.CmsStubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        CmsStubServer.shared();
+    }
+
+    @Test
+    public void buildsTheServersMenuPagesInOrderAndSwitchesBetweenThem() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.main_pager);
+        await(() -> pager.getAdapter().getCount() > 0);
+        MenuPagerAdapter adapter = (MenuPagerAdapter) pager.getAdapter();
+        List<Class<?>> pages = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            pages.add(adapter.getFragment(i).getClass());
+        }
+        assertEquals(Arrays.asList(DefaultFragment.class, LinkFragment.class, AskPoliticsFragment.class, ShortVideoFragment.class,
+                SubMenuFragment.class, TwoWeiPagerFragment.class, RongJunCodeHomeFragment.class, BrokenFragment.class,
+                ConsultFragment.class), pages);
+        assertEquals("County", adapter.getPageTitle(1));
+        assertEquals(CmsStubServer.shared().url() + "download/county.html", adapter.getFragment(1).getArguments().getString("url"));
+
+        pager.setCurrentItem(2);
+        await(() -> adapter.getFragment(2).isResumed());
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void mineOpensThePersonalPageWhoseNewsRowOpensItsItem() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_mine).performClick();
+        Intent mine = shadowOf(main).getNextStartedActivity();
+        assertEquals(MineActivity.class.getName(), mine.getComponent().getClassName());
+
+        MineActivity activity = Robolectric.buildActivity(MineActivity.class, mine).setup().get();
+        RecyclerView list = activity.findViewById(com.calnolor.cj_yun.R.id.five_my_list);
+        await(() -> list.getAdapter().getItemCount() > 2);
+        PersonalNewsAdapter adapter = (PersonalNewsAdapter) list.getAdapter();
+        assertEquals("1001", adapter.getNewsItem(2).getContentid());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LinkActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", ((NewItem) detail.getSerializableExtra("newItem")).getContentid());
+        assertTrue(activity.findViewById(com.calnolor.cj_yun.R.id.five_my_back).getVisibility() == View.VISIBLE);
+    }
+}
