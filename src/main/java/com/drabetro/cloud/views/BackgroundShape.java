@@ -18,15 +18,11 @@ public class BackgroundShape extends Drawable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int shadowSize;
-    private final int dx;
-    private final int dy;
     private final float[] radii;
     private final boolean[] sides;
 
     public BackgroundShape(int shadowSize, int shadowColor, int dx, int dy, int fillColor, float[] radii, boolean[] sides) {
         this.shadowSize = shadowSize;
-        this.dx = dx;
-        this.dy = dy;
         this.radii = radii != null ? radii : new float[8];
         this.sides = sides != null ? sides : new boolean[]{true, true, true, true};
         paint.setColor(fillColor);
