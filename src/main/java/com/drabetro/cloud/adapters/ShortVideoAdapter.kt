@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.views.HorizontalShortVideoView
 
-class ShortVideoAdapter(context: Context) : BaseRecyclerAdapter() {
+class ShortVideoAdapter(context: Context) : BaseRecyclerAdapter<NewItem>() {
 
     init {
         this.context = context
@@ -25,13 +25,13 @@ class ShortVideoAdapter(context: Context) : BaseRecyclerAdapter() {
         return createItemViewHolder(parent, viewType)
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Every view type gets the same HorizontalShortVideoView; viewType is not read.
         val view = HorizontalShortVideoView(context)
-        return ShortVideoViewHolder(view, onItemClickListener)
+        return ShortVideoViewHolder(view, itemClickListener)
     }
 
-    override fun bindItem(viewHolder: BaseViewHolder, position: Int) {
+    fun bindItem(viewHolder: BaseViewHolder, position: Int) {
         val itemViewHolder = viewHolder as ShortVideoViewHolder
         val item = items[position]
         // A null entry in items throws here; the list must hold no nulls.
@@ -47,7 +47,7 @@ class ShortVideoAdapter(context: Context) : BaseRecyclerAdapter() {
     }
 
     fun setItems(list: List<NewItem>) {
-        setData(context, list)
+        setList(context, list)
     }
 
 }
