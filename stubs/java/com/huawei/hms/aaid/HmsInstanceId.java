@@ -28,13 +28,15 @@ public class HmsInstanceId {
         if (TextUtils.isEmpty(appId)) {
             throw new ApiException("missing app id");
         }
-        SharedPreferences prefs = context.getSharedPreferences("hms_stand_in", Context.MODE_PRIVATE);
-        String key = "token_" + appId + "_" + scope;
-        String token = prefs.getString(key, null);
-        if (token == null) {
-            token = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(key, token).apply();
+        synchronized (HmsInstanceId.class) {
+            SharedPreferences prefs = context.getSharedPreferences("hms_stand_in", Context.MODE_PRIVATE);
+            String key = "token_" + appId + "_" + scope;
+            String token = prefs.getString(key, null);
+            if (token == null) {
+                token = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString(key, token).apply();
+            }
+            return token;
         }
-        return token;
     }
 }

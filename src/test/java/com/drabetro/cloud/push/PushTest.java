@@ -185,9 +185,8 @@ public class PushTest {
     public void huaweiTokenSentToServerWithTheMemberAndClearedOnSignOut() throws Exception {
         signIn("hw-member");
         startOn("HUAWEI");
-        String token = HmsInstanceId.getInstance(app).getToken("10086", "HCM");
         await(() -> pushToken("hw-member"));
-        assertEquals(token, pushToken("hw-member").getString("token"));
+        assertEquals(HmsInstanceId.getInstance(app).getToken("10086", "HCM"), pushToken("hw-member").getString("token"));
         AccountUtils.setAccountEntity(app, null);
         await(() -> pushToken("hw-member").getString("token").isEmpty());
     }
