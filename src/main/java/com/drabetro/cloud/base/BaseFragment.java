@@ -108,6 +108,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onPageSelected(int position, View view) {
     }
 
+    /** The host asks the page to bring its data up to date. */
+    public void reloadData() {
+    }
+
     /** Reloads the page's web content; pages without one ignore it. */
     public void reloadWebView() {
     }
