@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A special topic as the server gives it: its header (top area, title, summary, theme colour; type 1 shows the tag grid) and its tags, each with a page of items.
+ * A special topic as the server gives it: its header (top area, title, summary, theme colour; type
+ * 1 shows the tag grid) and its tags, each with a page of items.
  */
 public class SpecialItemListEntity implements Serializable {
 
@@ -100,7 +101,8 @@ public class SpecialItemListEntity implements Serializable {
     }
 
     /**
-     * One tag of a special topic: its page kind (type "signup": a web page at url; "politics": the ask pages; else a news list) and a page of its items.
+     * One tag of a special topic: its page kind (type "signup": a web page at url; "politics": the
+     * ask pages; else a news list) and a page of its items.
      */
     public static class TagListEntity implements Serializable {
 
@@ -162,7 +164,8 @@ public class SpecialItemListEntity implements Serializable {
     }
 
     /**
-     * The top of a special topic: toptype 1 a picture (thumb), 2 slides (thumbs), 3 a video (stream).
+     * The top of a special topic: toptype 1 a picture (thumb), 2 slides (thumbs), 3 a video
+     * (stream).
      */
     public static class Toparea implements Serializable {
 

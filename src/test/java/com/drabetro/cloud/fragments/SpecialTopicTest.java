@@ -18,7 +18,11 @@ import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.activities.NewsSpecialActivity;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.AppData;
+import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.cloud.askpoliticsaccount.fragment.AskStatementFragment;
+import com.drabetro.cloud.cjy.fragment.ContainerFragment;
 import com.drabetro.cloud.cjy.fragment.CjySpecialTabFragment;
+import com.drabetro.cloud.login.LoginActivity;
 import com.drabetro.cloud.cjy.fragment.CjySpecialTagFragment;
 import com.drabetro.cloud.cjy.specialtag.SpecialTagAdapter;
 import com.drabetro.cloud.cjy.view.HorizontalTabView;
@@ -55,8 +59,12 @@ public class SpecialTopicTest {
 
     /** Opens topic 1300 as a user taps it in a list: the page for its special_type. */
     private static CjyNewsSpecialFragment open(int specialType) throws InterruptedException {
+        return open("1300", specialType);
+    }
+
+    private static CjyNewsSpecialFragment open(String contentId, int specialType) throws InterruptedException {
         NewItem item = new NewItem();
-        item.setContentid("1300");
+        item.setContentid(contentId);
         item.setSiteid("10121");
         item.setAppid(10);
         item.setSpecial_type(specialType);
@@ -99,6 +107,19 @@ public class SpecialTopicTest {
         page.onCategoryClick(1);
         await(() -> rows(page) == 1);
         assertEquals("t2", page.currentTagId);
+    }
+
+    @Test
+    public void askTabAsksALoggedOutUserToLogIn() throws InterruptedException {
+        XmlUtils prefs = XmlUtils.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveKey("askstatement", "");
+        CjyNewsSpecialFragment page = open("1320", 0);
+        assertTrue(page.pagerAdapter.getFragment(1) instanceof AskStatementFragment);
+        page.onCategoryClick(1);
+        assertEquals(LoginActivity.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        prefs.saveKey("askstatement", "read");
+        page.pagerAdapter.setData(page.getActivity(), page.tagList, page.newItem);
+        assertTrue(page.pagerAdapter.getFragment(1) instanceof ContainerFragment);
     }
 
     @Test
