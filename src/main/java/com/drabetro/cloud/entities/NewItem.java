@@ -53,6 +53,8 @@ public class NewItem implements Serializable {
     private List<NewItem> lists;
     private List<NewItem> fourIcons;
     private List<NewItem> videos;
+    /** The department types of a department module. */
+    private List<DepartmentEntity> departmentTypes;
     private List<MenuChildEntity> menus;
     private SlideNewsEntity slider;
 
@@ -368,6 +370,14 @@ public class NewItem implements Serializable {
         this.fourIcons = fourIcons;
     }
 
+    public List<DepartmentEntity> getDepartmentTypes() {
+        return departmentTypes;
+    }
+
+    public void setDepartmentTypes(List<DepartmentEntity> departmentTypes) {
+        this.departmentTypes = departmentTypes;
+    }
+
     public List<NewItem> getVideos() {
         return videos;
     }
@@ -392,4 +402,14 @@ public class NewItem implements Serializable {
         this.slider = slider;
     }
 
+    /** How a content list shows the entry (see FiveNewsItemUtils); none: a news row. */
+    private String style;
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
 }

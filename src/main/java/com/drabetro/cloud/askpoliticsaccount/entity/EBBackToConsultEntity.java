@@ -1,8 +1,8 @@
 package com.drabetro.cloud.askpoliticsaccount.entity;
 
 /**
- * Posted when the member goes back to the ask-politics page after sending a question; the
- * screens of the asking flow close on it.
+ * Posted when a question has been sent and the user goes back to ask-politics: the statement,
+ * department and my-questions screens close.
  */
 public class EBBackToConsultEntity {
 }
