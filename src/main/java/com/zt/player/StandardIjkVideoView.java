@@ -271,11 +271,9 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
                 break;
             case STATE_PREPARING:
                 setViewsVisible(INVISIBLE, INVISIBLE, GONE, VISIBLE, isKeepThumbShow() ? VISIBLE : GONE, GONE, GONE);
-                startButton.setVisibility(INVISIBLE);
                 break;
             case STATE_PLAYING:
                 setViewsVisible(VISIBLE, VISIBLE, GONE, GONE, GONE, INVISIBLE, GONE);
-                startButton.setVisibility(VISIBLE);
                 totalTimeView.setText(CTUtils.stringForTime(getDuration()));
                 changeMomentsStart();
                 orientationHelper.start();
@@ -290,7 +288,6 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
                 break;
             case STATE_ERROR:
                 setViewsVisible(VISIBLE, INVISIBLE, VISIBLE, GONE, GONE, GONE, GONE);
-                startButton.setVisibility(GONE);
                 break;
             case STATE_BUFFERING_START:
                 loadingView.setVisibility(VISIBLE);
@@ -303,8 +300,7 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
 
     private void changeUIWithNormal() {
         removeCallbacks(controlTask);
-        setViewsVisible(INVISIBLE, INVISIBLE, GONE, GONE, VISIBLE, GONE, GONE);
-        startButton.setVisibility(VISIBLE);
+        setViewsVisible(INVISIBLE, VISIBLE, GONE, GONE, VISIBLE, GONE, GONE);
         resetProgressAndTime();
     }
 
@@ -319,7 +315,6 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
     protected void changeUIWithPause() {
         removeCallbacks(controlTask);
         setViewsVisible(VISIBLE, VISIBLE, GONE, GONE, mFullPauseBitmap != null ? VISIBLE : GONE, GONE, GONE);
-        startButton.setVisibility(VISIBLE);
         if (mFullPauseBitmap != null) {
             thumbView.setImageBitmap(mFullPauseBitmap);
         }
@@ -328,7 +323,6 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
     protected void changeUIWithComplete() {
         removeCallbacks(controlTask);
         setViewsVisible(VISIBLE, INVISIBLE, GONE, GONE, VISIBLE, GONE, VISIBLE);
-        startButton.setVisibility(GONE);
         seekBar.setProgress(100);
         bottomProgressbar.setProgress(100);
     }
@@ -407,7 +401,6 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
         } else {
             topLayout.setVisibility(VISIBLE);
             bottomLayout.setVisibility(VISIBLE);
-            startButton.setVisibility(VISIBLE);
             bottomProgressbar.setVisibility(INVISIBLE);
             if (isFullScreen) {
                 videoLock.setVisibility(VISIBLE);
@@ -426,7 +419,6 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
     protected void hideNormalControlView() {
         topLayout.setVisibility(INVISIBLE);
         bottomLayout.setVisibility(INVISIBLE);
-        startButton.setVisibility(INVISIBLE);
     }
 
     @Override
