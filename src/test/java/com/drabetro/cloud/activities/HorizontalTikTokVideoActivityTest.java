@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.stub.server.CmsStubServer;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zt.player.IjkVideoPlayerManager;
 import com.zt.player.ListIjkVideoView;
 
@@ -72,10 +73,12 @@ public class HorizontalTikTokVideoActivityTest {
         waitFor(() -> video(3).equals(player.getVideoUrl()) && player.isPlaying());
         assertEquals(2, IjkVideoPlayerManager.getInstance().getCurrPos());
 
+        waitFor(() -> activity.refreshLayout.getState() == RefreshState.None);
         activity.refreshLayout.autoLoadMore();
         waitFor(() -> activity.videoAdapter.getItemCount() == 12);
         assertEquals(video(12), activity.videoAdapter.getItem(11).getUrl());
 
+        waitFor(() -> activity.refreshLayout.getState() == RefreshState.None);
         activity.refreshLayout.autoRefresh();
         waitFor(() -> IjkVideoPlayerManager.getInstance().getCurrPos() == 0
                 && IjkVideoPlayerManager.getInstance().getCurrentVideoPlayer() != null
