@@ -33,7 +33,7 @@ public class ShortVideoListEntity implements Serializable {
         this.lists = lists;
     }
 
-    public static class PreNextPage {
+    public static class PreNextPage implements Serializable {
         public int albumpage;
         public int page;
         public int usealbum;
