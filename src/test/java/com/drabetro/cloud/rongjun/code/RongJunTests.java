@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Steps the veteran-code and WeChat/Weibo tests share: server, sign-in, waiting, hosting a page. */
@@ -43,7 +44,7 @@ public class RongJunTests {
     /** Waits (bounded) for the condition, running what the answers post to the main thread. */
     public static void await(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) {
                 return;
             }
