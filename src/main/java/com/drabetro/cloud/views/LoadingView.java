@@ -60,10 +60,8 @@ public class LoadingView extends FrameLayout {
                 }
             }
         });
-        // Shows the spinner until the screen says how its load went; no load counts as started
-        // yet (screens start theirs when isLoading() is false).
-        show(true, false);
-        loading = false;
+        startLoading();
+        loading = false; // the spinner shows, but no load is under way until one starts
     }
 
     public void setFailedClickListener(FailedClickListener listener) {
@@ -80,7 +78,7 @@ public class LoadingView extends FrameLayout {
 
     /** The data is there: the view goes away. */
     public void loadSuccess() {
-        loading = false;
+        loading = false; // the spinner shows, but no load is under way until one starts
         failed = false;
         setVisibility(GONE);
     }

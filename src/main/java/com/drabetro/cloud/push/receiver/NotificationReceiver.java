@@ -120,6 +120,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                     if (model_id != 0 && !StringUtils.isEmpty(contentId)) {
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                        entity.setPageSource(context.getString(R.string.notification));
                                         ActivityUtils.startNewsDetailActivity(context, intent, bundle, entity, false);
                                         return;
                                     }
