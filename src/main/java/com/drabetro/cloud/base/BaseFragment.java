@@ -157,4 +157,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public interface PermissionCallback {
         void noPermission(List<String> noPermissionList);
     }
+
+    /** A tap on a view the page listens to; pages without such views ignore it. */
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -84,6 +84,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
         requireView().findViewById<LoadingView>(R.id.loadingView).startLoading()
         loadSettings()
         loadCommonInfo()
+        imageLoader.displayImage(AccountUtils.getAccountThumb(currentActivity), requireView().findViewById<RoundImageView>(R.id.avatarView), ImageOptionsUtils.getOptions(R.drawable.rongjun_person))
     }
 
     private fun loadCommonInfo() {
