@@ -224,7 +224,7 @@ public class CTMediaCloudRequest {
     }
 
     /** Credits points for time spent; nobody waits for the answer. */
-    public OpenCmsClient memberEarnIntegral(String type, String memberId, String taskId, String contentId, int appId,
+    public OpenCmsClient memberEarnIntegral(String type, String memberId, int taskId, String contentId, int appId,
                                             String siteId, long duration) {
         return post("member/earnintegral", new Params().put("type", type).put("memberid", memberId)
                 .put("task_id", taskId).put("contentid", contentId).put("appid", appId).put("siteid", siteId)

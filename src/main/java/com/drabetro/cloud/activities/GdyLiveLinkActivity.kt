@@ -32,7 +32,7 @@ class GdyLiveLinkActivity : BaseActivity() {
         if (id == R.id.title_left) {
             // 网页可后退时先后退，否则关闭页面
             if (webFragment?.getWebView()?.canGoBackPage() == true) {
-                webFragment?.getWebView()?.goBackPage()
+                webFragment?.getWebView()?.nativeGoBack()
                 return
             }
             finishActi(this, 1)

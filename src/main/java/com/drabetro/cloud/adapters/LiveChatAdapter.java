@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabetro.cloud.activities.DetailLiveActivity;
-import com.drabetro.cloud.activities.LiveReplyCommentActivity;
+import com.drabetro.cloud.cjy.live.LiveReplyCommentActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.base.ShapeUtils;
@@ -108,7 +108,7 @@ public class LiveChatAdapter extends BaseListAdapter<LiveMetaDataEntity> {
 						return;
 					}
 					Intent intent = new Intent(context, LiveReplyCommentActivity.class);
-					intent.putExtra("liveid", liveId);
+					intent.putExtra("liveid", String.valueOf(liveId));
 					intent.putExtra("rtype", "comment");
 					intent.putExtra("rid", entity.getId(false));
 					intent.putExtra("reply_nick", entity.getName());

@@ -78,6 +78,16 @@ public class ActivityUtils {
                 context.getString(R.string.base_confirm), null, listener).show();
     }
 
+    /**
+     * Credits the signed-in member the points of an action (SYS_READ, SYS_LIKE, SYS_COMMENT);
+     * nothing when signed out.
+     */
+    public static void getIntegarl(Activity activity, String type) {
+        if (AccountUtils.isLogin(activity)) {
+            CTMediaCloudRequest.getInstance().memberEarnIntegral(type, AccountUtils.getMemberId(activity), 0, null, 0, null, 0);
+        }
+    }
+
     public static void startNewsDetailActivity(Context context, NewItem item) {
         startNewsDetailActivity(context, new Intent(), new Bundle(), item, false);
     }
@@ -139,6 +149,7 @@ public class ActivityUtils {
                 return LinkActivity.class;
             case 210: // tip-offs
                 return BrokeMoreActivity.class;
+            case 1060: return com.drabetro.cloud.cjy.live.LiveShoppingActivity.class; // live shopping room
             default:
                 return null;
         }

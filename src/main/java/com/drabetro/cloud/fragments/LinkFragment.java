@@ -7,6 +7,8 @@ import android.widget.ProgressBar;
 
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.base.BaseFragment;
+import com.drabetro.cloud.entities.NewsDetailEntity;
+import com.drabetro.cloud.helper.ShareLauncher;
 import com.drabetro.cloud.jsbridge.JsBridge;
 import com.drabetro.cloud.webview.CmsWebChromeClient;
 import com.drabetro.cloud.webview.CmsWebView;
@@ -61,6 +63,18 @@ public class LinkFragment extends BaseFragment {
     public void onDestroyView() {
         webView.destroyWebView();
         super.onDestroyView();
+    }
+
+    public CmsWebView getWebView() {
+        return webView;
+    }
+
+    /** Shares the page shown: the title argument and the page's address. */
+    public void share() {
+        NewsDetailEntity entity = new NewsDetailEntity();
+        entity.setTitle(getArguments() == null ? null : getArguments().getString("title"));
+        entity.setUrl(url);
+        ShareLauncher.share(currentActivity, entity);
     }
 
     /**

@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.drabetro.cloud.fragments.LinkFragment;
+
 /**
  * Shows a CmsWebView's load progress on the host's progress bar and passes progress and the page
  * title to the host's callback.
@@ -17,6 +19,7 @@ public class CmsWebChromeClient extends WebChromeClient {
     private ProgressBar progressBar;
     private CmsWebView webView;
     private CmsChromeCallback chromeCallback;
+    private LinkFragment.OnChangeViewByLinkListener changeViewByLink;
 
     public CmsWebChromeClient() {
     }
@@ -28,6 +31,14 @@ public class CmsWebChromeClient extends WebChromeClient {
 
     public void setChromeCallback(CmsChromeCallback chromeCallback) {
         this.chromeCallback = chromeCallback;
+    }
+
+    /**
+     * The page host's listener of links the page opens in itself; the page's CmsWebViewClient is
+     * the one that tells it.
+     */
+    public void setChangeViewByLink(LinkFragment.OnChangeViewByLinkListener changeViewByLink) {
+        this.changeViewByLink = changeViewByLink;
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stands in for the live-chat socket server of the live shopping rooms (the app's
 // cjy/live/chat/LiveWebSocketService connects to it): a room is the live_id of the connection URL,
-// and each frame a client sends is pushed to every client in that room.
+// and each frame a client sends is pushed to every client in that room; the CMS server pushes its
+// notices (a new comment) the same way.
 package com.drabetro.stub.server;
 
 import org.java_websocket.WebSocket;
@@ -27,8 +28,13 @@ public class ChatServer extends WebSocketServer {
 
     @Override
     public void onMessage(WebSocket conn, String message) {
+        push(conn.getAttachment(), message);
+    }
+
+    /** Sends the frame to everyone in the room. */
+    public void push(Object room, String message) {
         for (WebSocket other : getConnections()) {
-            if (other.getAttachment() != null && other.getAttachment().equals(conn.getAttachment())) {
+            if (other.getAttachment() != null && other.getAttachment().equals(room)) {
                 other.send(message);
             }
         }

@@ -27,7 +27,7 @@ class LiveDialogs {
          * fixed width and full screen height, with no dimming behind it, so the content underneath
          * stays fully visible.
          */
-        fun showMoreSeatsDialog(context: Context, seats: MutableList<Seat>?, onSeatClick: ((View, Seat) -> Unit)?): Dialog {
+        fun showMoreSeatsDialog(context: Context, seats: List<Seat>?, onSeatClick: ((View, Seat) -> Unit)?): Dialog {
             val dialog = Dialog(context, com.calnolor.cj_yun.R.style.custom_dialog)
             val layoutInflater = LayoutInflater.from(context)
             val view = layoutInflater.inflate(
@@ -46,7 +46,7 @@ class LiveDialogs {
             val liveSeatsView = view.findViewById<LiveSeatsView>(com.cj.yun.yunshangzaoyang.R.id.moreSeatsLayout)
             liveSeatsView!!.setSeats(seats, true)
             // Choosing a seat closes the dialog as well as notifying the caller.
-            liveSeatsView.callBack = SeatClickHandler(dialog, onSeatClick)
+            liveSeatsView.setCallBack(SeatClickHandler(dialog, onSeatClick))
             val window = dialog.window
             window?.setGravity(Gravity.END)
             window?.setWindowAnimations(com.calnolor.cj_yun.R.style.AnimRight)

@@ -21,7 +21,7 @@ import com.drabetro.cloud.base.BaseActivity
 import com.drabetro.cloud.base.BaseFragment
 import com.drabetro.cloud.base.ImageOptionsUtils
 import com.drabetro.cloud.base.ShapeUtils
-import com.drabetro.cloud.share.ShareLauncher
+import com.drabetro.cloud.helper.ShareLauncher
 import com.drabetro.cloud.cjy.live.chat.LiveWebSocketEvent
 import com.drabetro.cloud.cjy.live.chat.LiveWebSocketService
 import com.drabetro.cloud.cjy.live.countdownview.CountdownView
@@ -34,7 +34,7 @@ import com.drabetro.cloud.cjy.live.fragment.LiveGoodsFragment
 import com.drabetro.cloud.cjy.live.fragment.LiveLinkFragment
 import com.drabetro.cloud.cjy.live.fragment.LiveShoppingChatFragment
 import com.drabetro.cloud.cjy.task.learn.LearnHelper
-import com.drabetro.cloud.statistics.ReadStatistics
+import com.drabetro.cloud.statistics.StatisticsManager
 import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.entities.NewsDetailEntity
 import com.drabetro.cloud.fragments.LinkFragment
@@ -122,7 +122,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         commentView.background = ShapeUtils.createRectangleGradientDrawable(radius, ContextCompat.getColor(this, R.color.color_F2F4F6))
 
         liveSeatsView.setCallBack { _, entity ->
-            startSeatPlayback(entity)
+            if (entity.m3u8_url != currentSeat?.m3u8_url) startSeatPlayback(entity)
         }
 
         loadingView.setFailedClickListener {
@@ -134,7 +134,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         viewpager.adapter = tabAdapter
 
         indicatorView.setViewPager(viewpager)
-        indicatorView.setSelectTextColor(ActivityUtils.getThemeColor(this))
+        indicatorView.setIndicatorStartColor(ActivityUtils.getThemeColor(this))
 
         videoView.setFullScreenListener(this)
 
@@ -162,6 +162,8 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         loadingView.startLoading()
 
         loadLiveDetail()
+
+        learnTask?.startLearn()
 
         startChatService()
     }
@@ -237,8 +239,8 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         } else if (info != null) {
             // When the countdown ends the detail is reloaded. That reload runs updateVideo again,
             // now with countdown <= 0.
-            videoView.loadVideo(videoUrl, liveDetail?.title, info.image_url, liveDetail?.status == 2, info.style == 2, info.title, countdown,0, object : CountdownView.OnFinishListener {
-                override fun onFinish(countdownView: CountdownView) {
+            videoView.loadVideo(videoUrl, liveDetail?.title, info.image_url, liveDetail?.status == 2, info.style == 2, info.title, countdown,2, object : CountdownView.OnCountdownEndListener {
+                override fun onCountdownEnd(countdownView: CountdownView?) {
                     loadLiveDetail()
                 }
             })
@@ -272,7 +274,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
     }
 
     private fun updateInfo() {
-        imageLoader.displayImage(liveDetail?.getAdmin_avatar(),avatarView,ImageOptionsUtils.getOptions(R.drawable.person))
+        imageLoader.displayImage(liveDetail?.admin_avatar,avatarView,ImageOptionsUtils.getOptions(R.drawable.person))
         nameView.text = liveDetail?.admin_name
         timeView.text = liveDetail?.created_at
         readNumView.visibility = if (liveDetail?.pv_count?:0>0) View.VISIBLE else View.GONE
@@ -280,10 +282,10 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         shareNumView.visibility = if (liveDetail?.share_count?:0>0) View.VISIBLE else View.GONE
         val shareCount = formatCount(liveDetail?.share_count ?: 0)
         shareNumView.text = shareCount
-        shareNumBottomView.setBadgeText(shareCount)
+        shareNumBottomView.setCount(shareCount)
         summaryView.text = liveDetail?.description
         likeCount = liveDetail?.like_count?:0
-        zanNumView.setBadgeText(formatCount(likeCount))
+        zanNumView.setCount(formatCount(likeCount))
         zanPersonView.visibility = if (TextUtils.isEmpty(liveDetail?.like_desc)) View.GONE else View.VISIBLE
         zanPersonView.text = liveDetail?.like_desc
     }
@@ -387,7 +389,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
                         zanIconView.setImageResource(R.drawable.live_shopping_zaned_icon)
                         zanNumView.setBadgeColor(ContextCompat.getColor(this@LiveShoppingActivity.activity,R.color.color_DF1819))
                     }
-                    zanNumView.setBadgeText(formatCount(likeCount))
+                    zanNumView.setCount(formatCount(likeCount))
                     zanBtn.addLikeView()
                 }
 
@@ -451,7 +453,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
 
         // Reading is reported only if a detail load succeeded.
         if (liveDetail!= null){
-            ReadStatistics.getInstance().reportRead(this,newItem?.appid ?: 1060,newItem?.contentid.toString(),newItem?.title,System.currentTimeMillis() - startTime,newItem?.siteid,newItem?.pageSource,"","0")
+            StatisticsManager.getInstance().recordNewsDuration(this,newItem?.appid ?: 1060,newItem?.contentid.toString(),newItem?.title,System.currentTimeMillis() - startTime,newItem?.siteid,newItem?.pageSource,"","0")
             CTMediaCloudRequest.getInstance().postLiveLog(newItem?.contentid,newItem?.siteid,System.currentTimeMillis() - startTime,String::class.java)
         }
 
@@ -566,7 +568,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
             // has no "notice" key.
             val jsonObject = JSONObject(event.message)
             val notice = jsonObject.getString("notice")
-            if (notice == LiveWebSocketService.REFRESH_NOTICE) {
+            if (notice == LiveWebSocketService.liveStreamRefreshKey) {
                 loadLiveDetail()
             } else {
                 val entity = FastJsonTools.createJsonBean(event.message, BarrageEntity::class.java)
@@ -711,12 +713,12 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            videoView.onBackPressed()
+        if (keyCode == KeyEvent.KEYCODE_BACK && videoView.onBackPressed()) {
+            return true
         }
-        // Every key is consumed, so none reaches default handling. Back is passed only to the
-        // video view.
-        return true
+        // Back goes to the video view first (leaving full screen); other keys and an unhandled
+        // Back get the default handling.
+        return super.onKeyDown(keyCode, event)
     }
 
     private fun isLiveActive():Boolean {

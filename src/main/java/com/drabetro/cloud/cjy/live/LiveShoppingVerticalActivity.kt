@@ -140,6 +140,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         startLiveService()
         findViewById<LoadingView>(R.id.loadingView)!!.startLoading()
         loadDetail()
+        learnTask?.startLearn()
     }
 
     /**
@@ -260,7 +261,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
             return
         }
         val trailer = liveDetail?.trailer_info ?: kotlin.run {
-            videoView.playWithThumb(liveDetail?.title, liveDetail?.thumb)
+            videoView.playWithThumb(null, liveDetail?.thumb)
             return
         }
         /**
@@ -428,7 +429,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         newItem?.let {
             // The duration is measured from enterTime, which is set by the latest successful
             // detail load.
-            StatisticsManager.getInstance().recordReadTime(this, it.appid, it.contentid.toString(), it.title, System.currentTimeMillis() - enterTime, it.siteid, it.pageSource, "", "0")
+            StatisticsManager.getInstance().recordNewsDuration(this, it.appid, it.contentid.toString(), it.title, System.currentTimeMillis() - enterTime, it.siteid, it.pageSource, "", "0")
             CTMediaCloudRequest.getInstance().postLiveLog(it.contentid, it.siteid, System.currentTimeMillis() - enterTime, String::class.java)
             learnTask?.stopLearn(this, it)
         }
@@ -471,6 +472,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
                         animationLayout.translationX = 0f
                     }
                 }
+                else -> {}
             }
         }
 
@@ -538,7 +540,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         // Once liked, a tap only replays the animation and sends no request. A failed request
         // leaves the count and icon unchanged.
         if (liked) {
-            findViewById<FlowLikeView>(R.id.zanBtn)!!.playAnimation()
+            findViewById<FlowLikeView>(R.id.zanBtn)!!.addLikeView()
             return
         }
         CTMediaCloudRequest.getInstance().zanLive(newItem?.contentid, newItem?.siteid, AccountUtils.getMemberId(this), "up", String::class.java, object : CmsBackgroundSubscriber<String>(this) {
@@ -582,7 +584,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         val json = JSONObject(liveWebSocketEvent.message)
         val notice = json.getString("notice")
         // A refresh notice reloads the detail. Every other message is treated as a barrage.
-        if (notice == LiveWebSocketService.getLiveStreamRefreshKey()) {
+        if (notice == LiveWebSocketService.liveStreamRefreshKey) {
             loadDetail()
             return
         }

@@ -37,7 +37,7 @@ class BarrageAdapter(context: Context) : BaseRecyclerViewAdapter<BarrageEntity>(
         mList.add(barrageEntity)
         // The position counts header rows. With 1 header and 5 items after the add, the last item
         // sits at position 5.
-        notifyItemChanged(getHeaderCount() + getDataCount() - 1)
+        notifyItemInserted(getHeaderCount() + getDataCount() - 1)
     }
 
     class BarrageViewHolder(itemView: View) : RecyclerViewWithHeaderFooter.BaseViewHolder(itemView) {
@@ -51,7 +51,7 @@ class BarrageAdapter(context: Context) : BaseRecyclerViewAdapter<BarrageEntity>(
             val text: String
             // Chat messages render as "name : content". Other notices strip the user's name from
             // the message and print it in front, separated by two spaces.
-            if (notice == LiveWebSocketService.getCommentNotice()) { //聊天信息
+            if (notice == LiveWebSocketService.commentRefreshKey) { //聊天信息
                 name = entity.data?.comment?.name
                 val content = entity.data?.comment?.content
                 text = "$name : $content"

@@ -25,7 +25,7 @@ import com.calnolor.cj_yun.R
  * isVertical only switches the color scheme: vertical uses white text on a transparent background,
  * otherwise dark text on white.
  */
-class CommentAdapter(context: Context, private val isVertical: Boolean) : BaseRecyclerViewAdapter<LiveComment>(context) {
+class LiveCommentAdapter(context: Context, private val isVertical: Boolean) : BaseRecyclerViewAdapter<LiveComment>(context) {
     
     override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.BaseViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.live_shopping_vertical_comment_list_item_view, null)

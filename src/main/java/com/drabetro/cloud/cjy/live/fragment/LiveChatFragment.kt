@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.drabetro.cloud.base.ShapeUtils
 import com.drabetro.cloud.cjy.live.LiveReplyCommentActivity
-import com.drabetro.cloud.cjy.live.adapter.CommentAdapter
+import com.drabetro.cloud.cjy.live.adapter.LiveCommentAdapter
 import com.drabetro.cloud.views.LoadingView
 import com.cmstopcloud.librarys.utils.AnimationUtil
 import com.calnolor.cj_yun.R
@@ -20,7 +20,7 @@ import com.calnolor.cj_yun.R
 
 class LiveChatFragment : LiveShoppingChatFragment(){
 
-    override fun createAdapter() = CommentAdapter(currentActivity, true)
+    override fun createAdapter() = LiveCommentAdapter(currentActivity, true)
 
 
     override fun initView(view: View?) {

@@ -15,14 +15,13 @@ import com.drabetro.cloud.entities.NewItem
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber
 import com.cmstopcloud.librarys.utils.AnimationUtil
-import com.cmstopcloud.librarys.views.refresh.adapter.OnItemActionListener
-import com.scwang.smartrefresh.layout.a.k
-import com.scwang.smartrefresh.layout.c.d
-import com.scwang.smartrefresh.layout.c.a_2
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.calnolor.cj_yun.R
 import kotlinx.android.synthetic.main.live_shopping_goods_fragment.*
 
-open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
+open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, OnRefreshLoadMoreListener {
 
     private var newItem: NewItem? = null
     // Page 1 marks the first page. It clears the list, and only then are the no-data and failure
@@ -37,8 +36,7 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
     }
 
     override fun initView(view: View?) {
-        // The cast selects the overload taking d, since this class also implements a_2.
-        smartRefreshView.a(this as d)
+        smartRefreshView.setOnRefreshLoadMoreListener(this)
         layoutManager = LinearLayoutManager(currentActivity)
         recyclerView.layoutManager = layoutManager
         adapter = createAdapter()
@@ -47,7 +45,7 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
         loadingView.setFailedClickListener {
             loadingView.loadSuccess()
             // Retry takes the same path as the first load in afterViewInit.
-            smartRefreshView.j()
+            smartRefreshView.autoRefresh()
         }
     }
 
@@ -62,7 +60,7 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
     override fun onClick(v: View?) {}
 
     override fun afterViewInit() {
-        smartRefreshView.j()
+        smartRefreshView.autoRefresh()
     }
 
     private fun loadGoods() {
@@ -84,7 +82,7 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
                         }
                         adapter.appendToList(lists)
                         // data cannot be null here, because lists was read from it.
-                        smartRefreshView.g(!data!!.nextpage)
+                        smartRefreshView.setNoMoreData(!data!!.nextpage)
                         // Without nextpage the page is not advanced, so a later load requests the
                         // same page again.
                         if (data.nextpage) {
@@ -96,8 +94,8 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
                     // goods list as it is.
                     if (page == 1) {
                         loadingView.loadEmpty()
-                        smartRefreshView.b(false)
-                        smartRefreshView.a(false)
+                        smartRefreshView.setEnableRefresh(false)
+                        smartRefreshView.setEnableLoadMore(false)
                     }
                 }
 
@@ -113,17 +111,17 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, a_2, d {
     }
 
     private fun endLoading() {
-        smartRefreshView.h()
-        smartRefreshView.g()
+        smartRefreshView.finishRefresh()
+        smartRefreshView.finishLoadMore()
     }
 
-    override fun b(refreshLayout: k?) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Restarts from the first page so the response replaces the list.
         page = 1
         loadGoods()
     }
 
-    override fun a(refreshLayout: k?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadGoods()
     }
 

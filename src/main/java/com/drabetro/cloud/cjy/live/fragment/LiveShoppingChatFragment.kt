@@ -19,15 +19,15 @@ import com.drabetro.cloud.cjy.live.entity.LiveCommentData
 import com.drabetro.cloud.entities.NewItem
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber
-import com.cmstopcloud.librarys.views.refresh.adapter.OnItemActionListener
-import com.scwang.smartrefresh.layout.a.k
-import com.scwang.smartrefresh.layout.c.a_2
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnItemActionListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.calnolor.cj_yun.R
 import com.zt.player.R as ZtR
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.live_shopping_room_fragment.*
 
-open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
+open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, OnLoadMoreListener {
 
     open var newItem: NewItem? = null
     private lateinit var adapter: LiveCommentAdapter
@@ -37,7 +37,7 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
     // 0 means the next request is a first load that replaces the list. Otherwise it holds the
     // published time of the last shown item and is sent as the paging cursor.
     private var lastPublishedTime: Long = 0
-    private var topComments: MutableList<LiveComment>? = null
+    private var topComments: List<LiveComment>? = null
     private var comments: MutableList<LiveComment>? = null
 
     override fun getLayoutId(): Int {
@@ -51,8 +51,8 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
     }
 
     override fun initView(view: View?) {
-        smartRefreshView.a(this)
-        smartRefreshView.b(false)
+        smartRefreshView.setOnLoadMoreListener(this)
+        smartRefreshView.setEnableRefresh(false)
         layoutManager = LinearLayoutManager(currentActivity)
         recyclerView.layoutManager = layoutManager
         adapter = createAdapter()
@@ -146,7 +146,7 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
                             }
                             adapter.appendToList(lists)
                         } else {
-                            smartRefreshView.g(true)
+                            smartRefreshView.setNoMoreData(true)
                         }
                         numView.text =
                             String.format(getString(R.string.comment_num_text), data?.total)
@@ -163,8 +163,8 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
                             R.drawable.five_no_data,
                             R.string.no_comments
                         )
-                        smartRefreshView.b(false)
-                        smartRefreshView.a(false)
+                        smartRefreshView.setEnableRefresh(false)
+                        smartRefreshView.setEnableLoadMore(false)
                     }
                 }
 
@@ -180,7 +180,7 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
 
     }
 
-    override fun a(refreshLayout: k?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         requestComments()
     }
 
@@ -200,8 +200,8 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
 
     private fun stopRefresh() {
         loadingView.loadSuccess()
-        smartRefreshView.h()
-        smartRefreshView.g()
+        smartRefreshView.finishRefresh()
+        smartRefreshView.finishLoadMore()
     }
 
     override fun onItemClick(position: Int, view: View?) {
@@ -229,5 +229,10 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, a_2 {
         if (entity.state) {
             refreshView.performClick()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -22,7 +22,7 @@ class BarrageView @JvmOverloads constructor(
         layoutParams = ViewGroup.LayoutParams(-1, -1)
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        layoutManager.a(true)
+        layoutManager.stackFromEnd = true
         recyclerView.layoutManager = layoutManager
 
         adapter = BarrageAdapter(context)

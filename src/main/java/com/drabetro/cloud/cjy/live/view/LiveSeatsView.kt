@@ -55,9 +55,9 @@ class LiveSeatsView @JvmOverloads constructor(
         for(i in seats){
             addView(if (vertical) createVerticalItem(i) else createHorizontalItem(i))
         }
-        // Selects the first seat by simulating a click. selectedSeat is not reset on rebuild, so
-        // if it still equals the first seat, the click returns early and callBack is not invoked.
-        getChildAt(0).callOnClick()
+        // Selects, by a simulated click, the seat showing the same stream as the one selected
+        // before the rebuild, else the first seat.
+        getChildAt(seats.indexOfFirst { it.m3u8_url == selectedSeat?.m3u8_url }.coerceAtLeast(0)).callOnClick()
     }
 
     /**
@@ -76,7 +76,7 @@ class LiveSeatsView @JvmOverloads constructor(
 
         layoutParams.setMargins(margin,margin,margin,margin)
         imageView.layoutParams = layoutParams
-        imageView.radius = context.resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_2DP)
+        imageView.setRadius(context.resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_2DP).toFloat())
         ImageLoader.getInstance().displayImage(seat.thumb,imageView,ImageOptionsUtils.getOptions(R.drawable.default_sixteen_nine_big_pic))
         val textView = TextView(context)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14f)
@@ -126,7 +126,7 @@ class LiveSeatsView @JvmOverloads constructor(
 
         layoutParams.setMargins(margin,margin,margin,margin)
         imageView.layoutParams = layoutParams
-        imageView.radius = context.resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_4DP)
+        imageView.setRadius(context.resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_4DP).toFloat())
         ImageLoader.getInstance().displayImage(seat.thumb,imageView,ImageOptionsUtils.getOptions(R.drawable.default_sixteen_nine_big_pic))
 
         gridLayout.addView(imageView)

@@ -194,6 +194,7 @@ class LiveVideoView @JvmOverloads constructor(
     }
 
     private fun onPlaying() {
+        EventBus.getDefault().post(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PLAY))
         surfaceContainer.visibility = View.VISIBLE
         // This overrides the isLive flag given to loadVideo. A stream with no known duration (0 or
         // less) counts as live, which hides the seek bar and stops the progress timer.
@@ -203,7 +204,6 @@ class LiveVideoView @JvmOverloads constructor(
     }
 
     private fun onPaused() {
-        EventBus.getDefault().post(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PLAY))
         hideLoading()
         hideReplayView()
     }
@@ -303,7 +303,7 @@ class LiveVideoView @JvmOverloads constructor(
             noticeView?.visibility = View.GONE
             startIfReady()
         }
-        countdownView?.setCountdownTime(startTime)
+        countdownView?.start(startTime)
         countdownView?.setOnCountdownEndListener(object : CountdownView.OnCountdownEndListener {
             override fun onCountdownEnd(cv: CountdownView?) {
                 // Forwards the stored countdownView rather than cv, so the listener always

@@ -1,0 +1,106 @@
+package com.drabetro.cloud.entities;
+
+import java.io.Serializable;
+
+/**
+ * A chat message of a live: its sender (user_id, name, avatar, level), the text, whether it is
+ * pinned, and the message it replies to.
+ */
+public class LiveMetaDataEntity implements Serializable {
+
+    private String id;
+    private String user_id;
+    private String name;
+    private String avatar;
+    private String text;
+    private boolean is_top;
+    private Level level;
+    private LiveMetaDataEntity replied;
+
+    /** This message's id, or with ofReplied the id of the message it replies to (its own when none). */
+    public String getId(boolean ofReplied) {
+        return ofReplied && replied != null ? replied.id : id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public boolean isIs_top() {
+        return is_top;
+    }
+
+    public void setIs_top(boolean is_top) {
+        this.is_top = is_top;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    public LiveMetaDataEntity getReplied() {
+        return replied;
+    }
+
+    public void setReplied(LiveMetaDataEntity replied) {
+        this.replied = replied;
+    }
+
+    /** The sender's grade: its name and the colour the sender's name shows in. */
+    public static class Level implements Serializable {
+        private String name;
+        private String name_color;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getName_color() {
+            return name_color;
+        }
+
+        public void setName_color(String name_color) {
+            this.name_color = name_color;
+        }
+    }
+}
