@@ -76,7 +76,7 @@ public class AskQuestionTest {
 
         fill("No lights on Mill Road", "Dark for a week.");
         submit("Demo", "13800138000");
-        Intent done = next(wizard);
+        Intent done = sent();
         assertEquals(ASkCompleteActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(context().getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
         assertTrue(wizard.isFinishing());
@@ -98,7 +98,7 @@ public class AskQuestionTest {
         assertEquals(0, this.<ViewPager>find(wizard, R.id.viewPager).getCurrentItem());
         fill("Smoke again at night", "Following up on my question.");
         submit("Demo", "13800138000");
-        assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
+        assertEquals(ASkCompleteActivity.class.getName(), sent().getComponent().getClassName());
 
         // a later wizard without follow-up has its three steps again, the department preset
         open(new Intent().putExtra("entity", department));
@@ -126,7 +126,7 @@ public class AskQuestionTest {
         assertNull(next(wizard));
 
         submit("Demo", "13800138000");
-        assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
+        assertEquals(ASkCompleteActivity.class.getName(), sent().getComponent().getClassName());
         assertEquals(context().getString(R.string.commit_reply_success_but_sensitive_words), ShadowToast.getTextOfLatestToast());
     }
 
@@ -155,7 +155,13 @@ public class AskQuestionTest {
         await(() -> fill.getUploadEntity() != null && fill.getUploadEntity().getDataInfo().contains("download/"));
         assertTrue(fill.getUploadEntity().getDataInfo().contains("\"type\":\"image\""));
         submit("Demo", "13800138000");
-        assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
+        assertEquals(ASkCompleteActivity.class.getName(), sent().getComponent().getClassName());
+    }
+
+    /** The screen the wizard opened once its question was sent. */
+    private Intent sent() {
+        await(() -> shadowOf(wizard).peekNextStartedActivity() != null);
+        return next(wizard);
     }
 
     private void open(Intent extras) {
@@ -174,6 +180,11 @@ public class AskQuestionTest {
     }
 
     private void click(Fragment fragment, int id) {
+        try {
+            Thread.sleep(600); // the select step takes taps closer than 500 ms as one
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         find(fragment, id).performClick();
         AskTestSupport.idle();
     }
