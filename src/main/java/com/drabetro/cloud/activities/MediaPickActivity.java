@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Takes one photo or video from the device's own picker (or its video recorder), copies it into
  * the app's cache and answers with the caller's lists grown by it: "list" the videos, "mediaList"
- * all media (2 image, 4 video). No screen of its own.
+ * all media (2 image, 4 video), "selectPhotos" the paths of its photos. No screen of its own.
  */
 public class MediaPickActivity extends Activity {
 
@@ -78,7 +78,14 @@ public class MediaPickActivity extends Activity {
             videoList.add(new VideoEntity(path, duration(data.getData())));
         }
         mediaList.add(new BrokeMediaIndex(video ? 4 : 2, path));
-        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("list", videoList).putExtra("mediaList", mediaList));
+        ArrayList<String> photos = new ArrayList<>();
+        for (BrokeMediaIndex media : mediaList) {
+            if (media.getType() == 2) {
+                photos.add(media.getPath());
+            }
+        }
+        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("list", videoList).putExtra("mediaList", mediaList)
+                .putStringArrayListExtra("selectPhotos", photos));
         finish();
     }
 

@@ -124,6 +124,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onPageSelected(int position, View view) {
     }
 
+    /** The host asks the page to bring its data up to date. */
+    public void reloadData() {
+    }
+
     /** Reloads the page's web content; pages without one ignore it. */
     public void reloadWebView() {
     }
@@ -152,5 +156,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public interface PermissionCallback {
         void noPermission(List<String> noPermissionList);
+    }
+
+    /** A tap on a view the page listens to; pages without such views ignore it. */
+    @Override
+    public void onClick(View v) {
     }
 }
