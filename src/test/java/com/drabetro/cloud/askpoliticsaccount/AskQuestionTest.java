@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +33,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drabetro.cloud.activities.MediaPickActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
@@ -131,8 +131,8 @@ public class AskQuestionTest {
     }
 
     @Test
-    public void photoIsUploadedBeforeTheQuestionIsSent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void galleryPhotoIsUploadedBeforeTheQuestionIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -141,14 +141,17 @@ public class AskQuestionTest {
         open(new Intent().putExtra("entity", department).putExtra("zhuiwen", "zhuiwen"));
         AskFillQuestionFragment fill = step(AskFillQuestionFragment.class);
         fill.onAddClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent capture = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(wizard).getNextStartedActivityForResult().intent;
         next(wizard);
-        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        MediaPickActivity gallery = start(MediaPickActivity.class, pick);
+        Intent chooser = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(wizard).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(gallery).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(wizard).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         assertEquals(2, ((RecyclerView) find(fill, com.cj.yun.yunshangzaoyang.R.id.recycler_view)).getAdapter().getItemCount());
 
         fill("School gate flooding", "See the photo.");
