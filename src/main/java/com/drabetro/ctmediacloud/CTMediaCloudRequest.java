@@ -450,6 +450,11 @@ public class CTMediaCloudRequest {
         return post("menu/list", new Params().put("siteid", siteId), clazz, subscriber);
     }
 
+    /** The pages of the consult entry (ConsultAreaItemEntity: name, list_type). */
+    public <T> OpenCmsClient requestConsultAreas(Class<T> clazz, CmsListSubscriber<T> subscriber) {
+        return postList("consult/areas", new Params(), clazz, subscriber);
+    }
+
     /** The personal page's rows: service blocks, section dividers and their news. */
     public <T> OpenCmsClient requestPersonal(String memberId, Class<T> clazz, Subscriber<? super T> subscriber) {
         return post("member/personal", new Params().put("memberid", memberId), clazz, subscriber);

@@ -6,21 +6,22 @@ import android.widget.TextView;
 
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.drabetro.cloud.adapters.MenuPagerAdapter;
 import com.drabetro.cloud.base.BaseFragment;
+import com.drabetro.cloud.consult.adapter.ConsultPagerAdapter;
 import com.drabetro.cloud.consult.api.ConsultDataApi;
+import com.drabetro.cloud.consult.entity.ConsultAreaItemEntity;
 import com.drabetro.cloud.entities.ConsultStartDataEntity;
-import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.views.SlideViewPager;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
+import com.drabetro.ctmediacloud.base.CmsListSubscriber;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A consult entry (apps 10002 and 10015; argument "title"): under the title, the lists the consult
- * start data names (news, reports, replies), each a page with its content list.
+ * A consult entry (apps 10002 and 10015; argument "title"): under the title, the consult start data
+ * and the consult pages from the server, one page per area item (ConsultPagerAdapter).
  */
 public class ConsultFragment extends BaseFragment {
 
@@ -47,20 +48,21 @@ public class ConsultFragment extends BaseFragment {
     protected void afterViewInit() {
         client = ConsultDataApi.requestStartData(currentActivity, new CmsSubscriber<ConsultStartDataEntity>(currentActivity) {
             @Override
-            public void onSuccess(ConsultStartDataEntity startData) {
-                List<MenuChildEntity> lists = new ArrayList<>();
-                if (startData.getMenudata() != null) {
-                    for (MenuChildEntity list : new MenuChildEntity[]{startData.getMenudata().getNews(),
-                            startData.getMenudata().getReport(), startData.getMenudata().getReply()}) {
-                        if (list != null && list.getList_id() != null) {
-                            list.setType("list");
-                            list.setName(list.getList_name());
-                            list.setContentId(Integer.parseInt(list.getList_id()));
-                            lists.add(list);
-                        }
-                    }
-                }
-                viewPager.setAdapter(new MenuPagerAdapter(getChildFragmentManager(), lists, startData.getPageSource(), changeViewByLink));
+            public void onSuccess(final ConsultStartDataEntity startData) {
+                client = CTMediaCloudRequest.getInstance().requestConsultAreas(ConsultAreaItemEntity.class,
+                        new CmsListSubscriber<ConsultAreaItemEntity>(currentActivity) {
+                            @Override
+                            public void onSuccess(List<ConsultAreaItemEntity> areaItems) {
+                                ConsultPagerAdapter pagerAdapter = new ConsultPagerAdapter(currentActivity, getChildFragmentManager(), startData);
+                                pagerAdapter.setAreaItems(areaItems);
+                                viewPager.setAdapter(pagerAdapter);
+                            }
+
+                            @Override
+                            public void onFailure(String message) {
+                                ToastUtils.show(currentActivity, message);
+                            }
+                        });
             }
 
             @Override
