@@ -102,7 +102,9 @@ public class AskListsTest {
         search.onItemClick(0, null);
         Intent opened = next(search);
         assertEquals(LinkActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("More buses to the hospital", ((NewsDetailEntity) opened.getSerializableExtra("entity")).getTitle());
+        NewsDetailEntity page = (NewsDetailEntity) opened.getSerializableExtra("entity");
+        assertEquals("More buses to the hospital", page.getTitle());
+        assertTrue(page.getUrl().endsWith("consult/detail?contentid=802"));
     }
 
     @Test
