@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onPageSelected(int position, View view) {
     }
 
-    /** The host shows this page again: it brings its data up to date; pages without data ignore it. */
+    /** The host asks the page to bring its data up to date. */
     public void reloadData() {
     }
 
@@ -156,5 +156,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public interface PermissionCallback {
         void noPermission(List<String> noPermissionList);
+    }
+
+    /** A tap on a view the page listens to; pages without such views ignore it. */
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -1,12 +1,14 @@
 package com.drabetro.cloud.helper;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.drabetro.cloud.activities.MediaPickActivity;
@@ -22,15 +24,53 @@ import java.util.ArrayList;
  * FileUtlis.IMAGE_FLODER_PATH + cameraFileName and answers request 103; a gallery photo, a gallery
  * video or a recorded video answers request 101 with the lists grown by it ("list": the videos,
  * "mediaList": all media). Without the permissions it needs, it asks for them (request 100)
- * instead, and the form picks again once they are granted.
+ * instead, and the form picks again once they are granted. An activity's form (init, then pick)
+ * gets its gallery photo as request 104, the photo paths in "selectPhotos".
  */
 public class MediaPicker {
 
     public static final int REQUEST_PERMISSION = 100;
     public static final int REQUEST_MEDIA = 101;
     public static final int REQUEST_CAMERA = 103;
+    public static final int REQUEST_ALBUM = 104;
 
     public static String cameraFileName;
+    /** Whether picked photos are cropped before they return; the device's picker returns them whole. */
+    public static boolean cropEnabled;
+
+    private static ArrayList<VideoEntity> activityVideos;
+    private static ArrayList<BrokeMediaIndex> activityMedia;
+    private static boolean activityVideo;
+
+    /**
+     * Starts an activity's picking: the lists its picks are added to (null: none yet) and whether
+     * it picks videos.
+     */
+    public static void init(Activity activity, ArrayList<VideoEntity> videoList, boolean video, ArrayList<BrokeMediaIndex> mediaList) {
+        activityVideos = videoList;
+        activityVideo = video;
+        activityMedia = mediaList;
+    }
+
+    /** An activity's pick: the camera (request 103), or one item from the gallery (request 104). */
+    public static void pick(Activity activity, int max, boolean camera) {
+        if (camera) {
+            activity.startActivityForResult(cameraIntent(activity), REQUEST_CAMERA);
+            return;
+        }
+        activity.startActivityForResult(MediaPickActivity.createIntent(activity, activityVideo, false, activityVideos, activityMedia), REQUEST_ALBUM);
+    }
+
+    /** The camera, writing its shot to FileUtlis.IMAGE_FLODER_PATH + a new cameraFileName. */
+    private static Intent cameraIntent(Context context) {
+        cameraFileName = "IMG_" + System.currentTimeMillis() + ".jpg";
+        File file = new File(FileUtlis.IMAGE_FLODER_PATH + cameraFileName);
+        file.getParentFile().mkdirs();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        return intent;
+    }
 
     public static void checkAndPick(Fragment fragment, ArrayList<String> photoPaths, ArrayList<BrokeMediaIndex> mediaList, boolean camera) {
         if (requestMissing(fragment, camera)) {
@@ -48,12 +88,7 @@ public class MediaPicker {
 
     public static void pick(Fragment fragment, ArrayList<String> photoPaths, ArrayList<BrokeMediaIndex> mediaList, boolean camera) {
         if (camera) {
-            cameraFileName = "IMG_" + System.currentTimeMillis() + ".jpg";
-            File file = new File(FileUtlis.IMAGE_FLODER_PATH + cameraFileName);
-            file.getParentFile().mkdirs();
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-            fragment.startActivityForResult(intent, REQUEST_CAMERA);
+            fragment.startActivityForResult(cameraIntent(fragment.requireContext()), REQUEST_CAMERA);
             return;
         }
         fragment.startActivityForResult(MediaPickActivity.createIntent(fragment.getActivity(), false, false, null, mediaList), REQUEST_MEDIA);

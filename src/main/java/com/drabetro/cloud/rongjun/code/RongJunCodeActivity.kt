@@ -41,7 +41,7 @@ class RongJunCodeActivity : BaseActivity() {
 
                     private fun showQrCode(entity: RongJunCodeEntity?) {
                         (findViewById<View>(R.id.loadingView) as LoadingView).loadSuccess()
-                        // showContent runs first, so a null body leaves the empty view showing and
+                        // loadSuccess runs first, so a null body leaves the empty view showing and
                         // not the loading view.
                         if (entity == null) {
                             (findViewById<View>(R.id.loadingView) as LoadingView).loadEmpty()
