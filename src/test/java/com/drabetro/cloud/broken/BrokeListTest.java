@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -38,18 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The tip-off lists against the server stand-in; the lists' clock is the looper's (instrumented). */
+/** The tip-off lists against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.drabetro.cloud.broken")
 public class BrokeListTest {
 
     static List<String> texts(View view) {
@@ -132,7 +132,14 @@ public class BrokeListTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(texts(pager).contains("Flooded underpass"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        // five minutes pass for the pages: their last refresh moves 301 s back
+        Fragment container = host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentById(R.id.broken_container);
+        Field time = BrokeContentFragment.class.getDeclaredField("lastRefreshTime");
+        time.setAccessible(true);
+        for (Fragment page : container.getChildFragmentManager().getFragments()) {
+            time.setLong(page, time.getLong(page) - 301);
+        }
         tabs.setCurrentItem(1);
         tabs.setCurrentItem(0);
         await(() -> texts(pager).contains("Flooded underpass"));
