@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onPageSelected(int position, View view) {
     }
 
-    /** The host shows this page again: it brings its data up to date; pages without data ignore it. */
+    /** The host asks the page to bring its data up to date. */
     public void reloadData() {
     }
 
