@@ -1,7 +1,7 @@
 package com.drabetro.cloud.wechatandweibo;
 
 import static com.drabetro.cloud.rongjun.code.RongJunTests.await;
-import static com.drabetro.cloud.rongjun.code.RongJunTests.host;
+import static com.drabetro.cloud.rongjun.code.RongJunTests.menuPage;
 import static com.drabetro.cloud.rongjun.code.RongJunTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.activities.LiveVideoPalyActivity;
-import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.rongjun.code.RongJunTests;
 import com.drabetro.cloud.wechatandweibo.activity.WeChatActivity;
 import com.drabetro.cloud.wechatandweibo.activity.WeiboPublicIDActivity;
@@ -48,18 +46,7 @@ public class TwoWeiPagerFragmentTest {
 
     /** The page as the menu pager builds it for an app entry 10018 of this menu, once its config is in. */
     private static TwoWeiPagerFragment shown(int menuId) {
-        TwoWeiPagerFragment fragment = new TwoWeiPagerFragment();
-        Bundle args = new Bundle();
-        MenuChildEntity entity = new MenuChildEntity();
-        entity.setType("app");
-        entity.setAppid(10018);
-        entity.setMenuid(menuId);
-        args.putSerializable("entity", entity);
-        args.putBoolean("hideBack", true);
-        args.putBoolean("hideNav", false);
-        args.putString("pageSource", "Home/TwoWei");
-        fragment.setArguments(args);
-        host(fragment);
+        TwoWeiPagerFragment fragment = menuPage(10018, menuId);
         ViewPager pager = fragment.requireView().findViewById(R.id.viewPager);
         await(() -> pager.getAdapter() != null);
         return fragment;

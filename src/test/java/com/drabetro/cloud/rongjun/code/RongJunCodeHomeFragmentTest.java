@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.activities.FiveScannerActivity;
+import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.LoginAccountEntity;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.login.LoginActivity;
@@ -36,12 +38,15 @@ public class RongJunCodeHomeFragmentTest {
     }
 
     @Test
-    public void tilesOpenScannerAndCodeAfterSignIn() {
+    public void tilesOpenScannerBusinessAndCodeAfterSignIn() {
         RongJunCodeHomeFragment fragment = open();
         Intent scan = tap(fragment, 1);
         assertEquals(FiveScannerActivity.class.getName(), scan.getComponent().getClassName());
         assertTrue(scan.getBooleanExtra("is_enable_scan_from_pic", false));
         assertEquals(fragment.getResources().getDimensionPixelSize(R.dimen.DIMEN_200DP), scan.getIntExtra("scan_frame_width", 0));
+        Intent business = tap(fragment, 2);
+        assertEquals(LinkActivity.class.getName(), business.getComponent().getClassName());
+        assertEquals("1101", ((NewItem) business.getSerializableExtra("newItem")).getContentid());
 
         assertEquals(LoginActivity.class.getName(), tap(fragment, 0).getComponent().getClassName());
         signIn("1");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.GridView;
 import android.os.Looper;
 
@@ -12,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calnolor.cj_yun.R;
+import com.drabetro.cloud.adapters.MenuPagerAdapter;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.AccountEntity;
@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** Steps the veteran-code and WeChat/Weibo tests share: server, sign-in, waiting, hosting a page. */
@@ -57,28 +58,26 @@ public class RongJunTests {
         assertTrue("not done in time", done.getAsBoolean());
     }
 
-    /** Shows the page in an activity, as a menu pager does. */
-    public static <F extends Fragment> F host(F fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
     public static Intent started(Fragment fragment) {
         return shadowOf(fragment.requireActivity()).getNextStartedActivity();
     }
 
-    /** The page as the menu pager builds it for an app entry 1510. */
-    public static RongJunCodeHomeFragment open() {
+    /** The page the main screen's menu pager builds for a menu entry of type "app" and this appid. */
+    public static <F extends Fragment> F menuPage(int appid, int menuId) {
         MenuChildEntity entity = new MenuChildEntity();
         entity.setType("app");
-        entity.setAppid(1510);
-        Bundle args = new Bundle();
-        args.putSerializable("entity", entity);
-        args.putString("pageSource", "Home/Veterans");
-        RongJunCodeHomeFragment fragment = new RongJunCodeHomeFragment();
-        fragment.setArguments(args);
-        host(fragment);
+        entity.setAppid(appid);
+        entity.setMenuid(menuId);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        @SuppressWarnings("unchecked")
+        F fragment = (F) new MenuPagerAdapter(activity.getSupportFragmentManager(), Collections.singletonList(entity), "Home", null).getFragment(0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The veteran-code home of menu app 1510, once its settings are in. */
+    public static RongJunCodeHomeFragment open() {
+        RongJunCodeHomeFragment fragment = menuPage(1510, 1510);
         GridView grid = fragment.requireView().findViewById(R.id.gridView);
         await(() -> grid.getCount() == 3);
         return fragment;
