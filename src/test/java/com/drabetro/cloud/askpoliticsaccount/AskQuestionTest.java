@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +33,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drabetro.cloud.activities.MediaPickActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
@@ -76,7 +76,7 @@ public class AskQuestionTest {
 
         fill("No lights on Mill Road", "Dark for a week.");
         submit("Demo", "13800138000");
-        Intent done = next(wizard);
+        Intent done = sent();
         assertEquals(ASkCompleteActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(context().getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
         assertTrue(wizard.isFinishing());
@@ -98,7 +98,7 @@ public class AskQuestionTest {
         assertEquals(0, this.<ViewPager>find(wizard, R.id.viewPager).getCurrentItem());
         fill("Smoke again at night", "Following up on my question.");
         submit("Demo", "13800138000");
-        assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
+        assertEquals(ASkCompleteActivity.class.getName(), sent().getComponent().getClassName());
 
         // a later wizard without follow-up has its three steps again, the department preset
         open(new Intent().putExtra("entity", department));
@@ -126,13 +126,13 @@ public class AskQuestionTest {
         assertNull(next(wizard));
 
         submit("Demo", "13800138000");
-        assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
+        assertEquals(ASkCompleteActivity.class.getName(), sent().getComponent().getClassName());
         assertEquals(context().getString(R.string.commit_reply_success_but_sensitive_words), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void photoIsUploadedBeforeTheQuestionIsSent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void galleryPhotoIsUploadedBeforeTheQuestionIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -141,21 +141,30 @@ public class AskQuestionTest {
         open(new Intent().putExtra("entity", department).putExtra("zhuiwen", "zhuiwen"));
         AskFillQuestionFragment fill = step(AskFillQuestionFragment.class);
         fill.onAddClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent capture = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(wizard).getNextStartedActivityForResult().intent;
         next(wizard);
-        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        MediaPickActivity gallery = start(MediaPickActivity.class, pick);
+        Intent chooser = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(wizard).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(gallery).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(wizard).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         assertEquals(2, ((RecyclerView) find(fill, com.cj.yun.yunshangzaoyang.R.id.recycler_view)).getAdapter().getItemCount());
 
         fill("School gate flooding", "See the photo.");
         await(() -> fill.getUploadEntity() != null && fill.getUploadEntity().getDataInfo().contains("download/"));
         assertTrue(fill.getUploadEntity().getDataInfo().contains("\"type\":\"image\""));
         submit("Demo", "13800138000");
-        assertEquals(ASkCompleteActivity.class.getName(), next(wizard).getComponent().getClassName());
+        assertEquals(ASkCompleteActivity.class.getName(), sent().getComponent().getClassName());
+    }
+
+    /** The screen the wizard opened once its question was sent. */
+    private Intent sent() {
+        await(() -> shadowOf(wizard).peekNextStartedActivity() != null);
+        return next(wizard);
     }
 
     private void open(Intent extras) {
@@ -174,6 +183,11 @@ public class AskQuestionTest {
     }
 
     private void click(Fragment fragment, int id) {
+        try {
+            Thread.sleep(600); // the select step takes taps closer than 500 ms as one
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         find(fragment, id).performClick();
         AskTestSupport.idle();
     }

@@ -1,0 +1,175 @@
+package com.drabetro.cloud.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.drabetro.cloud.activities.DepartmentDetailActivity;
+import com.drabetro.cloud.adapters.CityListAdapter;
+import com.drabetro.cloud.adapters.RankConsultAdapter;
+import com.drabetro.cloud.broken.entities.NewBrokeItem;
+import com.drabetro.cloud.consult.adapter.ConsultAreaAdapter;
+import com.drabetro.cloud.consult.adapter.ConsultBrokeAdapter;
+import com.drabetro.cloud.consult.entity.ConsultQuestionAreaEntity;
+import com.drabetro.cloud.entities.CityModel;
+import com.drabetro.cloud.politicalofficialaccount.entity.POAServiceItemEntity;
+import com.drabetro.cloud.politicalofficialaccount.viewholder.POAServiceViewHolders;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.drabetro.cloud.consult.adapter.ConsultPagerAdapter;
+import com.drabetro.cloud.consult.entity.ConsultAreaItemEntity;
+import com.drabetro.cloud.consult.fragment.ConsultAreaListFragment;
+import com.drabetro.cloud.consult.fragment.ConsultStartListFragment;
+import com.drabetro.cloud.entities.ConsultStartDataEntity;
+import com.drabetro.cloud.entities.DepartmentEntity;
+import com.drabetro.cloud.entities.DepartmentItem;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.fragments.NewItemFragment;
+import com.drabetro.stub.server.CmsStubServer;
+import com.calnolor.cj_yun.R;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** J13, J14, J16: the department module and a department's detail; the consult pager; the area's other lists. */
+@RunWith(RobolectricTestRunner.class)
+public class DepartmentModuleViewTest {
+
+    private static DepartmentItem department(String name, String... lists) {
+        DepartmentItem item = new DepartmentItem();
+        item.setName(name);
+        item.setDesc("Desk of " + name);
+        DepartmentItem.ContentlistsBean[] beans = new DepartmentItem.ContentlistsBean[lists.length / 2];
+        for (int i = 0; i < beans.length; i++) {
+            beans[i] = new DepartmentItem.ContentlistsBean();
+            beans[i].setContentlistid(lists[2 * i]);
+            beans[i].setName(lists[2 * i + 1]);
+        }
+        item.setContentlists(Arrays.asList(beans));
+        return item;
+    }
+
+    private static DepartmentEntity type(String name, DepartmentItem... items) {
+        DepartmentEntity entity = new DepartmentEntity();
+        entity.setName(name);
+        entity.setDepartments(Arrays.asList(items));
+        return entity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void moduleOpensTheDetailOfADepartmentWithItsLists() throws Exception {
+        CmsStubServer.shared();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DepartmentModuleView module = new DepartmentModuleView(host);
+        host.setContentView(module);
+        NewItem item = new NewItem();
+        item.setDepartmentTypes(Arrays.asList(type("Offices", department("Transport bureau", "200", "News", "201", "Reports")),
+                type("Towns", department("Beicheng town", "202", "Replies"), department("Nancheng town"))));
+        module.setData(item);
+        idle();
+        DepartmentIndicatorView tabs = module.findViewById(R.id.departmentIndicatorView);
+        assertEquals("Towns", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        idle();
+        RecyclerView grid = module.findViewById(R.id.module_recycler_view);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        tabs.getChildAt(0).performClick();
+        idle();
+        grid.getChildAt(0).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals("Transport bureau", ((DepartmentItem) opened.getSerializableExtra("departmentItem")).getName());
+
+        DepartmentDetailActivity detail = Robolectric.buildActivity(DepartmentDetailActivity.class, opened).setup().get();
+        assertEquals("Desk of Transport bureau", ((TextView) detail.findViewById(R.id.department_desc)).getText().toString());
+        ViewPager pages = detail.findViewById(R.id.view_pager);
+        assertEquals("Reports", pages.getAdapter().getPageTitle(1).toString());
+        PullToRefreshRecyclerView list = detail.findViewById(R.id.content_list_view);
+        BaseRecyclerViewAdapter<?> news = (BaseRecyclerViewAdapter<?>) list.getRefreshableView().getAdapter();
+        for (long end = System.currentTimeMillis() + 10000; news.getDataCount() < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+        }
+        assertEquals(2, news.getDataCount());
+    }
+
+    @Test
+    public void consultPagerPicksEachPageByListType() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConsultPagerAdapter pager = new ConsultPagerAdapter(host, host.getSupportFragmentManager(), new ConsultStartDataEntity());
+        ConsultAreaItemEntity[] items = new ConsultAreaItemEntity[3];
+        for (int i = 0; i < 3; i++) {
+            items[i] = new ConsultAreaItemEntity();
+            items[i].setList_type(3 - i);
+            items[i].setName("Page " + i);
+        }
+        pager.setAreaItems(Arrays.asList(items));
+        assertTrue(pager.getItem(0) instanceof ConsultStartListFragment && !(pager.getItem(0) instanceof ConsultAreaListFragment));
+        assertTrue(pager.getItem(1) instanceof NewItemFragment);
+        assertTrue(pager.getItem(2) instanceof ConsultAreaListFragment);
+        assertEquals("Page 2", pager.getPageTitle(2));
+        pager.setAreaItems(Collections.<ConsultAreaItemEntity>emptyList());
+        assertEquals(0, pager.getCount());
+    }
+
+    @Test
+    public void otherListsRenderTheirRows() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        NewBrokeItem ranked = new NewBrokeItem();
+        ranked.setName("Transport bureau");
+        ranked.setRate(75);
+        ranked.setTotal(4);
+        ranked.setReplynumber(3);
+        RankConsultAdapter rank = new RankConsultAdapter(1);
+        rank.setData(host, Arrays.asList(ranked, ranked, ranked, ranked));
+        View fourth = rank.getView(3, null, parent);
+        assertEquals("4", ((TextView) fourth.findViewById(R.id.rank_num_consult)).getText().toString());
+        assertEquals("75%", ((TextView) fourth.findViewById(R.id.progress_rank_consult)).getText().toString());
+        View broke = new ConsultBrokeAdapter(host, Arrays.asList(ranked)).getView(0, null, parent);
+        assertEquals("Transport bureau", ((TextView) broke.findViewById(R.id.consult_item_title)).getText().toString());
+
+        CityModel city = new CityModel();
+        city.setName("Xiangyang");
+        city.setSortLetters("X");
+        CityListAdapter cities = new CityListAdapter(host, Arrays.asList(city));
+        assertEquals("Xiangyang", ((TextView) cities.getView(0, null, parent).findViewById(R.id.title)).getText().toString());
+        assertEquals(0, cities.getPositionForSection('X'));
+
+        ConsultQuestionAreaEntity area = new ConsultQuestionAreaEntity();
+        area.setName("Advice");
+        area.setSelected(true);
+        ConsultAreaAdapter areas = new ConsultAreaAdapter(host);
+        areas.setList(Arrays.asList(area));
+        RecyclerView list = new RecyclerView(host);
+        RecyclerViewWithHeaderFooter.BaseViewHolder row = areas.onCreateViewHolder(list, 0);
+        areas.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.select_icon).getVisibility());
+
+        POAServiceItemEntity service = new POAServiceItemEntity();
+        service.setTitle("Bus times");
+        RecyclerViewWithHeaderFooter.BaseViewHolder cell = POAServiceViewHolders.createViewHolder(parent, 0);
+        POAServiceViewHolders.bindViewHolder(cell, service);
+        assertEquals("Bus times", ((TextView) cell.itemView.findViewById(R.id.poa_service_title)).getText().toString());
+    }
+}
