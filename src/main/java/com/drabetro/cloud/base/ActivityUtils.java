@@ -149,7 +149,9 @@ public class ActivityUtils {
                 return LinkActivity.class;
             case 210: // tip-offs
                 return BrokeMoreActivity.class;
-            case 1060: return com.drabetro.cloud.cjy.live.LiveShoppingActivity.class; // live shopping room
+            case 1060: // live shopping room: portrait when the item's appstyle says "vertical"
+                return "vertical".equals(item.getAppstyle()) ? com.drabetro.cloud.cjy.live.LiveShoppingVerticalActivity.class
+                        : com.drabetro.cloud.cjy.live.LiveShoppingActivity.class;
             default:
                 return null;
         }

@@ -54,6 +54,16 @@ public class LiveCommentsTest {
         return ((TextView) ((Activity) list.getContext()).findViewById(id)).getText().toString();
     }
 
+    /** The position of the row ending with text (other tests may have added comments). */
+    private static int at(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (row(list, i).endsWith(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     private static ReplySensitive send(String contentId, String content) throws InterruptedException {
         ReplySensitive[] answer = new ReplySensitive[1];
         CTMediaCloudRequest.getInstance().addLiveComment(contentId, "1", null, "10121", content, ReplySensitive.class,
@@ -76,8 +86,7 @@ public class LiveCommentsTest {
         RecyclerView list = comments("3001");
         assertTrue(text(list, R.id.numView).startsWith("Comments ("));
         assertTrue(row(list, 0).endsWith("Welcome everyone!"));
-        assertTrue(row(list, 1).endsWith("Very sweet, picked this morning."));
-        assertTrue(row(list, 2).endsWith("How sweet are the pears?"));
+        assertTrue(at(list, "Very sweet, picked this morning.") < at(list, "How sweet are the pears?"));
 
         for (int i = 0; i < 21; i++) {
             send("3003", "Hello " + i);
@@ -96,11 +105,10 @@ public class LiveCommentsTest {
         order.performClick();
         assertEquals("Oldest first", order.getText().toString());
         assertTrue(row(list, 0).endsWith("Welcome everyone!"));
-        assertTrue(row(list, 1).endsWith("How sweet are the pears?"));
-        assertTrue(row(list, 2).endsWith("Very sweet, picked this morning."));
+        assertTrue(at(list, "How sweet are the pears?") < at(list, "Very sweet, picked this morning."));
         order.performClick();
         assertEquals("Newest first", order.getText().toString());
-        assertTrue(row(list, 1).endsWith("Very sweet, picked this morning."));
+        assertTrue(at(list, "Very sweet, picked this morning.") < at(list, "How sweet are the pears?"));
     }
 
     @Test

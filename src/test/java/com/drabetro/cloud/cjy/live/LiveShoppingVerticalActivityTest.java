@@ -3,7 +3,6 @@ package com.drabetro.cloud.cjy.live;
 import static com.drabetro.cloud.WebTestSupport.await;
 import static com.drabetro.cloud.WebTestSupport.signIn;
 import static com.drabetro.cloud.cjy.live.LiveTestSupport.ORCHARD;
-import static com.drabetro.cloud.cjy.live.LiveTestSupport.intent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnolor.cj_yun.R;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.cjy.live.view.LiveShoppingVideoView;
 import com.drabetro.cloud.entities.NewItem;
 
@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The portrait room, started as the host starts it (extra newItem), against the server stand-in. */
+/** The portrait room, opened from a live item of appstyle "vertical" through the app's dispatcher, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShoppingVerticalActivityTest {
 
@@ -35,8 +35,12 @@ public class LiveShoppingVerticalActivityTest {
     }
 
     private static LiveShoppingVerticalActivity open(String contentId) throws InterruptedException {
+        NewItem item = LiveTestSupport.item(contentId);
+        item.setAppstyle("vertical");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActivityUtils.startNewsDetailActivity(host, item);
         LiveShoppingVerticalActivity room = Robolectric.buildActivity(LiveShoppingVerticalActivity.class,
-                intent(LiveShoppingVerticalActivity.class, contentId)).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         await(() -> room.findViewById(R.id.loadingView).getVisibility() == View.GONE);
         return room;
     }
