@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.activities.NewsWithKeyWordActivity;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.BaseServiceEntity;
 import com.drabetro.cloud.entities.MenuEntity;
@@ -93,10 +94,7 @@ public class NavigationBridge {
 
     /** The news list of a keyword (NewsWithKeyWordActivity). */
     public void openKeyword(String keyword) {
-        Intent intent = new Intent().setClassName(activity, "com.drabetro.cloud.activities.NewsWithKeyWordActivity");
-        intent.putExtra("keyword", keyword);
-        intent.putExtra("title", keyword);
-        activity.startActivity(intent);
+        NewsWithKeyWordActivity.start(activity, keyword);
     }
 
     /** The share poster of a content (PosterActivity). */

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONArray;
+import com.drabetro.cloud.activities.PicPreviewActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.entities.FileEntity;
 import com.drabetro.cloud.entities.NewItem;
@@ -103,7 +104,7 @@ public class PhotoBridge {
      * "index"); the place of the tapped picture on the page is not used.
      */
     public void preview(ArrayList<String> imgs, int index, int x, int y, int width, int height, int mode, NewItem item) {
-        Intent intent = new Intent().setClassName(activity, "com.drabetro.cloud.activities.PicPreviewActivity");
+        Intent intent = new Intent(activity, PicPreviewActivity.class);
         intent.putStringArrayListExtra("photoList", imgs);
         intent.putExtra("index", index);
         activity.startActivity(intent);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cmstopcloud.librarys.utils.ToastUtils;
+import com.drabetro.cloud.activities.FiveScannerActivity;
 import com.drabetro.cloud.mvvm.model.ScanToLoginEngine;
 
 /**
@@ -20,7 +21,7 @@ public class QrCodeBridge {
     }
 
     public void scan() {
-        ResultFragment.start(activity, new Intent().setClassName(activity, "com.drabetro.cloud.activities.FiveScannerActivity"), new ResultFragment.Callback() {
+        ResultFragment.start(activity, new Intent(activity, FiveScannerActivity.class), new ResultFragment.Callback() {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
