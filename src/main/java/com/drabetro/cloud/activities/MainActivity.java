@@ -6,10 +6,13 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.yunshangzaoyang.R;
+import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.cloud.adapters.MenuPagerAdapter;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.cjy.changeareas.AreaSiteManager;
+import com.drabetro.cloud.entities.EBMenuEntity;
+import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.fragments.LinkFragment;
 import com.drabetro.cloud.views.SlideViewPager;
@@ -17,10 +20,13 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The main screen: the site's menu from the server as pages with their titles, and the way to the
  * personal page. The page shown gets onTabResumeFragment, the page left onTabPauseFragment. Back on
- * a menu web page that has opened a link takes that page back to its start.
+ * a menu web page that has opened a link takes that page back to its start. A menu entry tapped in a
+ * module (EBMenuEntity) shows its page, added at the end when the menu has none.
  */
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         LinkFragment.OnChangeViewByLinkListener {
@@ -47,6 +53,21 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         findView(R.id.main_mine).setOnClickListener(this);
+        EventBus.getDefault().register(this, "openMenu", EBMenuEntity.class);
+    }
+
+    public void openMenu(EBMenuEntity event) {
+        int page = 0;
+        for (MenuChildEntity entry : pagerAdapter.getMenuChildEntities()) {
+            if (entry != null && entry.getMenuid() == event.child.getMenuid()) {
+                viewPager.setCurrentItem(page);
+                return;
+            }
+            if (entry != null && !StringUtils.isEmpty(entry.getType())) page++;
+        }
+        int count = pagerAdapter.getCount();
+        pagerAdapter.addMenuChild(event.child);
+        if (pagerAdapter.getCount() > count) viewPager.setCurrentItem(count);
     }
 
     @Override
@@ -113,6 +134,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onDestroy() {
         cancelApiRequest(menuRequest);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,11 +18,14 @@ import com.drabetro.cloud.adapters.PersonalNewsAdapter;
 import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
 import com.drabetro.cloud.broken.fragments.BrokenFragment;
 import com.drabetro.cloud.consult.fragments.ConsultFragment;
+import com.alibaba.fastjson.JSON;
+import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.fragments.DefaultFragment;
 import com.drabetro.cloud.fragments.LinkFragment;
 import com.drabetro.cloud.fragments.ShortVideoFragment;
 import com.drabetro.cloud.fragments.SubMenuFragment;
+import com.drabetro.cloud.views.IconChannelItemView;
 import com.drabetro.cloud.rongjun.code.RongJunCodeHomeFragment;
 import com.drabetro.cloud.wechatandweibo.fragment.TwoWeiPagerFragment;
 import com.drabetro.stub.server.CmsStubServer;
@@ -63,6 +67,23 @@ public class MainActivityTest {
         pager.setCurrentItem(2);
         await(() -> adapter.getFragment(2).isResumed());
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aMenuIconTappedInAModuleShowsItsPageAddingOneTheMenuLacks() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.main_pager);
+        await(() -> pager.getAdapter().getCount() == 9);
+        IconChannelItemView icons = new IconChannelItemView(activity);
+        icons.setData(JSON.parseArray("[{menuid:12,name:'Videos',type:'list',isshortvideo:1},"
+                + "{menuid:11,name:'Local',type:'list',contentId:201}]", MenuChildEntity.class), 7);
+        ViewGroup row = (ViewGroup) icons.getChildAt(0);
+        row.getChildAt(0).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        row.getChildAt(1).performClick();
+        assertEquals(10, pager.getAdapter().getCount());
+        assertEquals(9, pager.getCurrentItem());
+        assertEquals("Local", pager.getAdapter().getPageTitle(9));
     }
 
     @Test
