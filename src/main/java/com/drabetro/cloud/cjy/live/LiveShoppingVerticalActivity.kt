@@ -253,6 +253,9 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         // Zero or a negative value means the live has already started.
         val time = startTime * 1000 - System.currentTimeMillis()
         if (time <= 0) {
+            findViewById<RelativeLayout>(R.id.noticeLayout)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.noticeTopView)!!.visibility = View.GONE
+            countdownView = null
             // The seat is only defaulted to the first stream when none is chosen yet, so a reload
             // keeps the seat the user picked.
             if (currentSeat == null)

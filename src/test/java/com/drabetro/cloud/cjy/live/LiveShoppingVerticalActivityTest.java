@@ -80,6 +80,19 @@ public class LiveShoppingVerticalActivityTest {
     }
 
     @Test
+    public void trailerCountsDownThenTheLiveReplacesIt() throws Exception {
+        long start = com.drabetro.stub.server.LiveRooms.startsIn("3002", 8);
+        LiveShoppingVerticalActivity room = open("3002");
+        assertEquals(View.VISIBLE, room.findViewById(R.id.noticeLayout).getVisibility());
+        while (System.currentTimeMillis() < start) {
+            Thread.sleep(50);
+        }
+        LiveTestSupport.idle(9000);
+        await(() -> room.findViewById(R.id.noticeLayout).getVisibility() == View.GONE);
+        assertEquals(LiveTestSupport.TEA, ((LiveShoppingVideoView) room.findViewById(R.id.videoView)).getVideoUrl());
+    }
+
+    @Test
     public void bannedLiveShowsTheStreamStateAndGoesBack() throws Exception {
         LiveShoppingVerticalActivity room = open("3003");
         assertEquals(View.VISIBLE, room.findViewById(R.id.streamStateLayout).getVisibility());
