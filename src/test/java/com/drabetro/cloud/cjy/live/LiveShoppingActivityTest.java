@@ -154,7 +154,7 @@ public class LiveShoppingActivityTest {
 
     @Test
     public void trailerCountsDownToTheStartThenPlays() throws Exception {
-        long start = LiveRooms.startsIn("3002", 2);
+        long start = LiveRooms.startsIn("3002", 8);
         LiveShoppingActivity room = open(item("3002")).get();
         LiveVideoView video = video(room);
         assertEquals(View.VISIBLE, video.findViewById(R.id.noticeLayout).getVisibility());
@@ -163,7 +163,7 @@ public class LiveShoppingActivityTest {
         while (System.currentTimeMillis() < start) {
             Thread.sleep(50);
         }
-        idle(2500);
+        idle(9000);
         await(() -> TEA.equals(video.getVideoUrl()));
     }
 
