@@ -14,27 +14,22 @@ import com.drabetro.cloud.entities.NewItem;
 import java.util.List;
 
 /**
- * Rows of the 24-hour hot list: rank and title. Collapsed, each row is as high as the list, which
- * shows one row at a time.
+ * Rows of the 24-hour hot list: rank and title. Collapsed, the list shows one row at a time.
  */
 public class TwentyFourHotNewsAdapter extends BaseRecyclerAdapter<NewItem> {
 
-    private final RecyclerView recyclerView;
-    private final boolean expanded;
-
     public TwentyFourHotNewsAdapter(Context context, RecyclerView recyclerView, boolean expanded, List<NewItem> items) {
         this.context = context;
-        this.recyclerView = recyclerView;
-        this.expanded = expanded;
         this.items = items;
+        // Collapsed, the list is one row high (a ticker); expanded, it is as high as all its rows.
+        recyclerView.getLayoutParams().height = expanded ? ViewGroup.LayoutParams.WRAP_CONTENT
+                : context.getResources().getDimensionPixelSize(R.dimen.hot_news_row_height);
+        recyclerView.requestLayout();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_24_hot_news_item, parent, false);
-        if (!expanded && recyclerView.getHeight() > 0) {
-            view.getLayoutParams().height = recyclerView.getHeight();
-        }
         return new BaseViewHolder(view, itemClickListener);
     }
 

@@ -15,20 +15,26 @@ import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.adapters.BaseRecyclerAdapter;
 import com.drabetro.cloud.cjy.home.views.CjhHotsView;
 import com.drabetro.cloud.cjy.home.views.CjhMenusView;
+import com.drabetro.cloud.cjy.home.views.CjyNewsListView;
 import com.drabetro.cloud.cjy.home.views.HomeSlideView;
 import com.drabetro.cloud.cjy.home.views.HomeTopView;
 import com.drabetro.cloud.cjy.home.views.ListCjhNewsView;
+import com.drabetro.cloud.cjy.home.views.ListSlideNewsView;
 import com.drabetro.cloud.cjy.home.views.ShortViewView;
 import com.drabetro.cloud.cjy.home.views.flowscroll.FlowScrollLayout;
 import com.drabetro.cloud.cjy.home.views.hots.HotsNewsAdapter;
 import com.drabetro.cloud.cjy.view.OneLineThreeView;
 import com.drabetro.cloud.cjy.view.OneLineTwoView;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.listener.OnSlideClickListenerV2;
 import com.drabetro.cloud.listener.SlideItemClickListener;
 import com.drabetro.cloud.utils.ImageLoader2;
 import com.drabetro.cloud.views.FourIconsView;
+import com.drabetro.cloud.views.HorizontalShortModuleView;
+import com.drabetro.cloud.views.HorizontalSpecialModuleView;
 import com.drabetro.cloud.views.IconChannelModuleView;
 import com.drabetro.cloud.views.OnePhotoView;
+import com.drabetro.cloud.views.TwentyFourHotNewsView;
 
 import java.util.List;
 
@@ -41,7 +47,8 @@ import java.util.List;
 public class FiveNewsItemUtils {
 
     private static final String[] STYLES = {null, "top", "slide", "menus", "hots", "cjh", "shortvideo", "onelinetwo",
-            "onelinethree", "iconchannel", "fouricons", "onephoto"};
+            "onelinethree", "iconchannel", "fouricons", "onephoto", "newslist", "listslide", "hot24", "horizontalspecial",
+            "horizontalbig", "horizontalshort"};
 
     public static int getNewsItemStyle(NewItem item) {
         String style = item == null ? null : item.getStyle();
@@ -90,6 +97,22 @@ public class FiveNewsItemUtils {
             case 11:
                 view = new OnePhotoView(context);
                 break;
+            case 12:
+                view = new CjyNewsListView(context);
+                break;
+            case 13:
+                view = new ListSlideNewsView(context);
+                break;
+            case 14:
+                view = new TwentyFourHotNewsView(context);
+                break;
+            case 15:
+            case 16:
+                view = new HorizontalSpecialModuleView(context);
+                break;
+            case 17:
+                view = new HorizontalShortModuleView(context);
+                break;
             default:
                 return new RecyclerViewWithHeaderFooter.BaseViewHolder(
                         LayoutInflater.from(context).inflate(R.layout.news_list_item, parent, false));
@@ -128,6 +151,23 @@ public class FiveNewsItemUtils {
         } else if (view instanceof OnePhotoView) {
             ((OnePhotoView) view).bind(item);
             opensItem = true;
+        } else if (view instanceof CjyNewsListView) {
+            ((CjyNewsListView) view).bindNews(item);
+        } else if (view instanceof ListSlideNewsView) {
+            ((ListSlideNewsView) view).setOnSlideClickListenerV2(new OnSlideClickListenerV2() {
+                @Override
+                public void onSlideClick(NewItem slide) {
+                    ActivityUtils.startNewsDetailActivity(context, slide);
+                }
+            });
+            ((ListSlideNewsView) view).bindData(item);
+        } else if (view instanceof TwentyFourHotNewsView) {
+            ((TwentyFourHotNewsView) view).setData(item);
+        } else if (view instanceof HorizontalSpecialModuleView) {
+            // "horizontalbig" shows large cards (layout 1), "horizontalspecial" small ones
+            ((HorizontalSpecialModuleView) view).bind(item, getNewsItemStyle(item) == 16 ? 1 : 0);
+        } else if (view instanceof HorizontalShortModuleView) {
+            ((HorizontalShortModuleView) view).setItem(item);
         } else {
             bindNews(view, item);
             opensItem = true;
