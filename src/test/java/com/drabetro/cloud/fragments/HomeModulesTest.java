@@ -2,6 +2,7 @@ package com.drabetro.cloud.fragments;
 
 import static com.drabetro.cloud.fragments.ContentListTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -135,8 +136,11 @@ public class HomeModulesTest {
     }
 
     @Test
-    public void specialStripOpensTheTopicTappedWithTheModulesMenu() {
-        RecyclerView cards = row(HorizontalSpecialModuleView.class).findViewById(R.id.horiziontal_recycler_view);
+    public void specialStripOpensTheTopicTappedWithTheModulesMenuAndBigStripHasLargerCards() {
+        HorizontalSpecialModuleView strip = row(HorizontalSpecialModuleView.class);
+        RecyclerView cards = strip.findViewById(R.id.horiziontal_recycler_view);
+        RecyclerView big = list.getChildAt(list.indexOfChild(strip) + 1).findViewById(R.id.horiziontal_recycler_view);
+        assertTrue(big.getChildAt(0).getWidth() > cards.getChildAt(0).getWidth());
         tapRow(cards, 1);
         NewItem topic = (NewItem) started(NewsSpecialActivity.class).getSerializableExtra("newItem");
         assertEquals("1320", topic.getContentid());
