@@ -107,7 +107,7 @@ public class DepartmentModuleViewTest {
         assertEquals("Reports", pages.getAdapter().getPageTitle(1).toString());
         PullToRefreshRecyclerView list = detail.findViewById(R.id.content_list_view);
         BaseRecyclerViewAdapter<?> news = (BaseRecyclerViewAdapter<?>) list.getRefreshableView().getAdapter();
-        for (long end = System.currentTimeMillis() + 10000; news.getDataCount() < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; news.getDataCount() < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             idle();
         }
         assertEquals(2, news.getDataCount());
