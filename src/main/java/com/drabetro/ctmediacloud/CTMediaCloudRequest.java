@@ -219,12 +219,24 @@ public class CTMediaCloudRequest {
         return post("goods/canexchange", new Params().put("memberid", memberId).put("goods_id", goodsId), clazz, subscriber);
     }
 
+    /** Exchanges the member's points for a goods sent to the address given. */
+    public <T> OpenCmsClient exchangeGoods(String memberId, String goodsId, int islimit, String name, String phone,
+                                           String address, Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("goods/exchange", new Params().put("memberid", memberId).put("goods_id", goodsId).put("islimit", islimit)
+                .put("name", name).put("phone", phone).put("address", address), clazz, subscriber);
+    }
+
+    /** A page of the member's exchanges, newest first: {lists, total, nextpage}. */
+    public <T> OpenCmsClient requestExchangeRecords(String memberId, int page, Class<T> clazz, Subscriber<? super T> subscriber) {
+        return post("goods/exchangerecords", paged(page, 20).put("memberid", memberId), clazz, subscriber);
+    }
+
     public <T> OpenCmsClient requestMemberIntegral(String memberId, Class<T> clazz, Subscriber<? super T> subscriber) {
         return post("member/integral", new Params().put("memberid", memberId), clazz, subscriber);
     }
 
     /** Credits points for time spent; nobody waits for the answer. */
-    public OpenCmsClient memberEarnIntegral(String type, String memberId, String taskId, String contentId, int appId,
+    public OpenCmsClient memberEarnIntegral(String type, String memberId, int taskId, String contentId, int appId,
                                             String siteId, long duration) {
         return post("member/earnintegral", new Params().put("type", type).put("memberid", memberId)
                 .put("task_id", taskId).put("contentid", contentId).put("appid", appId).put("siteid", siteId)

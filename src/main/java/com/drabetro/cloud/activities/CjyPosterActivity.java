@@ -45,6 +45,8 @@ public class CjyPosterActivity extends BaseActivity {
         titleView.setTitle(R.string.share_poster_title);
 
         posterImage = (ImageView) findView(R.id.poster_image);
+        findView(R.id.save_layout).setOnClickListener(this);
+        findView(R.id.share_layout).setOnClickListener(this);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class PosterActivity extends BaseActivity implements AdapterView.OnItemCl
                         new ImageSize(ScreenUtils.getScreenWidth(PosterActivity.this.activity), ScreenUtils.getScreenHeight(PosterActivity.this.activity)), ImageOptionsUtils.getPosterOptions());
 
                 if (bitmap == null) {
-                    ToastUtils.show(activity, R.string.save_fail);
+                    runOnUiThread(() -> ToastUtils.show(activity, R.string.save_fail));
                     return;
                 }
 

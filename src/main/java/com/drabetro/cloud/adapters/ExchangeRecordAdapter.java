@@ -38,7 +38,7 @@ public class ExchangeRecordAdapter extends BaseListAdapter<ExchangeRecordGood> {
 		}
 		ExchangeRecordGood good = items.get(position);
 		// The arrow icon is set again on every bind, even for recycled rows.
-		BgTool.setTextBgIcon(context, holder.openView, R.string.txicon_next_dark, R.color.color_cccccc);
+		BgTool.setTextColorAndIcon(context, holder.openView, R.string.txicon_next_dark, R.color.color_cccccc, true);
 		AppImageUtils.setNewsItemImage(context, good.getGoods_thumb(), holder.iconView, ImageOptionsUtils.getListOptions(0), R.drawable.loadfail_default_bg);
 		holder.nameView.setText(good.getGoods_name());
 		// State 1 shows "has been used" in grey. Any other state value shows "not used" in orange.

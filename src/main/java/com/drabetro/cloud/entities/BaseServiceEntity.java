@@ -4,13 +4,15 @@ import java.io.Serializable;
 
 /**
  * A service the app offers (an app screen by appid, or a web page by url), as menus and pages name
- * it.
+ * it; a member service names its screen by type (see ServiceJumper), a goods service its goods.
  */
 public class BaseServiceEntity implements Serializable {
 
     private int appid;
     private String title;
     private String url;
+    private String type;
+    private String goods_id;
 
     public int getAppid() {
         return appid;
@@ -34,5 +36,21 @@ public class BaseServiceEntity implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getGoods_id() {
+        return goods_id;
+    }
+
+    public void setGoods_id(String goods_id) {
+        this.goods_id = goods_id;
     }
 }

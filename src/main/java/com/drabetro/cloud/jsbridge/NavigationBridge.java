@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.activities.PosterActivity;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.BaseServiceEntity;
 import com.drabetro.cloud.entities.MenuEntity;
@@ -103,7 +104,7 @@ public class NavigationBridge {
     public void createPoster(String contentId, String siteId) {
         NewsDetailEntity entity = new NewsDetailEntity();
         entity.setContentid(contentId);
-        Intent intent = new Intent().setClassName(activity, "com.drabetro.cloud.activities.PosterActivity");
+        Intent intent = new Intent(activity, PosterActivity.class);
         intent.putExtra("entity", entity);
         activity.startActivity(intent);
     }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.calnolor.cj_yun.R
 
 /**
  * Each row shows the form number, then one text line per column.
  */
-class ActivityApplyAdapter(context: Context) : BaseRecyclerAdapter<ActivityApplyItem>(context) {
+class ActivityApplyAdapter(context: Context) : BaseRecyclerViewAdapter<ActivityApplyItem>(context) {
 
     override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.BaseViewHolder {
         return ActivityApplyViewHolder(

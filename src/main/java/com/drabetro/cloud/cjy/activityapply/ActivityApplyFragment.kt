@@ -12,14 +12,16 @@ import com.drabetro.cloud.rongjun.code.RongJunDialogs
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.utils.DialogUtils
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.calnolor.cj_yun.R
 import kotlinx.android.synthetic.main.activity_apply_fragment.*
 
-class ActivityApplyFragment(private val type: Int) : BaseFragment(), BaseRecyclerAdapter.OnItemClickListener,
+class ActivityApplyFragment() : BaseFragment(), BaseRecyclerViewAdapter.OnItemActionListener,
     OnRefreshLoadMoreListener {
+    constructor(type: Int) : this() { arguments = Bundle().apply { putInt("type", type) } }
+    private val type: Int get() = requireArguments().getInt("type")
     // The next page to request, starting at 1. It only advances after a non-empty page arrives, so
     // a failed or empty load asks for the same page again.
     private var page: Int = 1
@@ -43,10 +45,10 @@ class ActivityApplyFragment(private val type: Int) : BaseFragment(), BaseRecycle
             page = 1
             requestList()
         }
-        smartRefreshLayout.e(true)
+        smartRefreshLayout.setEnableLoadMore(true)
         smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         adapter = ActivityApplyAdapter(currentActivity)
-        adapter.setOnItemClickListener(this)
+        adapter.setOnItemActionListener(this)
         recyclerView.layoutManager = LinearLayoutManager(currentActivity)
         recyclerView.adapter = adapter
     }
@@ -68,7 +70,7 @@ class ActivityApplyFragment(private val type: Int) : BaseFragment(), BaseRecycle
                         if (page == 1) {
                             loadingView.loadEmpty()
                         }
-                        smartRefreshLayout.g(true)
+                        smartRefreshLayout.setNoMoreData(true)
                         return
                     }
                     // Page 1 replaces the list. Old rows stay visible during a refresh until new
@@ -84,7 +86,7 @@ class ActivityApplyFragment(private val type: Int) : BaseFragment(), BaseRecycle
                     hideLoadingState()
                     // The failed view appears only when nothing is listed. If rows are already
                     // shown, a failed load leaves them as they are.
-                    if (adapter.getDataSize() == 0) {
+                    if (adapter.getDataCount() == 0) {
                         loadingView.loadFailed()
                     }
                 }
@@ -132,17 +134,17 @@ class ActivityApplyFragment(private val type: Int) : BaseFragment(), BaseRecycle
     // Called on every response, success or failure, so no loading indicator is left running.
     private fun hideLoadingState() {
         loadingView.loadSuccess()
-        smartRefreshLayout.g()
-        smartRefreshLayout.h()
+        smartRefreshLayout.finishRefresh()
+        smartRefreshLayout.finishLoadMore()
     }
 
     // Uses the current page, which onSuccess has already advanced past the last loaded one.
-    override fun onLoadMore(refreshLayout: RefreshLayout?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         requestList()
     }
 
     // Resets to page 1, so onSuccess clears the list before appending.
-    override fun onRefresh(refreshLayout: RefreshLayout?) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         requestList()
     }

@@ -17,10 +17,10 @@ import com.calnolor.cj_yun.R;
 public class AreaSiteAdapter extends BaseListAdapter<AreaSiteEntity> {
 
     /**
-     * Starts at 0, so the first item is marked until setSelectedPosition is called. A position
-     * outside the list marks no row.
+     * Starts at -1, so no row is marked until setSelectedPosition is called. A position outside
+     * the list marks no row.
      */
-    private int selectedPosition;
+    private int selectedPosition = -1;
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {

@@ -87,8 +87,8 @@ class ChangeAreasActivity : BaseActivity(), AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val area = areaAdapter?.getItem(position)
         // Tapping the current site does nothing.
-        if (area != null && AreaSiteManager.currentSiteId != area.siteid) {
-            AreaSiteManager.saveAreaAndSwitch(this@ChangeAreasActivity, area.siteid, area.nickname)
+        if (area != null && AreaSiteManager.getAreaSiteId(this@ChangeAreasActivity) != area.siteid) {
+            AreaSiteManager.saveAreaAndSwitch(this@ChangeAreasActivity, area.siteid, area.secret)
         }
     }
 

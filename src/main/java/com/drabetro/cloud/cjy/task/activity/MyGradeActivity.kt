@@ -190,12 +190,13 @@ class MyGradeActivity : BaseActivity() {
 
             }
 
-            // A failed novice request hides the novice view and never requests the daily tasks.
+            // A failed novice request hides the novice view and still requests the daily tasks.
             override fun onFailure(errStr: String?) {
                 when (type) {
                     1 -> {
                         val noviceTaskView = findViewById<GradeTaskView>(R.id.noviceTaskView)
                         noviceTaskView.visibility = View.GONE
+                        loadTasks(2)
                     }
 
                     2 -> {
@@ -372,12 +373,12 @@ class MyGradeActivity : BaseActivity() {
     }
 
     private fun extractColors(palette: Palette): IntArray {
-        val vibrant = palette.f(0)
-        val vibrantDark = palette.c(0)
-        val vibrantLight = palette.e(0)
-        val muted = palette.b(0)
-        val mutedDark = palette.a(0)
-        val mutedLight = palette.d(0)
+        val vibrant = palette.getVibrantColor(0)
+        val vibrantDark = palette.getDarkVibrantColor(0)
+        val vibrantLight = palette.getLightVibrantColor(0)
+        val muted = palette.getMutedColor(0)
+        val mutedDark = palette.getDarkMutedColor(0)
+        val mutedLight = palette.getLightMutedColor(0)
         val args = arrayListOf(vibrant, vibrantDark, vibrantLight, muted, mutedLight)
         // The maximum starts at mutedDark and the minimum at muted. Entries equal to 0 are
         // skipped, and colours are compared as signed packed ARGB ints.

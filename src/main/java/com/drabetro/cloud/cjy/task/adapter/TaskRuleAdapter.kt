@@ -12,20 +12,20 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.drabetro.cloud.base.ShapeUtils
 import com.drabetro.cloud.cjy.task.entity.TaskRuleEntity
-import com.cmstopcloud.librarys.views.refresh.RecyclerBaseAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.calnolor.cj_yun.R
 
-class TaskRuleAdapter(context: Context) : RecyclerBaseAdapter<TaskRuleEntity>(context) {
+class TaskRuleAdapter(context: Context) : BaseRecyclerViewAdapter<TaskRuleEntity>(context) {
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.BaseViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.BaseViewHolder {
         // The item is inflated without a parent, so no parent layout params are applied to its
         // root.
         val view = LayoutInflater.from(mContext).inflate(R.layout.task_center_integral_detail_item_view, null)
         return TaskRuleViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         if (holder is TaskRuleViewHolder) {
             val entity = mList[position]
             holder.bind(entity)

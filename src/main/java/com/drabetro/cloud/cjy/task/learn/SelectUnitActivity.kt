@@ -11,13 +11,13 @@ import com.drabetro.cloud.base.ShapeUtils
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.utils.ToastUtils
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
-import com.scwang.smartrefresh.layout.a.k
-import com.scwang.smartrefresh.layout.c.d
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.calnolor.cj_yun.R
 import kotlinx.android.synthetic.main.task_select_unit_activity.*
 
-class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionListener {
+class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemActionListener {
     private var adapter: UnitAdapter? = null
     private var pageNum = 1
     private var selectedUnit: Unit? = null
@@ -28,8 +28,8 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
     override fun initView() {
         titleView.setTitle(R.string.select_unit)
         confirmBtn.setOnClickListener(this)
-        loadingView.setFailedClickListener { loadingView.loadSuccess(); smartRefreshLayout.j() }
-        smartRefreshLayout.a(this)
+        loadingView.setFailedClickListener { loadingView.loadSuccess(); smartRefreshLayout.autoRefresh() }
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         adapter = UnitAdapter(this)
         adapter?.setOnItemActionListener(this)
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -42,7 +42,7 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
     }
 
     override fun afterViewInit() {
-        smartRefreshLayout.j()
+        smartRefreshLayout.autoRefresh()
     }
 
     override fun onClick(v: View?) {
@@ -66,8 +66,8 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
                 private fun joined(data: String?) {
                     // The account unit is stored before the screen finishes, so later reads of
                     // AccountUtils see the new name.
-                    AccountUtils.setAccountUnit(activity, this@SelectUnitActivity.selectedUnit?.name)
-                    de.greenrobot.event.EventBus.getDefault().post(this@SelectUnitActivity.selectedUnit)
+                    AccountUtils.setAccountUnit(activity, selectedUnit.name)
+                    de.greenrobot.event.EventBus.getDefault().post(selectedUnit)
                     finish()
                 }
             }
@@ -90,13 +90,13 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
 
     // Loads with the current pageNum unchanged, so existing rows are kept and the new list is
     // appended.
-    override fun a(refreshLayout: k?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadUnits()
     }
 
     // Resetting to page 1 first makes the load clear the adapter and show the empty or failed
     // state.
-    override fun b(refreshLayout: k?) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNum = 1
         loadUnits()
     }
@@ -131,7 +131,7 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
                     if (pageNum == 1) {
                         adapter?.clear()
                     }
-                    adapter?.appendList(list)
+                    adapter?.appendToList(list)
                     // Adopt the server's preselection. If several units come back checked, the
                     // last one wins. The index matches the adapter position only on page 1, after
                     // the clear.
@@ -141,15 +141,16 @@ class SelectUnitActivity : BaseActivity(), d, BaseRecyclerAdapter.OnItemActionLi
                             checkedPosition = index
                         }
                     }
+                    updateConfirmButton()
                 }
             })
     }
 
     private fun hideRefreshState() {
         loadingView.loadSuccess()
-        smartRefreshLayout.g()
-        smartRefreshLayout.h()
-        smartRefreshLayout.a(false)
+        smartRefreshLayout.finishRefresh()
+        smartRefreshLayout.finishLoadMore()
+        smartRefreshLayout.setEnableLoadMore(false)
     }
 
     override fun onItemClick(position: Int, view: View?) {

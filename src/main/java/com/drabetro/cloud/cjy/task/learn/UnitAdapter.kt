@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.calnolor.cj_yun.R
 
-class UnitAdapter(context: Context) : BaseRecyclerAdapter<Unit>(context) {
+class UnitAdapter(context: Context) : BaseRecyclerViewAdapter<Unit>(context) {
     override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.BaseViewHolder {
         return UnitViewHolder(
             LayoutInflater.from(mContext).inflate(
