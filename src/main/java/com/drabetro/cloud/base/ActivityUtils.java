@@ -149,7 +149,8 @@ public class ActivityUtils {
                 return LinkActivity.class;
             case 210: // tip-offs
                 return BrokeMoreActivity.class;
-            case 1060: // live shopping room: portrait when the item's appstyle says "vertical"
+            case 1060: // live: the token web page for appstyle "link", the portrait room for "vertical", else the landscape room
+                if ("link".equals(item.getAppstyle())) return com.drabetro.cloud.activities.GdyLiveLinkActivity.class;
                 return "vertical".equals(item.getAppstyle()) ? com.drabetro.cloud.cjy.live.LiveShoppingVerticalActivity.class
                         : com.drabetro.cloud.cjy.live.LiveShoppingActivity.class;
             default:

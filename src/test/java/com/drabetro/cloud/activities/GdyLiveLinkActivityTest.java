@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.fragments.LinkFragment;
 import com.drabetro.cloud.login.LoginActivity;
@@ -40,8 +41,12 @@ public class GdyLiveLinkActivityTest {
         item.setTitle("County gala");
         item.setUrl(url);
         item.setTask_id(3);
+        item.setAppid(1060);
+        item.setAppstyle("link");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActivityUtils.startNewsDetailActivity(host, item);
         ActivityController<GdyLiveLinkActivity> controller = Robolectric.buildActivity(GdyLiveLinkActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GdyLiveLinkActivity.class).putExtra("newItem", item)).setup();
+                shadowOf(host).getNextStartedActivity()).setup();
         GdyLiveLinkActivity page = controller.get();
 
         Intent signIn = shadowOf(page).getNextStartedActivity();
