@@ -47,7 +47,7 @@ public class AskPoliticsFragmentTest {
         RecyclerView list = ((PullToRefreshRecyclerView) AskTestSupport.view(page, R.id.ask_politics)).getRefreshableView();
         await(() -> list.getAdapter().getItemCount() >= 5 && page.requireView().findViewById(R.id.ask_category_grid) != null);
         int rows = ((MyQuestionAdapter) list.getAdapter()).getDataCount();
-        assertTrue(rows >= 2 && rows <= 20);
+        assertTrue(rows >= 2);
 
         GridView grid = AskTestSupport.view(page, R.id.ask_category_grid);
         assertEquals(8, grid.getAdapter().getCount());
@@ -91,9 +91,11 @@ public class AskPoliticsFragmentTest {
         page.setArguments(new Bundle());
         host(page);
         MyQuestionAdapter adapter = (MyQuestionAdapter) ((PullToRefreshRecyclerView) AskTestSupport.view(page, R.id.ask_politics)).getRefreshableView().getAdapter();
-        await(() -> adapter.getDataCount() == 20);
+        // the first page is 20; the next comes on a pull up, or on its own when the last row shows
+        await(() -> adapter.getDataCount() >= 20);
         page.onPullUpToRefresh(null);
         await(() -> adapter.getDataCount() > 20);
+        AskTestSupport.settle();
         int all = adapter.getDataCount();
         page.onPullUpToRefresh(null);
         AskTestSupport.settle();
