@@ -10,6 +10,7 @@ import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.consult.api.ConsultDataApi;
+import com.drabetro.cloud.consult.api.ConsultListPager;
 import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
 import com.drabetro.cloud.consult.entity.ConsultListDataEntity;
 import com.drabetro.cloud.consult.entity.ConsultNewsItem;
@@ -18,7 +19,6 @@ import com.drabetro.cloud.politics.LinkLauncher;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.OpenCmsClient;
-import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
@@ -45,8 +45,7 @@ public class DepAskListActivity extends BaseFragmentActivity implements PullToRe
     private LoadingView loadingView;
     private MyQuestionAdapter adapter;
     private OpenCmsClient request;
-    private int page = 1;
-    private boolean hasNextPage;
+    private ConsultListPager pager;
 
     @Override
     protected int getLayoutId() {
@@ -95,6 +94,7 @@ public class DepAskListActivity extends BaseFragmentActivity implements PullToRe
         refreshView.setOnRefreshListener(this);
         adapter = new MyQuestionAdapter(activity);
         adapter.setOnItemActionListener(this);
+        pager = new ConsultListPager(refreshView, loadingView, adapter);
         ((RecyclerViewWithHeaderFooter) refreshView.getRefreshableView()).setAdapter(adapter);
     }
 
@@ -105,52 +105,19 @@ public class DepAskListActivity extends BaseFragmentActivity implements PullToRe
     }
 
     private void loadQuestions() {
-        request = ConsultDataApi.requestDepartmentQuestions(listType, deptId, area, page, 20, ConsultListDataEntity.class,
-                new CmsSubscriber<ConsultListDataEntity>(activity) {
-                    @Override
-                    public void onSuccess(ConsultListDataEntity entity) {
-                        refreshView.onPullDownRefreshComplete();
-                        refreshView.onPullUpRefreshComplete();
-                        loadingView.loadSuccess();
-                        if (page == 1) {
-                            adapter.clear();
-                        }
-                        if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
-                            if (page == 1) {
-                                loadingView.loadEmpty();
-                            }
-                            refreshView.setHasMoreData(false);
-                            return;
-                        }
-                        adapter.appendToList(entity.getData());
-                        hasNextPage = entity.isNextpage();
-                        if (hasNextPage) {
-                            page++;
-                        } else {
-                            refreshView.setHasMoreData(false);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        refreshView.onPullDownRefreshComplete();
-                        refreshView.onPullUpRefreshComplete();
-                        if (page == 1) {
-                            loadingView.loadFailed();
-                        }
-                    }
-                });
+        request = ConsultDataApi.requestDepartmentQuestions(listType, deptId, area, pager.getPage(), 20, ConsultListDataEntity.class,
+                pager.subscriber(activity));
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases refreshView) {
-        page = 1;
+        pager.restart();
         loadQuestions();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBases refreshView) {
-        if (hasNextPage) {
+        if (pager.hasNextPage()) {
             loadQuestions();
         } else {
             this.refreshView.onPullUpRefreshComplete();

@@ -11,7 +11,7 @@ import com.drabetro.cloud.politics.LinkLauncher;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
-import com.drabetro.ctmediacloud.base.CmsSubscriber;
+import com.drabetro.cloud.consult.api.ConsultListPager;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
@@ -27,8 +27,7 @@ public class ConsultStartListFragment extends BaseFragment implements PullToRefr
     private LoadingView loadingView;
     private ConsultNewsAdapter adapter;
     private OpenCmsClient request;
-    private int page = 1;
-    private boolean hasNextPage;
+    private ConsultListPager pager;
 
     @Override
     protected int getLayoutId() {
@@ -47,6 +46,7 @@ public class ConsultStartListFragment extends BaseFragment implements PullToRefr
         refreshView.setOnRefreshListener(this);
         adapter = new ConsultNewsAdapter(currentActivity);
         adapter.setOnItemActionListener(this);
+        pager = new ConsultListPager(refreshView, loadingView, adapter);
         refreshView.getRefreshableView().setAdapter(adapter);
     }
 
@@ -61,52 +61,19 @@ public class ConsultStartListFragment extends BaseFragment implements PullToRefr
     }
 
     private void load() {
-        request = CTMediaCloudRequest.getInstance().requestConsultMainList(getListType(), "1", 20, page, 0, ConsultListDataEntity.class,
-                new CmsSubscriber<ConsultListDataEntity>(currentActivity) {
-                    @Override
-                    public void onSuccess(ConsultListDataEntity entity) {
-                        refreshView.onPullDownRefreshComplete();
-                        refreshView.onPullUpRefreshComplete();
-                        loadingView.loadSuccess();
-                        if (page == 1) {
-                            adapter.clear();
-                        }
-                        if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
-                            if (page == 1) {
-                                loadingView.loadEmpty();
-                            }
-                            refreshView.setHasMoreData(false);
-                            return;
-                        }
-                        adapter.appendToList(entity.getData());
-                        hasNextPage = entity.isNextpage();
-                        if (hasNextPage) {
-                            page++;
-                        } else {
-                            refreshView.setHasMoreData(false);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        refreshView.onPullDownRefreshComplete();
-                        refreshView.onPullUpRefreshComplete();
-                        if (page == 1) {
-                            loadingView.loadFailed();
-                        }
-                    }
-                });
+        request = CTMediaCloudRequest.getInstance().requestConsultMainList(getListType(), "1", 20, pager.getPage(), 0, ConsultListDataEntity.class,
+                pager.subscriber(currentActivity));
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases refreshView) {
-        page = 1;
+        pager.restart();
         load();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBases refreshView) {
-        if (hasNextPage) {
+        if (pager.hasNextPage()) {
             load();
         } else {
             this.refreshView.onPullUpRefreshComplete();
