@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.yunshangzaoyang.R;
-import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.cloud.adapters.MenuPagerAdapter;
 import com.drabetro.cloud.base.BaseActivity;
@@ -19,6 +18,8 @@ import com.drabetro.cloud.views.SlideViewPager;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
+
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,13 +58,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public void openMenu(EBMenuEntity event) {
-        int page = 0;
-        for (MenuChildEntity entry : pagerAdapter.getMenuChildEntities()) {
-            if (entry != null && entry.getMenuid() == event.child.getMenuid()) {
-                viewPager.setCurrentItem(page);
+        List<MenuChildEntity> entries = pagerAdapter.getMenuChildEntities();
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i) != null && entries.get(i).getMenuid() == event.child.getMenuid()) {
+                viewPager.setCurrentItem(pagerAdapter.pageIndexOf(i));
                 return;
             }
-            if (entry != null && !StringUtils.isEmpty(entry.getType())) page++;
         }
         int count = pagerAdapter.getCount();
         pagerAdapter.addMenuChild(event.child);

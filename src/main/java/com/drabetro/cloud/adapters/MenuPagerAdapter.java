@@ -338,7 +338,7 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
     /**
      * The page of the entry at entryIndex: entries without a type before it have no page.
      */
-    private int pageIndexOf(int entryIndex) {
+    public int pageIndexOf(int entryIndex) {
         int page = 0;
         for (int i = 0; i < entryIndex; i++) {
             if (menuChildEntities.get(i) != null && !StringUtils.isEmpty(menuChildEntities.get(i).getType())) page++;
