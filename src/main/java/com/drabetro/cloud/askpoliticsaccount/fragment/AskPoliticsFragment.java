@@ -60,8 +60,8 @@ import java.util.List;
 
 /**
  * Shows the question list with three header views (search bar, slide carousel, category grid). The
- * headers are added only once start data arrives, so slideNewsView and categoryGrid stay null
- * until then.
+ * headers are added once, by the start data or the first list page with slides, whichever comes
+ * first; slideNewsView and categoryGrid stay null until then.
  */
 public class AskPoliticsFragment extends BaseFragment implements OnItemClickListener, SlideItemClickListener, OnRefreshListener, OnItemActionListener {
     protected BaseSlideNewsView slideNewsView;
@@ -173,9 +173,8 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                     return;
                 }
                 PoliticsMenuData data = entity.getMenudata();
-                // Each call adds three more headers to the list. It is safe here only because
-                // loadStartData runs once, from afterViewInit.
-                initHeaderView();
+                // Each call adds three more headers to the list, so only the first answer adds them.
+                if (slideNewsView == null) initHeaderView();
                 buildCategories(data);
             }
 
@@ -313,6 +312,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                         if (pageIndex == 1) {
                             adapter.clear();
                             if (entity.getFlash() != null) {
+                                if (slideNewsView == null) initHeaderView();
                                 List<NewItem> newsItems = new ArrayList<>();
                                 for (ConsultNewsItem item : entity.getFlash()) {
                                     NewItem newItem = new NewItem();
