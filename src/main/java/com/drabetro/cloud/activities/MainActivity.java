@@ -60,7 +60,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void openMenu(EBMenuEntity event) {
         List<MenuChildEntity> entries = pagerAdapter.getMenuChildEntities();
         for (int i = 0; i < entries.size(); i++) {
-            if (entries.get(i) != null && entries.get(i).getMenuid() == event.child.getMenuid()) {
+            MenuChildEntity entry = entries.get(i);
+            // an app's page is the same page whichever menu entry carries it
+            boolean app = "app".equals(event.child.getType()) && entry != null && "app".equals(entry.getType());
+            if (entry != null && (app ? entry.getAppid() == event.child.getAppid() : entry.getMenuid() == event.child.getMenuid())) {
                 viewPager.setCurrentItem(pagerAdapter.pageIndexOf(i));
                 return;
             }

@@ -6,15 +6,19 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.utils.DialogUtils;
+import com.drabetro.cloud.activities.MainActivity;
 import com.drabetro.cloud.activities.NewsSpecialActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.broken.activities.BrokeMoreActivity;
+import com.drabetro.cloud.entities.EBMenuEntity;
+import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.helper.NewsItemStore;
@@ -23,6 +27,8 @@ import com.drabetro.cloud.login.LoginActivity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Opens the app's shared screens (sign-in, news detail) and reads the site's look and settings.
@@ -118,6 +124,9 @@ public class ActivityUtils {
         }
         Class<? extends Activity> target = detailActivityOf(item);
         if (target == null) {
+            if (TextUtils.isEmpty(item.getContentid())) {
+                showAppPage(context, item);
+            }
             return;
         }
         bundle.putSerializable("newItem", item);
@@ -136,6 +145,27 @@ public class ActivityUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * An app without a content (ask-politics, WeChat/Weibo, a TV stream) is a menu page: the main
+     * screen shows it (EBMenuEntity) and comes to the front.
+     */
+    private static void showAppPage(Context context, NewItem item) {
+        MenuChildEntity page = new MenuChildEntity();
+        page.setType("app");
+        page.setAppid(item.getAppid());
+        page.setName(item.getTitle());
+        page.setSiteid(item.getSiteid());
+        EventBus.getDefault().post(new EBMenuEntity(0, page));
+        if (!(context instanceof MainActivity)) {
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
     }
 
     /**

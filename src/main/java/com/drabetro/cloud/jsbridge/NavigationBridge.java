@@ -25,7 +25,8 @@ import java.io.File;
 /**
  * The page's verbs that open the app's screens. A screen of an app (live room, tip-offs,
  * ask-politics, WeChat/Weibo, TV stream, picture news, a menu) opens through
- * ActivityUtils.startNewsDetailActivity by the app's id; links open a web page.
+ * ActivityUtils.startNewsDetailActivity by the app's id (an app without a content shows its page
+ * on the main screen); links open a web page.
  */
 public class NavigationBridge {
 
@@ -83,7 +84,8 @@ public class NavigationBridge {
     }
 
     public void openMenu(MenuEntity menu) {
-        openApp(menu.getAppid(), String.valueOf(menu.getContentId()), null, menu.getTitle(), null);
+        openApp(menu.getAppid(), menu.getContentId() == 0 ? null : String.valueOf(menu.getContentId()), null,
+                menu.getTitle(), null);
     }
 
     public void openLink(String title, String url, String pageSource) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -24,10 +26,12 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.fragments.DefaultFragment;
 import com.drabetro.cloud.fragments.LinkFragment;
 import com.drabetro.cloud.fragments.ShortVideoFragment;
+import com.drabetro.cloud.fragments.StreamFragment;
 import com.drabetro.cloud.fragments.SubMenuFragment;
 import com.drabetro.cloud.views.IconChannelItemView;
 import com.drabetro.cloud.rongjun.code.RongJunCodeHomeFragment;
 import com.drabetro.cloud.wechatandweibo.fragment.TwoWeiPagerFragment;
+import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.stub.server.CmsStubServer;
 
 import org.junit.BeforeClass;
@@ -84,6 +88,30 @@ public class MainActivityTest {
         assertEquals(10, pager.getAdapter().getCount());
         assertEquals(9, pager.getCurrentItem());
         assertEquals("Local", pager.getAdapter().getPageTitle(9));
+    }
+
+    @Test
+    public void aWebPagesAppVerbsBringTheMainScreenBackOnThatAppsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.main_pager);
+        await(() -> pager.getAdapter().getCount() == 9);
+        LinkActivity link = Robolectric.buildActivity(LinkActivity.class,
+                new Intent(main, LinkActivity.class).putExtra("html", "<p>page</p>")).setup().get();
+        WebView page = (WebView) ((CmsWebView) link.findViewById(com.calnolor.cj_yun.R.id.link_web_view)).getChildAt(0);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://pushPoliticsViewController?params={\"title\":\"Ask\"}"));
+        assertEquals(2, pager.getCurrentItem());
+        Intent back = shadowOf(link).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://push2WeiViewController?params={\"title\":\"WeChat\"}"));
+        assertEquals(5, pager.getCurrentItem());
+        // an app the menu lacks is added as its page
+        assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://pushTvStreamController?params={\"title\":\"TV\",\"sharesiteid\":10121}"));
+        assertEquals(10, pager.getAdapter().getCount());
+        assertEquals(9, pager.getCurrentItem());
+        assertEquals(StreamFragment.class, ((MenuPagerAdapter) pager.getAdapter()).getFragment(9).getClass());
     }
 
     @Test
