@@ -177,6 +177,8 @@ public class ActivityUtils {
                 return NewsSpecialActivity.class;
             case 1: // article
                 return LinkActivity.class;
+            case 11: // live: its chat
+                return com.drabetro.cloud.activities.DetailLiveActivity.class;
             case 210: // tip-offs
                 return BrokeMoreActivity.class;
             case 1060: // live: the token web page for appstyle "link", the portrait room for "vertical", else the landscape room

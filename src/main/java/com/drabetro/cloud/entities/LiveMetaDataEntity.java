@@ -1,10 +1,12 @@
 package com.drabetro.cloud.entities;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
- * A chat message of a live: its sender (user_id, name, avatar, level), the text, whether it is
- * pinned, and the message it replies to.
+ * A chat message of a live, a comment of the live's comment list: its sender (member_id, name,
+ * avatar, level), the text (content), whether it is pinned, and the message it replies to.
  */
 public class LiveMetaDataEntity implements Serializable {
 
@@ -30,6 +32,7 @@ public class LiveMetaDataEntity implements Serializable {
         return user_id;
     }
 
+    @JSONField(name = "member_id")
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
@@ -54,6 +57,7 @@ public class LiveMetaDataEntity implements Serializable {
         return text;
     }
 
+    @JSONField(name = "content")
     public void setText(String text) {
         this.text = text;
     }
