@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.MainActivity;
 import com.drabetro.cloud.adapters.MenuPagerAdapter;
 import com.drabetro.stub.server.CmsStubServer;
@@ -19,13 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A user reaches the rooms from the main screen: Politics, then its Live list (list 700 of the server). */
+/** A user reaches the rooms and a live's chat from the main screen: Politics, then its Live list (list 700 of the server). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LiveListTest {
 
     @Test
-    public void liveRowsOpenTheLandscapeOrThePortraitRoom() throws Exception {
+    public void liveRowsOpenTheLandscapeOrThePortraitRoomOrTheLivesChat() throws Exception {
         CmsStubServer.shared();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(com.cj.yun.yunshangzaoyang.R.id.main_pager);
@@ -38,12 +39,14 @@ public class LiveListTest {
         MenuPagerAdapter subMenus = (MenuPagerAdapter) sub.getAdapter();
         await(() -> subMenus.getFragment(3).getView() != null);
         RecyclerView list = ((PullToRefreshRecyclerView) subMenus.getFragment(3).getView().findViewById(R.id.content_list_view)).getRefreshableView();
-        await(() -> list.getChildCount() >= 2);
+        await(() -> list.getChildCount() >= 4);
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         list.getChildAt(0).performClick();
         assertEquals(LiveShoppingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         list.getChildAt(1).performClick();
         assertEquals(LiveShoppingVerticalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        list.getChildAt(3).performClick();
+        assertEquals(DetailLiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
