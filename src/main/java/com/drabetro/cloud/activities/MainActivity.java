@@ -61,9 +61,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         List<MenuChildEntity> entries = pagerAdapter.getMenuChildEntities();
         for (int i = 0; i < entries.size(); i++) {
             MenuChildEntity entry = entries.get(i);
+            if (entry == null) {
+                continue;
+            }
             // an app's page is the same page whichever menu entry carries it
-            boolean app = "app".equals(event.child.getType()) && entry != null && "app".equals(entry.getType());
-            if (entry != null && (app ? entry.getAppid() == event.child.getAppid() : entry.getMenuid() == event.child.getMenuid())) {
+            boolean apps = "app".equals(event.child.getType()) && "app".equals(entry.getType());
+            if (apps ? entry.getAppid() == event.child.getAppid() : entry.getMenuid() == event.child.getMenuid()) {
                 viewPager.setCurrentItem(pagerAdapter.pageIndexOf(i));
                 return;
             }

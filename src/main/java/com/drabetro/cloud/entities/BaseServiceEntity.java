@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A service the app offers (an app screen by appid, or a web page by url), as menus and pages name
- * it; a member service names its screen by type (see ServiceJumper), a goods service its goods.
+ * it, with its name and icon; a member service names its screen by type (see ServiceJumper), a goods service its goods.
  */
 public class BaseServiceEntity implements Serializable {
 
@@ -13,6 +13,8 @@ public class BaseServiceEntity implements Serializable {
     private String url;
     private String type;
     private String goods_id;
+    private String name;
+    private String ico;
 
     public int getAppid() {
         return appid;
@@ -52,5 +54,21 @@ public class BaseServiceEntity implements Serializable {
 
     public void setGoods_id(String goods_id) {
         this.goods_id = goods_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIco() {
+        return ico;
+    }
+
+    public void setIco(String ico) {
+        this.ico = ico;
     }
 }

@@ -1,6 +1,7 @@
 package com.drabetro.cloud.entities;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.drabetro.cloud.comment.entity.Passport;
 
 import java.io.Serializable;
 
@@ -16,7 +17,7 @@ public class LiveMetaDataEntity implements Serializable {
     private String avatar;
     private String text;
     private boolean is_top;
-    private Level level;
+    private Passport.Level level;
     private LiveMetaDataEntity replied;
 
     /** This message's id, or with ofReplied the id of the message it replies to (its own when none). */
@@ -70,11 +71,11 @@ public class LiveMetaDataEntity implements Serializable {
         this.is_top = is_top;
     }
 
-    public Level getLevel() {
+    public Passport.Level getLevel() {
         return level;
     }
 
-    public void setLevel(Level level) {
+    public void setLevel(Passport.Level level) {
         this.level = level;
     }
 
@@ -84,27 +85,5 @@ public class LiveMetaDataEntity implements Serializable {
 
     public void setReplied(LiveMetaDataEntity replied) {
         this.replied = replied;
-    }
-
-    /** The sender's grade: its name and the colour the sender's name shows in. */
-    public static class Level implements Serializable {
-        private String name;
-        private String name_color;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getName_color() {
-            return name_color;
-        }
-
-        public void setName_color(String name_color) {
-            this.name_color = name_color;
-        }
     }
 }
