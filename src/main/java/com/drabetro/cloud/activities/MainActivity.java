@@ -129,9 +129,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void onBackPressed() {
-        if (linkChanged && pagerAdapter.isLinkAt(currentPosition)) {
+        int entry = pagerAdapter.entryIndexOf(currentPosition);
+        if (linkChanged && pagerAdapter.isLinkAt(entry)) {
             linkChanged = false;
-            pagerAdapter.reloadLinkPage(currentPosition);
+            pagerAdapter.reloadLinkPage(entry);
         } else {
             super.onBackPressed();
         }

@@ -347,6 +347,17 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
     }
 
     /**
+     * The entry whose page is at pageIndex (the inverse of pageIndexOf); the entry count when none is.
+     */
+    public int entryIndexOf(int pageIndex) {
+        int page = -1;
+        for (int i = 0; i < menuChildEntities.size(); i++) {
+            if (menuChildEntities.get(i) != null && !StringUtils.isEmpty(menuChildEntities.get(i).getType()) && ++page == pageIndex) return i;
+        }
+        return menuChildEntities.size();
+    }
+
+    /**
      * 是否是嵌入页面
      */
     public boolean isLinkAt(int position) {
@@ -360,7 +371,7 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
         // An out-of-range position falls back to the first entry's title. An empty list makes the
         // fallback throw too.
         try {
-            return menuChildEntities.get(position).getName();
+            return menuChildEntities.get(entryIndexOf(position)).getName();
         } catch (Exception e) {
             return menuChildEntities.get(0).getName();
         }
@@ -371,7 +382,7 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
         // The key joins menuid, contentId and siteid as text, so 12, 0 and 3 give "1203". The
         // position is used only when there are no entries.
         if (menuChildEntities != null && !menuChildEntities.isEmpty()) {
-            MenuChildEntity entity = menuChildEntities.get(position);
+            MenuChildEntity entity = menuChildEntities.get(entryIndexOf(position));
             return "" + entity.getMenuid() + entity.getContentId() + entity.getSiteid();
         }
         return "" + position;

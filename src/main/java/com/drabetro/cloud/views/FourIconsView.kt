@@ -147,10 +147,10 @@ class FourIconsView : LinearLayout, View.OnClickListener {
             news1.tag = item.contents[0]
             news1.setOnClickListener(listener)
 
-            // The second headline is filled only when there are at least two contents.
+            // The second headline shows only when there are at least two contents.
+            val news2 = findViewById<TextView>(R.id.news2)
+            news2.visibility = if (item.contents.size != 1) View.VISIBLE else View.GONE
             if (item.contents.size != 1) {
-
-                val news2 = findViewById<TextView>(R.id.news2)
 
                 news2.text = item.contents[1].title
                 news2.tag = item.contents[1]

@@ -74,6 +74,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backOnAMenuWebPageThatOpenedALinkTakesThatPageBackToItsStart() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.main_pager);
+        await(() -> pager.getAdapter().getCount() == 9);
+        LinkFragment county = (LinkFragment) ((MenuPagerAdapter) pager.getAdapter()).getFragment(1);
+        pager.setCurrentItem(1);
+        await(() -> county.getView() != null);
+        WebView page = (WebView) ((ViewGroup) county.getWebView()).getChildAt(0);
+        // the seeded menu has an entry that makes no page before this one
+        assertTrue(!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/elsewhere"));
+        page.loadUrl("http://127.0.0.1/elsewhere");
+        main.onBackPressed();
+        assertEquals(CmsStubServer.shared().url() + "download/county.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
     public void aMenuIconTappedInAModuleShowsItsPageAddingOneTheMenuLacks() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.main_pager);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6-J11: the department list, rankings, topic lists, search, my questions and my messages. */
+/** The department list, rankings, topic lists, search, my questions and my messages. */
 @RunWith(RobolectricTestRunner.class)
 public class AskListsTest {
 
@@ -81,6 +82,8 @@ public class AskListsTest {
         android.widget.GridView top = rank.findViewById(R.id.rank_grid);
         assertEquals(3, top.getAdapter().getCount());
         assertEquals("Beicheng town", ((com.drabetro.cloud.broken.entities.NewBrokeItem) top.getAdapter().getItem(0)).getName());
+        // the list's rows rank on after the top three
+        assertEquals("4", ((TextView) rest.getAdapter().getView(0, null, rest).findViewById(R.id.rank_item_tv)).getText().toString());
     }
 
     @Test

@@ -163,7 +163,12 @@ public class ContentListTest {
         assertEquals(7, subscriber.tapped.rootMenuId);
         assertEquals("Videos", subscriber.tapped.child.getName());
 
-        rows.get(9).findViewById(R.id.linearLayout4).performClick();
+        // a cell with one headline shows one, after a cell with two
+        View icons = rows.get(9);
+        icons.findViewById(R.id.linearLayout2).performClick();
+        icons.findViewById(R.id.linearLayout1).performClick();
+        assertEquals("River clean-up starts", ((TextView) icons.findViewById(R.id.news1)).getText().toString());
+        assertEquals(View.GONE, icons.findViewById(R.id.news2).getVisibility());
 
         TextView follow = rows.get(4).findViewById(R.id.platform_attention_state);
         assertEquals(context.getString(R.string.add_subscribe), follow.getText().toString());

@@ -104,7 +104,7 @@ class ActivityApplyFragment() : BaseFragment(), BaseRecyclerViewAdapter.OnItemAc
         if (item.isaudit == -1) {
             RongJunDialogs.showCenterDialog(
                 currentActivity,
-                resources.getString(R.string.refuse_reason),
+                resources.getString(R.string.apply_refuse_reason),
                 item.reason,
                 resources.getString(com.zt.player.R.string.close),
                 resources.getString(R.string.resubmit),

@@ -11,7 +11,7 @@ import com.drabetro.cloud.broken.entities.NewBrokeItem;
 import com.calnolor.cj_yun.R;
 
 /**
- * Ranked rows. The row index plus one is shown as the rank.
+ * Ranked rows after the top three. The row index plus four is shown as the rank.
  */
 public class RankListAdapter extends BaseListAdapter<NewBrokeItem> {
 
@@ -36,8 +36,8 @@ public class RankListAdapter extends BaseListAdapter<NewBrokeItem> {
         holder.progressBar.setProgress(item.getRate());
         holder.titleText.setText(item.getName());
         holder.numText.setText(item.getRate() + "%");
-        // hotText shows the 1-based rank, so position 0 reads "1". numText holds the percentage.
-        holder.hotText.setText(position + 1 + "");
+        // hotText shows the rank after the top three, so position 0 reads "4". numText holds the percentage.
+        holder.hotText.setText(position + 4 + "");
         return convertView;
     }
 
