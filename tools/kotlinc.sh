@@ -1,22 +1,16 @@
 #!/usr/bin/env bash
 # Build step (process-sources): compiles the Kotlin sources with the kotlinx.android.synthetic
 # plugin (kotlin-maven-plugin can't load it), seeing the Java sources; javac runs after it with
-# Kotlin's classes in target/classes. Files on pom.xml's exclude list stay out, as for javac.
+# Kotlin's classes in target/classes.
 set -euo pipefail
 synthetic_package=$1 classpath=$2
 cd "$(dirname "$0")/.."
 t=target
 roots=(src/main/java stubs/java $t/generated-sources/r)
-mapfile -t excludes < <(sed -n '/<excludes>/,/<\/excludes>/p' pom.xml | grep -o '<exclude>[^<]*' | sed 's/<exclude>//')
 files=()
 for root in "${roots[@]}"; do
     [ -d "$root" ] || continue
     while IFS= read -r f; do
-        rel=${f#"$root"/}
-        for pattern in "${excludes[@]}"; do
-            # shellcheck disable=SC2053
-            [[ $rel == ${pattern//\*\*\//*} ]] && continue 2
-        done
         files+=("$f")
     done < <(find "$root" -name '*.kt' -o -name '*.java' | sort)
 done

@@ -1,3 +1,9 @@
+/*
+ * Stands in for OPPO push's {@code com.coloros.mcssdk.PushManager} (the OPPO SDK is not served on
+ * Maven Central). Only the members the app calls: it registers (a register id, reported to the
+ * callback) and keeps the aliases it is given, reporting
+ * each call to the callback as the SDK does.
+ */
 package com.coloros.mcssdk;
 
 import android.content.Context;
@@ -13,12 +19,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stands in for OPPO push's {@code com.coloros.mcssdk.PushManager} (the OPPO SDK is not served on
- * Maven Central). Only the members the app calls: it registers (a register id, reported to the
- * callback) and keeps the aliases it is given, reporting
- * each call to the callback as the SDK does.
- */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
     private Context context;

@@ -1,3 +1,9 @@
+/*
+ * Stands in for OPPO push's {@code com.coloros.mcssdk.PushService} (the OPPO SDK is not served on
+ * Maven Central). The three processMessage callbacks the app overrides, and the test-facing
+ * {@link #deliver}, which hands an app message to the app's service declared for the SDK's action
+ * {@code com.coloros.mcs.action.RECEIVE_MCS_MESSAGE}, as the push system does.
+ */
 package com.coloros.mcssdk;
 
 import android.app.Service;
@@ -12,12 +18,6 @@ import com.coloros.mcssdk.mode.SptDataMessage;
 
 import java.util.List;
 
-/**
- * Stands in for OPPO push's {@code com.coloros.mcssdk.PushService} (the OPPO SDK is not served on
- * Maven Central). The three processMessage callbacks the app overrides, and the test-facing
- * {@link #deliver}, which hands an app message to the app's service declared for the SDK's action
- * {@code com.coloros.mcs.action.RECEIVE_MCS_MESSAGE}, as the push system does.
- */
 public class PushService extends Service {
     public static final String ACTION = "com.coloros.mcs.action.RECEIVE_MCS_MESSAGE";
 

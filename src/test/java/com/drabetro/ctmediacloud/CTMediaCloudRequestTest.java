@@ -10,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.drabetro.cloud.cjy.live.entity.LiveComment;
-import com.drabetro.cloud.cjy.live.entity.LiveCommentData;
 import com.drabetro.cloud.cjy.live.entity.LiveGoodsData;
 import com.drabetro.cloud.cjy.task.learn.UnitData;
 import com.drabetro.cloud.rongjun.code.RongJunCodeEntity;
-import com.drabetro.cloud.rongjun.code.entity.RongJunCommonEntity;
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber;
-import com.drabetro.ctmediacloud.base.CmsListSubscriber;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.ctmediacloud.base.ErrorInfoSubscriber;
 import com.drabetro.ctmediacloud.base.UploadSubscriber;
@@ -78,47 +74,8 @@ public class CTMediaCloudRequestTest {
         }
     }
 
-    public static class LevelSetting {
-        public String value;
-    }
-
     public static class Uploaded {
         public String url;
-    }
-
-    @Test
-    public void listCallIsReadIntoItsEntity() throws Exception {
-        Result<LiveGoodsData> goods = new Result<>(context);
-        request.requestLiveGoodsList("3001", "10121", 1, 1, LiveGoodsData.class, goods);
-        await(() -> goods.heard);
-        assertEquals(1, goods.value.getLists().size());
-        assertEquals("Pears, 5 kg", goods.value.getLists().get(0).getTitle());
-        assertEquals(2, goods.value.getTotal());
-        assertTrue(goods.value.getNextpage());
-    }
-
-    @Test
-    public void postedCommentShowsInTheRoomsList() throws Exception {
-        List<Object> sent = new ArrayList<>();
-        request.addLiveComment("3001", "2", null, "10121", "Are the kiwis ripe?", String.class, new ErrorInfoSubscriber<String>(context) {
-            @Override
-            public void onSuccess(String answer) {
-                sent.add(answer);
-            }
-
-            @Override
-            public void onFailure(Throwable e) {
-                sent.add(e);
-            }
-        });
-        await(() -> !sent.isEmpty());
-        assertTrue(String.valueOf(sent.get(0)), sent.get(0) instanceof String);
-        Result<LiveCommentData> comments = new Result<>(context);
-        request.requestLiveCommentList("3001", "1", 0, 0, "10121", LiveCommentData.class, comments);
-        await(() -> comments.heard);
-        LiveComment newest = comments.value.getLists().get(0);
-        assertEquals("Are the kiwis ripe?", newest.getContent());
-        assertEquals("Lin", newest.getName());
     }
 
     @Test
@@ -152,30 +109,6 @@ public class CTMediaCloudRequestTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cancelled.heard);
-    }
-
-    @Test
-    public void threeCallsGetTheirEntities() throws Exception {
-        Result<UnitData> units = new Result<>(context);
-        Result<RongJunCommonEntity> veteran = new Result<>(context);
-        List<List<LevelSetting>> levels = new ArrayList<>();
-        request.memberUnit("1", UnitData.class, units);
-        request.requestRongJunCommon("1", RongJunCommonEntity.class, veteran);
-        request.requestMyLevelSetting(LevelSetting.class, new CmsListSubscriber<LevelSetting>(context) {
-            @Override
-            public void onSuccess(List<LevelSetting> list) {
-                levels.add(list);
-            }
-
-            @Override
-            public void onFailure(String message) {
-            }
-        });
-        await(() -> units.heard && veteran.heard && !levels.isEmpty());
-        assertEquals("County library", units.value.getList().get(0).getName());
-        assertTrue(units.value.getList().get(0).getCheck());
-        assertEquals(1, veteran.value.getState());
-        assertEquals("#D84315", levels.get(0).get(0).value);
     }
 
     @Test

@@ -1,3 +1,10 @@
+/*
+ * Stands in for the JPush Android SDK's {@code cn.jpush.android.api.JPushInterface} (not served on
+ * Maven Central). Only the members the app calls, plus the test-facing {@link #deliver} and
+ * {@link #keptAlias}/{@link #isResumed}. It registers (a registration id, announced with the SDK's
+ * REGISTRATION broadcast), keeps the alias it is given and hands a message to the app's receiver as
+ * the SDK does: a broadcast of the SDK's action, in the category of the app's package.
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -7,13 +14,6 @@ import android.os.Bundle;
 
 import java.util.UUID;
 
-/**
- * Stands in for the JPush Android SDK's {@code cn.jpush.android.api.JPushInterface} (not served on
- * Maven Central). Only the members the app calls, plus the test-facing {@link #deliver} and
- * {@link #keptAlias}/{@link #isResumed}. It registers (a registration id, announced with the SDK's
- * REGISTRATION broadcast), keeps the alias it is given and hands a message to the app's receiver as
- * the SDK does: a broadcast of the SDK's action, in the category of the app's package.
- */
 public class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     private static boolean debugMode;

@@ -1,13 +1,13 @@
+/*
+ * Stands in for OPPO push's {@code com.coloros.mcssdk.callback.PushCallback} (the OPPO SDK is not
+ * served on Maven Central): the results of PushManager's calls, which the app implements.
+ */
 package com.coloros.mcssdk.callback;
 
 import com.coloros.mcssdk.mode.SubscribeResult;
 
 import java.util.List;
 
-/**
- * Stands in for OPPO push's {@code com.coloros.mcssdk.callback.PushCallback} (the OPPO SDK is not
- * served on Maven Central): the results of PushManager's calls, which the app implements.
- */
 public interface PushCallback {
     void onRegister(int responseCode, String registerID);
 

@@ -1,9 +1,9 @@
-package com.coloros.mcssdk.mode;
-
-/**
+/*
  * Stands in for OPPO push's {@code com.coloros.mcssdk.mode.AppMessage} (the OPPO SDK is not served
  * on Maven Central): an app message; {@link #getContent()} is its payload.
  */
+package com.coloros.mcssdk.mode;
+
 public class AppMessage {
     private String content;
 

@@ -1,9 +1,9 @@
-package com.coloros.mcssdk.mode;
-
-/**
+/*
  * Stands in for OPPO push's {@code com.coloros.mcssdk.mode.SubscribeResult} (the OPPO SDK is not
  * served on Maven Central): one alias, account or tag a call acted on.
  */
+package com.coloros.mcssdk.mode;
+
 public class SubscribeResult {
     private final String content;
 

@@ -1,3 +1,8 @@
+/*
+ * Stands in for Huawei AGConnect core's {@code com.huawei.agconnect.config.AGConnectServicesConfig}
+ * (not served on Maven Central): reads the app's {@code agconnect-services.json} asset; a path such
+ * as {@code client/app_id} names nested keys. No asset or no such key gives null.
+ */
 package com.huawei.agconnect.config;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/**
- * Stands in for Huawei AGConnect core's {@code com.huawei.agconnect.config.AGConnectServicesConfig}
- * (not served on Maven Central): reads the app's {@code agconnect-services.json} asset; a path such
- * as {@code client/app_id} names nested keys. No asset or no such key gives null.
- */
 public class AGConnectServicesConfig {
     private final JSONObject config;
 

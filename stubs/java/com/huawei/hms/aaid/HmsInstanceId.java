@@ -1,3 +1,8 @@
+/*
+ * Stands in for Huawei HMS Push's {@code com.huawei.hms.aaid.HmsInstanceId} (HMS is not served on
+ * Maven Central). Only the members the app calls: a push token is issued once per app id and kept;
+ * an empty app id fails with {@link ApiException}, as with HMS.
+ */
 package com.huawei.hms.aaid;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import com.huawei.hms.common.ApiException;
 
 import java.util.UUID;
 
-/**
- * Stands in for Huawei HMS Push's {@code com.huawei.hms.aaid.HmsInstanceId} (HMS is not served on
- * Maven Central). Only the members the app calls: a push token is issued once per app id and kept;
- * an empty app id fails with {@link ApiException}, as with HMS.
- */
 public class HmsInstanceId {
     private final Context context;
 

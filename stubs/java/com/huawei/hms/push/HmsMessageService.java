@@ -1,3 +1,9 @@
+/*
+ * Stands in for Huawei HMS Push's {@code com.huawei.hms.push.HmsMessageService} (HMS is not served
+ * on Maven Central). The callbacks the app overrides, and the test-facing {@link #deliver}, which
+ * hands a data message to the app's service declared for the SDK's action
+ * {@code com.huawei.push.action.MESSAGING_EVENT}, as HMS does.
+ */
 package com.huawei.hms.push;
 
 import android.app.Service;
@@ -9,12 +15,6 @@ import android.os.IBinder;
 
 import java.util.List;
 
-/**
- * Stands in for Huawei HMS Push's {@code com.huawei.hms.push.HmsMessageService} (HMS is not served
- * on Maven Central). The callbacks the app overrides, and the test-facing {@link #deliver}, which
- * hands a data message to the app's service declared for the SDK's action
- * {@code com.huawei.push.action.MESSAGING_EVENT}, as HMS does.
- */
 public class HmsMessageService extends Service {
     public static final String ACTION = "com.huawei.push.action.MESSAGING_EVENT";
 

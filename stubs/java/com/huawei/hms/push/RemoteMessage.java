@@ -1,11 +1,11 @@
+/*
+ * Stands in for Huawei HMS Push's {@code com.huawei.hms.push.RemoteMessage} (HMS is not served on
+ * Maven Central): a data message; {@link #getData()} is its payload string.
+ */
 package com.huawei.hms.push;
 
 import android.os.Bundle;
 
-/**
- * Stands in for Huawei HMS Push's {@code com.huawei.hms.push.RemoteMessage} (HMS is not served on
- * Maven Central): a data message; {@link #getData()} is its payload string.
- */
 public class RemoteMessage {
     private final Bundle bundle;
 

@@ -1,3 +1,9 @@
+/*
+ * Stands in for VIVO push's {@code com.vivo.push.sdk.OpenClientPushMessageReceiver} (the VIVO SDK
+ * is not served on Maven Central). The callbacks the app overrides; the SDK's broadcast
+ * ({@code com.vivo.pushclient.action.RECEIVE} to the app's receiver) is dispatched to them. The
+ * test-facing {@link #deliver} sends a tapped notification as the SDK does.
+ */
 package com.vivo.push.sdk;
 
 import android.content.BroadcastReceiver;
@@ -6,12 +12,6 @@ import android.content.Intent;
 
 import com.vivo.push.model.UPSNotificationMessage;
 
-/**
- * Stands in for VIVO push's {@code com.vivo.push.sdk.OpenClientPushMessageReceiver} (the VIVO SDK
- * is not served on Maven Central). The callbacks the app overrides; the SDK's broadcast
- * ({@code com.vivo.pushclient.action.RECEIVE} to the app's receiver) is dispatched to them. The
- * test-facing {@link #deliver} sends a tapped notification as the SDK does.
- */
 public abstract class OpenClientPushMessageReceiver extends BroadcastReceiver {
     static final String ACTION = "com.vivo.pushclient.action.RECEIVE";
 

@@ -1,3 +1,9 @@
+/*
+ * Stands in for Xiaomi MiPush's {@code com.xiaomi.mipush.sdk.MiPushClient} (MiPush is not served on
+ * Maven Central). Only the members the app calls, plus {@link #getAllAlias}: it registers (a
+ * registration id, reported to the app's receiver as register/command results) and keeps the
+ * aliases it is given.
+ */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -10,12 +16,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stands in for Xiaomi MiPush's {@code com.xiaomi.mipush.sdk.MiPushClient} (MiPush is not served on
- * Maven Central). Only the members the app calls, plus {@link #getAllAlias}: it registers (a
- * registration id, reported to the app's receiver as register/command results) and keeps the
- * aliases it is given.
- */
 public class MiPushClient {
     private static final String PREFS = "mipush_stand_in";
 

@@ -1,13 +1,13 @@
+/*
+ * Stands in for Xiaomi MiPush's {@code com.xiaomi.mipush.sdk.MiPushCommandMessage} (MiPush is not
+ * served on Maven Central): the result of a command such as register or set-alias; result code 0 is
+ * success.
+ */
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Stands in for Xiaomi MiPush's {@code com.xiaomi.mipush.sdk.MiPushCommandMessage} (MiPush is not
- * served on Maven Central): the result of a command such as register or set-alias; result code 0 is
- * success.
- */
 public class MiPushCommandMessage implements Serializable {
     private String command;
     private List<String> commandArguments;

@@ -1,11 +1,11 @@
+/*
+ * Stands in for Xiaomi MiPush's {@code com.xiaomi.mipush.sdk.MiPushMessage} (MiPush is not served
+ * on Maven Central): a pushed message; pass-through 1 means a message not shown as a notification.
+ */
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
 
-/**
- * Stands in for Xiaomi MiPush's {@code com.xiaomi.mipush.sdk.MiPushMessage} (MiPush is not served
- * on Maven Central): a pushed message; pass-through 1 means a message not shown as a notification.
- */
 public class MiPushMessage implements Serializable {
     private String content;
     private String topic;

@@ -1,16 +1,16 @@
-package com.xiaomi.mipush.sdk;
-
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
-/**
+/*
  * Stands in for Xiaomi MiPush's {@code com.xiaomi.mipush.sdk.PushMessageReceiver} (MiPush is not
  * served on Maven Central). The callbacks the app overrides; the SDK's broadcast
  * ({@code com.xiaomi.mipush.RECEIVE_MESSAGE} to the app's receiver) is dispatched to them. The
  * test-facing {@link #deliver} sends a message as the SDK does: a pass-through message, or a
  * notification that arrives and is then tapped.
  */
+package com.xiaomi.mipush.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";
 

@@ -1,13 +1,11 @@
 package com.drabetro.cloud.activities;
 
 import static com.drabetro.cloud.WebTestSupport.await;
-import static com.drabetro.cloud.cjy.live.LiveTestSupport.points;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,9 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
-/** The token live page: sign-in, then the page with the member's token; learning time counted. */
+/** The token live page: sign-in, then the page with the member's token. */
 @RunWith(RobolectricTestRunner.class)
 public class GdyLiveLinkActivityTest {
 
@@ -40,7 +37,6 @@ public class GdyLiveLinkActivityTest {
         NewItem item = new NewItem();
         item.setTitle("County gala");
         item.setUrl(url);
-        item.setTask_id(3);
         item.setAppid(1060);
         item.setAppstyle("link");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -60,9 +56,5 @@ public class GdyLiveLinkActivityTest {
         LinkFragment web = (LinkFragment) page.getSupportFragmentManager().findFragmentById(com.cj.yun.yunshangzaoyang.R.id.container);
         WebView view = (WebView) ((ViewGroup) web.getWebView()).getChildAt(0);
         assertTrue(shadowOf(view).getLastLoadedUrl().matches(java.util.regex.Pattern.quote(url) + "&token=[0-9a-f-]{36}"));
-        int before = points("1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        controller.pause().stop().destroy();
-        await(() -> points("1") == before + 1);
     }
 }

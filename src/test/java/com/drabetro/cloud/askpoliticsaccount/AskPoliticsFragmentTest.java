@@ -4,7 +4,6 @@ import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.await;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.host;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -30,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the ask-politics page as the main screen builds it for menu app 10003. */
+/** The ask-politics page as the main screen builds it for menu app 10003. */
 @RunWith(RobolectricTestRunner.class)
 public class AskPoliticsFragmentTest {
 
@@ -65,7 +64,6 @@ public class AskPoliticsFragmentTest {
                 assertEquals("200", opened.getStringExtra("contentid"));
             }
         }
-        assertNotNull(page);
     }
 
     @Test

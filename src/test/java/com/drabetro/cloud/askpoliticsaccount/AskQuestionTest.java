@@ -52,7 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3-J5: asking a question through the wizard's steps, and the rules of its submit step. */
+/** Asking a question through the wizard's steps, and the rules of its submit step. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.greenrobot.event.EventBus;
 
-/** J2, J5: the statement before asking, and the screen after a question is sent. */
+/** The statement before asking, and the screen after a question is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class AskStatementTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the city and bureau lists, each opening the questions of its entry. */
+/** The city and bureau lists, each opening the questions of its entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CityAndBureauListTest {
 

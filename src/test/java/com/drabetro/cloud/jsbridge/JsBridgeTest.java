@@ -14,6 +14,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -111,8 +114,13 @@ public class JsBridgeTest {
         JSONObject device = call("cloudjs://deviceGetInfo", "deviceGetInfo").getJSONObject("data");
         assertEquals("Android", device.getString("system"));
         assertNotNull(device.getString("model"));
-        assertTrue(List.of("wifi", "mobile", "none").contains(
-                call("cloudjs://networkGetInfo", "networkGetInfo").getJSONObject("data").getString("network")));
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("wifi", call("cloudjs://networkGetInfo", "networkGetInfo").getJSONObject("data").getString("network"));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        page.loadUrl("about:blank");
+        assertEquals("none", call("cloudjs://networkGetInfo", "networkGetInfo").getJSONObject("data").getString("network"));
 
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);

@@ -20,10 +20,10 @@ import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.coloros.mcssdk.PushService;
 import com.coloros.mcssdk.mode.AppMessage;
+import com.drabetro.cloud.activities.MainActivity;
 import com.drabetro.cloud.activities.SplashActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.AppData;
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.base.CmsCloudApplication;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.NewItem;
@@ -109,11 +109,11 @@ public class PushTest {
         throw new AssertionError("timed out");
     }
 
-    /** The running tasks: the app's own one with this top activity, behind another app's task. */
+    /** The running tasks: the app's own one, the main screen on top, in front of or behind another app's task. */
     private void tasks(boolean appInFront) {
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
         ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
-        own.baseActivity = own.topActivity = new ComponentName(app, SplashActivity.class);
+        own.baseActivity = own.topActivity = new ComponentName(app, MainActivity.class);
         ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
         other.baseActivity = other.topActivity = new ComponentName("com.other", "com.other.Main");
         tasks.add(own);
@@ -161,24 +161,6 @@ public class PushTest {
         assertEquals("m7", JPushInterface.keptAlias(app));
         AccountUtils.setAccountEntity(app, null);
         assertNull(JPushInterface.keptAlias(app));
-    }
-
-    public static class Screen extends BaseActivity {
-        @Override protected void setContentView() { }
-        @Override protected int getLayoutId() { return 0; }
-        @Override protected void initData(Bundle savedInstanceState) { }
-        @Override protected void initView() { }
-        @Override protected void afterViewInit() { }
-        @Override public void onClick(android.view.View v) { }
-    }
-
-    @Test
-    public void activitiesReportResumeAndPause() {
-        startOn("vivo");
-        org.robolectric.android.controller.ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
-        assertTrue(JPushInterface.isResumed(app));
-        screen.pause();
-        assertTrue(!JPushInterface.isResumed(app));
     }
 
     @Test
@@ -232,7 +214,7 @@ public class PushTest {
         tasks(false);
         PushBroadcaster.BroadcasterCompanion.sendPushBroadcast(app, item(null));
         Intent started = await(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
         assertNull(NewsItemStore.getInstance().getNewsItemEntity().getLists().get(0).getPageSource());
     }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J15: the contribution form's categories from the server, and a code sent after the phone check. */
+/** The contribution form's categories from the server, and a code sent after the phone check. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeVerificationViewTest {
 

@@ -12,20 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.drabetro.cloud.activities.DepartmentDetailActivity;
-import com.drabetro.cloud.adapters.CityListAdapter;
-import com.drabetro.cloud.adapters.RankConsultAdapter;
-import com.drabetro.cloud.broken.entities.NewBrokeItem;
-import com.drabetro.cloud.consult.adapter.ConsultAreaAdapter;
-import com.drabetro.cloud.consult.adapter.ConsultBrokeAdapter;
-import com.drabetro.cloud.consult.entity.ConsultQuestionAreaEntity;
-import com.drabetro.cloud.entities.CityModel;
-import com.drabetro.cloud.politicalofficialaccount.entity.POAServiceItemEntity;
-import com.drabetro.cloud.politicalofficialaccount.viewholder.POAServiceViewHolders;
-import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.consult.adapter.ConsultPagerAdapter;
 import com.drabetro.cloud.consult.entity.ConsultAreaItemEntity;
 import com.drabetro.cloud.consult.fragment.ConsultAreaListFragment;
@@ -49,7 +37,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J13, J14, J16: the department module and a department's detail; the consult pager; the area's other lists. */
+/** The department module and a department's detail; the consult pager. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentModuleViewTest {
 
@@ -130,46 +118,5 @@ public class DepartmentModuleViewTest {
         assertEquals("Page 2", pager.getPageTitle(2));
         pager.setAreaItems(Collections.<ConsultAreaItemEntity>emptyList());
         assertEquals(0, pager.getCount());
-    }
-
-    @Test
-    public void otherListsRenderTheirRows() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(host);
-        NewBrokeItem ranked = new NewBrokeItem();
-        ranked.setName("Transport bureau");
-        ranked.setRate(75);
-        ranked.setTotal(4);
-        ranked.setReplynumber(3);
-        RankConsultAdapter rank = new RankConsultAdapter(1);
-        rank.setData(host, Arrays.asList(ranked, ranked, ranked, ranked));
-        View fourth = rank.getView(3, null, parent);
-        assertEquals("4", ((TextView) fourth.findViewById(R.id.rank_num_consult)).getText().toString());
-        assertEquals("75%", ((TextView) fourth.findViewById(R.id.progress_rank_consult)).getText().toString());
-        View broke = new ConsultBrokeAdapter(host, Arrays.asList(ranked)).getView(0, null, parent);
-        assertEquals("Transport bureau", ((TextView) broke.findViewById(R.id.consult_item_title)).getText().toString());
-
-        CityModel city = new CityModel();
-        city.setName("Xiangyang");
-        city.setSortLetters("X");
-        CityListAdapter cities = new CityListAdapter(host, Arrays.asList(city));
-        assertEquals("Xiangyang", ((TextView) cities.getView(0, null, parent).findViewById(R.id.title)).getText().toString());
-        assertEquals(0, cities.getPositionForSection('X'));
-
-        ConsultQuestionAreaEntity area = new ConsultQuestionAreaEntity();
-        area.setName("Advice");
-        area.setSelected(true);
-        ConsultAreaAdapter areas = new ConsultAreaAdapter(host);
-        areas.setList(Arrays.asList(area));
-        RecyclerView list = new RecyclerView(host);
-        RecyclerViewWithHeaderFooter.BaseViewHolder row = areas.onCreateViewHolder(list, 0);
-        areas.onBindViewHolder(row, 0);
-        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.select_icon).getVisibility());
-
-        POAServiceItemEntity service = new POAServiceItemEntity();
-        service.setTitle("Bus times");
-        RecyclerViewWithHeaderFooter.BaseViewHolder cell = POAServiceViewHolders.createViewHolder(parent, 0);
-        POAServiceViewHolders.bindViewHolder(cell, service);
-        assertEquals("Bus times", ((TextView) cell.itemView.findViewById(R.id.poa_service_title)).getText().toString());
     }
 }

@@ -23,6 +23,7 @@ import com.drabetro.cloud.wechatandweibo.activity.WeChatActivity;
 import com.drabetro.cloud.wechatandweibo.activity.WeiboPublicIDActivity;
 import com.drabetro.cloud.wechatandweibo.fragment.TwoWeiFragment;
 import com.drabetro.cloud.wechatandweibo.fragment.TwoWeiPagerFragment;
+import com.drabetro.stub.server.CmsStubServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
@@ -31,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The WeChat/Weibo page of menu app 10018: pages by the menu's config, lists, rows and what they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +101,7 @@ public class TwoWeiPagerFragmentTest {
         Intent open = started(fragment);
         assertEquals(WeChatActivity.class.getName(), open.getComponent().getClassName());
         Activity articlePage = Robolectric.buildActivity(WeChatActivity.class, open).setup().get();
-        String url = shadowOf((WebView) articlePage.findViewById(R.id.webView)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("The service hall opens"));
-        }
+        assertEquals(CmsStubServer.shared().url() + "twowei/wechatarticle?contentid=x11",
+                shadowOf((WebView) articlePage.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

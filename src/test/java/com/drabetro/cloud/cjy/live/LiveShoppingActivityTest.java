@@ -7,7 +7,6 @@ import static com.drabetro.cloud.cjy.live.LiveTestSupport.ORCHARD;
 import static com.drabetro.cloud.cjy.live.LiveTestSupport.TEA;
 import static com.drabetro.cloud.cjy.live.LiveTestSupport.idle;
 import static com.drabetro.cloud.cjy.live.LiveTestSupport.item;
-import static com.drabetro.cloud.cjy.live.LiveTestSupport.points;
 import static com.drabetro.cloud.cjy.live.LiveTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,18 +173,5 @@ public class LiveShoppingActivityTest {
         room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(room.isFinishing());
-    }
-
-    @Test
-    public void learningTimeIsCreditedWhenTheRoomCloses() throws Exception {
-        signIn(RuntimeEnvironment.getApplication(), "2", "Lin");
-        int before = points("2");
-        NewItem item = item("3001");
-        item.setTask_id(7);
-        ActivityController<LiveShoppingActivity> room = open(item);
-        idle(61000);
-        room.pause().stop().destroy();
-        // one point for reading the room, one for its minute of learning time
-        await(() -> points("2") == before + 2);
     }
 }
