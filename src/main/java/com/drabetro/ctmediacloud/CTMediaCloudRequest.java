@@ -363,6 +363,12 @@ public class CTMediaCloudRequest {
         return post("content/list", paged(page, pageSize).put("contentid", contentId), clazz, subscriber);
     }
 
+    /** A content's share poster: {contentid, title, url, share_image}. */
+    public <T> OpenCmsClient requestContentPoster(String contentId, String siteId, Class<T> clazz,
+                                                  Subscriber<? super T> subscriber) {
+        return post("content/poster", new Params().put("contentid", contentId).put("siteid", siteId), clazz, subscriber);
+    }
+
     /** A page of the news whose title or keywords hold the keyword. */
     public <T> OpenCmsClient requestKeywordNewsList(String keyword, int page, int pageSize, Class<T> clazz,
                                                     Subscriber<? super T> subscriber) {

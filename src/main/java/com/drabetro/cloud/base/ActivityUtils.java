@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSONObject;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.utils.DialogUtils;
+import com.drabetro.cloud.activities.HorizontalTikTokVideoActivity;
 import com.drabetro.cloud.activities.MainActivity;
 import com.drabetro.cloud.activities.NewsSpecialActivity;
 import com.drabetro.cloud.activities.LinkActivity;
@@ -26,6 +27,8 @@ import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.login.LoginActivity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -132,9 +135,11 @@ public class ActivityUtils {
         bundle.putSerializable("newItem", item);
         bundle.putBoolean("isFromOutside", isFromOutside);
         if (target == LinkActivity.class) {
-            bundle.putString("url", item.getUrl());
+            bundle.putString("url", TextUtils.isEmpty(item.getUrl()) ? contentPageOf(item) : item.getUrl());
             bundle.putString("title", item.getTitle());
             bundle.putInt("appId", item.getAppid());
+        } else if (target == HorizontalTikTokVideoActivity.class) {
+            bundle.putSerializable("list", new ArrayList<>(Collections.singletonList(item)));
         } else if (target == BrokeMoreActivity.class) {
             bundle.putString("contentId", item.getContentid());
             bundle.putString("title", item.getTitle());
@@ -169,14 +174,26 @@ public class ActivityUtils {
     }
 
     /**
+     * The CMS page of a content without a url of its own (by its contentid).
+     */
+    private static String contentPageOf(NewItem item) {
+        return TextUtils.isEmpty(item.getContentid()) ? null
+                : System.getProperty("cms.api.url", "https://m-api.example/v2/") + "content/detail?contentid=" + item.getContentid();
+    }
+
+    /**
      * The screen for an item's app id, or null while the app has none for it.
      */
     private static Class<? extends Activity> detailActivityOf(NewItem item) {
         switch (item.getAppid()) {
             case 10:
                 return NewsSpecialActivity.class;
+            case 0: // no app (an ask-page slide, a launch ad): its page
             case 1: // article
+            case 2: // picture news
                 return LinkActivity.class;
+            case 4: // video: the player
+                return HorizontalTikTokVideoActivity.class;
             case 11: // live: its chat
                 return com.drabetro.cloud.activities.DetailLiveActivity.class;
             case 210: // tip-offs

@@ -18,22 +18,17 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * Shares a content: its title and link go to the share targets the device offers; or to one
- * platform of the share SDK; or through the share sheet (ShareModuleAdapter2's grid).
+ * Shares a content: to one platform of the share SDK, or through the share sheet
+ * (ShareModuleAdapter2's grid).
  */
 public class ShareLauncher {
 
-    /** Nothing happens while the content is not known yet (null). */
+    /** The share sheet (no bottom bar); nothing happens while the content is not known yet (null). */
     public static void share(Activity activity, NewsDetailEntity entity) {
         if (entity == null) {
             return;
         }
-        String link = TextUtils.isEmpty(entity.getShare_url()) ? entity.getUrl() : entity.getShare_url();
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, entity.getTitle());
-        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(link) ? entity.getTitle() : entity.getTitle() + " " + link);
-        activity.startActivity(Intent.createChooser(send, entity.getTitle()));
+        share(activity, entity, (FiveNewsDetailBottomView) null);
     }
 
     /** Share SDK platforms by code: 1 Weibo, 2 QQ, 3 WeChat, 4 Qzone, 5 Moments. */

@@ -100,13 +100,21 @@ public class NavigationBridge {
         NewsWithKeyWordActivity.start(activity, keyword);
     }
 
-    /** The share poster of a content (PosterActivity). */
+    /** The share poster of a content (PosterActivity), as the server makes it. */
     public void createPoster(String contentId, String siteId) {
-        NewsDetailEntity entity = new NewsDetailEntity();
-        entity.setContentid(contentId);
-        Intent intent = new Intent(activity, PosterActivity.class);
-        intent.putExtra("entity", entity);
-        activity.startActivity(intent);
+        CTMediaCloudRequest.getInstance().requestContentPoster(contentId, siteId, NewsDetailEntity.class, new CmsSubscriber<NewsDetailEntity>(activity) {
+            @Override
+            public void onSuccess(NewsDetailEntity entity) {
+                Intent intent = new Intent(activity, PosterActivity.class);
+                intent.putExtra("entity", entity);
+                activity.startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                ToastUtils.show(activity, message);
+            }
+        });
     }
 
     /**

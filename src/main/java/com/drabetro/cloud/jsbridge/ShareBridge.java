@@ -1,11 +1,13 @@
 package com.drabetro.cloud.jsbridge;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.text.TextUtils;
+
+import com.drabetro.cloud.entities.NewsDetailEntity;
+import com.drabetro.cloud.helper.ShareLauncher;
 
 /**
- * The page's share verb: its title, text and URL go to the device's share sheet.
+ * The page's share verb: its title, text, image and URL go to the platform its type names
+ * (ShareLauncher's codes 1 to 5), otherwise to the app's share sheet.
  */
 public class ShareBridge {
 
@@ -16,9 +18,16 @@ public class ShareBridge {
     }
 
     public void share(int type, String url, String image, String title, String content, int appId) {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, title);
-        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(content) ? title + " " + url : title + "\n" + content + "\n" + url);
-        activity.startActivity(Intent.createChooser(send, title));
+        NewsDetailEntity entity = new NewsDetailEntity();
+        entity.setTitle(title);
+        entity.setSummary(content);
+        entity.setThumb(image);
+        entity.setShare_url(url);
+        entity.appId = appId;
+        if (type >= 1 && type <= 5) {
+            ShareLauncher.share(activity, entity, type);
+        } else {
+            ShareLauncher.share(activity, entity);
+        }
     }
 }

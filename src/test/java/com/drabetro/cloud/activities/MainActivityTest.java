@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.yunshangzaoyang.R;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.adapters.MenuPagerAdapter;
 import com.drabetro.cloud.adapters.PersonalNewsAdapter;
 import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
@@ -64,7 +65,7 @@ public class MainActivityTest {
         }
         assertEquals(Arrays.asList(DefaultFragment.class, LinkFragment.class, AskPoliticsFragment.class, ShortVideoFragment.class,
                 SubMenuFragment.class, TwoWeiPagerFragment.class, RongJunCodeHomeFragment.class, BrokenFragment.class,
-                ConsultFragment.class), pages);
+                ConsultFragment.class, StreamFragment.class), pages);
         assertEquals("County", adapter.getPageTitle(1));
         assertEquals(CmsStubServer.shared().url() + "download/county.html", adapter.getFragment(1).getArguments().getString("url"));
 
@@ -77,7 +78,7 @@ public class MainActivityTest {
     public void aMenuIconTappedInAModuleShowsItsPageAddingOneTheMenuLacks() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.main_pager);
-        await(() -> pager.getAdapter().getCount() == 9);
+        await(() -> pager.getAdapter().getCount() == 10);
         IconChannelItemView icons = new IconChannelItemView(activity);
         icons.setData(JSON.parseArray("[{menuid:12,name:'Videos',type:'list',isshortvideo:1},"
                 + "{menuid:11,name:'Local',type:'list',contentId:201}]", MenuChildEntity.class), 7);
@@ -85,16 +86,16 @@ public class MainActivityTest {
         row.getChildAt(0).performClick();
         assertEquals(3, pager.getCurrentItem());
         row.getChildAt(1).performClick();
-        assertEquals(10, pager.getAdapter().getCount());
-        assertEquals(9, pager.getCurrentItem());
-        assertEquals("Local", pager.getAdapter().getPageTitle(9));
+        assertEquals(11, pager.getAdapter().getCount());
+        assertEquals(10, pager.getCurrentItem());
+        assertEquals("Local", pager.getAdapter().getPageTitle(10));
     }
 
     @Test
     public void aWebPagesAppVerbsBringTheMainScreenBackOnThatAppsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.main_pager);
-        await(() -> pager.getAdapter().getCount() == 9);
+        await(() -> pager.getAdapter().getCount() == 10);
         LinkActivity link = Robolectric.buildActivity(LinkActivity.class,
                 new Intent(main, LinkActivity.class).putExtra("html", "<p>page</p>")).setup().get();
         WebView page = (WebView) ((CmsWebView) link.findViewById(com.calnolor.cj_yun.R.id.link_web_view)).getChildAt(0);
@@ -107,11 +108,15 @@ public class MainActivityTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://push2WeiViewController?params={\"title\":\"WeChat\"}"));
         assertEquals(5, pager.getCurrentItem());
-        // an app the menu lacks is added as its page
+        // the TV stream entry's page, with its list's rows
         assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://pushTvStreamController?params={\"title\":\"TV\",\"sharesiteid\":10121}"));
         assertEquals(10, pager.getAdapter().getCount());
         assertEquals(9, pager.getCurrentItem());
-        assertEquals(StreamFragment.class, ((MenuPagerAdapter) pager.getAdapter()).getFragment(9).getClass());
+        MenuPagerAdapter pages = (MenuPagerAdapter) pager.getAdapter();
+        await(() -> pages.getFragment(9).getView() != null);
+        RecyclerView rows = ((PullToRefreshRecyclerView) pages.getFragment(9).getView().findViewById(com.calnolor.cj_yun.R.id.content_list_view))
+                .getRefreshableView();
+        await(() -> rows.getAdapter().getItemCount() >= 2);
     }
 
     @Test
@@ -132,6 +137,7 @@ public class MainActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinkActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", ((NewItem) detail.getSerializableExtra("newItem")).getContentid());
+        assertEquals(CmsStubServer.shared().url() + "content/detail?contentid=1001", detail.getStringExtra("url"));
         assertTrue(activity.findViewById(com.calnolor.cj_yun.R.id.five_my_back).getVisibility() == View.VISIBLE);
     }
 }

@@ -2,10 +2,12 @@ package com.drabetro.cloud.activities;
 
 import static com.drabetro.cloud.cjy.MemberTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.adapters.ShareModuleAdapter;
 import com.drabetro.cloud.entities.NewsDetailEntity;
+import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.stub.server.CmsStubServer;
 
 import org.junit.Test;
@@ -49,10 +52,31 @@ public class PosterTest {
         assertEquals(9, ((ShareModuleAdapter) grid.getAdapter()).getItem(0).type);
         grid.performItemClick(null, 0, 0);
         waitFor(() -> "Saved to the gallery".equals(ShadowToast.getTextOfLatestToast()));
-        grid.performItemClick(null, 1, 1);
-        assertEquals("Wechat", lastShare().getPlatform());
+        // each entry offered acts: save, then a share to each platform
+        String[] platforms = {"Wechat", "WechatMoments", "SinaWeibo"};
+        assertEquals(1 + platforms.length, grid.getAdapter().getCount());
+        for (int i = 0; i < platforms.length; i++) {
+            grid.performItemClick(null, i + 1, i + 1);
+            assertEquals(platforms[i], lastShare().getPlatform());
+        }
         assertEquals(CmsStubServer.shared().url() + "download/splash_ad.png", lastShare().getImageUrl());
         assertEquals(Platform.SHARE_IMAGE, lastShare().getShareType());
+    }
+
+    /** A page's posterCreate: the content's poster as the server makes it, with its title, page and image. */
+    @Test
+    public void aPagesPosterVerbShowsTheContentsPoster() throws Exception {
+        LinkActivity page = Robolectric.buildActivity(LinkActivity.class, new Intent(RuntimeEnvironment.getApplication(), LinkActivity.class)
+                .putExtra("html", "<p>page</p>")).setup().get();
+        WebView view = (WebView) ((CmsWebView) page.findViewById(R.id.link_web_view)).getChildAt(0);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "cloudjs://posterCreate?params={\"contentId\":\"1001\",\"siteid\":\"10121\"}");
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(PosterActivity.class.getName(), started.getComponent().getClassName());
+        NewsDetailEntity poster = (NewsDetailEntity) started.getSerializableExtra("entity");
+        assertEquals("County opens a new service hall", poster.getTitle());
+        assertEquals(CmsStubServer.shared().url() + "content/detail?contentid=1001", poster.getUrl());
+        assertEquals(CmsStubServer.shared().url() + "download/splash_ad.png", poster.getShare_image());
     }
 
     @Test

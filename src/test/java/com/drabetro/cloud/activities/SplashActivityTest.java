@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +44,7 @@ public class SplashActivityTest {
         CmsStubServer.shared();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         XmlUtils.getInstance(activity).saveKey("pushnotification",
-                "{\"contentid\":\"1001\",\"appid\":1,\"modelid\":1,\"title\":\"Pushed\",\"url\":\"http://127.0.0.1/pushed\"}");
+                "{\"contentid\":\"1001\",\"appid\":1,\"modelid\":1,\"title\":\"Pushed\"}");
         activity.start();
 
         ViewGroup container = activity.findViewById(R.id.container);
@@ -52,10 +56,31 @@ public class SplashActivityTest {
         await(activity::isFinishing);
         Intent pushed = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinkActivity.class.getName(), pushed.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/pushed", pushed.getStringExtra("url"));
+        assertEquals(CmsStubServer.shared().url() + "content/detail?contentid=1001", pushed.getStringExtra("url"));
         assertEquals("1001", ((NewItem) pushed.getSerializableExtra("newItem")).getContentid());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", XmlUtils.getInstance(activity).getKeyStringValue("pushnotification", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A tapped ad opens its page, which stays in front past the ad's load time-out until back. */
+    @Test
+    public void aTappedAdsPageStaysInFrontUntilBack() throws Exception {
+        CmsStubServer.shared();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity activity = controller.get();
+        activity.start();
+        ViewGroup container = activity.findViewById(R.id.container);
+        await(() -> container.getChildCount() == 1);
+        activity.findViewById(R.id.splash_ad_view).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LinkActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(CmsStubServer.shared().url() + "download/county.html", page.getStringExtra("url"));
+
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.AD_LOAD_TIMEOUT * 2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.restart();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

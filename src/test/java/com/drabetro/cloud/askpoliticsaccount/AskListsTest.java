@@ -122,6 +122,7 @@ public class AskListsTest {
         Intent opened = next(messages);
         assertEquals(LinkActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("The transport bureau answered your question", opened.getStringExtra("title"));
+        assertTrue(opened.getStringExtra("url").endsWith("consult/detail?contentid=802"));
 
         MyAskMsgListActivity again = start(MyAskMsgListActivity.class, null);
         MyMsgAdapter reread = (MyMsgAdapter) list(again, R.id.ask_politics).getAdapter();

@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskRankActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
@@ -65,6 +66,11 @@ public class AskPoliticsFragmentTest {
                 assertEquals("200", opened.getStringExtra("contentid"));
             }
         }
+        // a slide (a flashed question, no app id) opens its page
+        page.onSlideItemClick(0);
+        Intent slide = next(page.requireActivity());
+        assertEquals(LinkActivity.class.getName(), slide.getComponent().getClassName());
+        assertTrue(slide.getStringExtra("url").endsWith("consult/detail?contentid=801"));
         assertNotNull(page);
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.WebTestSupport;
+import com.drabetro.cloud.activities.HorizontalTikTokVideoActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsSpecialActivity;
 import com.drabetro.cloud.activities.NewsWithKeyWordActivity;
@@ -32,6 +33,7 @@ import com.drabetro.cloud.cjy.home.views.ShortViewView;
 import com.drabetro.cloud.cjy.view.OneLineThreeView;
 import com.drabetro.cloud.cjy.view.OneLineTwoView;
 import com.drabetro.cloud.entities.EBMenuEntity;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.FourIconsView;
 import com.drabetro.cloud.views.IconChannelItemView;
 import com.drabetro.cloud.views.IconChannelModuleView;
@@ -147,6 +149,11 @@ public class ContentListTest {
 
         rows.get(11).performClick();
         started(host, NewsSpecialActivity.class);
+        // the short-video card plays its video
+        rows.get(5).performClick();
+        Intent video = shadowOf(host).getNextStartedActivity();
+        assertEquals(HorizontalTikTokVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1506", ((List<NewItem>) video.getSerializableExtra("list")).get(0).getContentid());
 
         CjhMenusView menus = (CjhMenusView) rows.get(2);
         android.widget.GridView grid = menus.findViewById(R.id.gridView);

@@ -49,6 +49,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
 import de.greenrobot.event.EventBus;
 
 /** A page in LinkActivity calling cloudjs:// verbs, answered through mediaCloudCallback. */
@@ -178,9 +181,11 @@ public class JsBridgeTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://pushKeywordLinkViewController?params={\"keyword\":\"river\"}"));
         assertEquals("river", shadowOf(activity).getNextStartedActivity().getStringExtra("keyword"));
 
-        assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://sharePanel={\"type\":1,\"title\":\"T\",\"url\":\"https://example.org/s\"}"));
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://example.org/s"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://sharePanel={\"type\":1,\"title\":\"T\",\"image\":\"https://example.org/i.png\",\"url\":\"https://example.org/s\"}"));
+        Platform.ShareParams share = ShareSDK.getTakenShares().get(ShareSDK.getTakenShares().size() - 1);
+        assertEquals("SinaWeibo", share.getPlatform());
+        assertEquals("https://example.org/s", share.getUrl());
+        assertEquals("https://example.org/i.png", share.getImageUrl());
 
         assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://photoPreview={\"imgs\":[\"https://example.org/p.jpg\"],\"id\":0}"));
         assertEquals("https://example.org/p.jpg", shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("photoList").get(0));

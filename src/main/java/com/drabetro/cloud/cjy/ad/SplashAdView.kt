@@ -72,6 +72,7 @@ class SplashAdView : RelativeLayout {
                 container.removeView(adView)
                 container.addView(adView)
                 showAd()
+                callback?.onShow()
             }
 
             override fun onFinish() {

@@ -12,6 +12,7 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.MainActivity;
 import com.drabetro.cloud.adapters.MenuPagerAdapter;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.stub.server.CmsStubServer;
 
 import org.junit.Test;
@@ -46,6 +47,10 @@ public class LiveListTest {
         assertEquals(LiveShoppingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         list.getChildAt(1).performClick();
         assertEquals(LiveShoppingVerticalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        list.getChildAt(2).performClick();
+        // the token live page, at the server's own address
+        assertEquals(CmsStubServer.shared().url() + "gdy/page?room=9",
+                ((NewItem) shadowOf(main).getNextStartedActivity().getSerializableExtra("newItem")).getUrl());
         list.getChildAt(3).performClick();
         assertEquals(DetailLiveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

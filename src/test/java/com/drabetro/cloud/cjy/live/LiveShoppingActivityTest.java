@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,8 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.login.LoginActivity;
 import com.drabetro.stub.server.LiveRooms;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The landscape room: opened from an item of the live app, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +98,10 @@ public class LiveShoppingActivityTest {
         assertEquals("<p>Prices are set by the sellers.</p>", disclaimer.getStringExtra("html"));
 
         room.findViewById(R.id.shareBtn).performClick();
-        Intent share = shadowOf(room).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Autumn fruit fair"));
+        ((GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        Platform.ShareParams share = ShareSDK.getTakenShares().get(ShareSDK.getTakenShares().size() - 1);
+        assertEquals("Wechat", share.getPlatform());
+        assertEquals("Autumn fruit fair", share.getTitle());
 
         signIn(room, "1", "Demo");
         TextView likes = room.findViewById(R.id.zanNumView);
