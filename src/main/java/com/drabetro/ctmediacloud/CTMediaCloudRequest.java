@@ -293,7 +293,7 @@ public class CTMediaCloudRequest {
         fields.put("appid", RequestBody.create(text, String.valueOf(appId)));
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 new ProgressBody(file, subscriber));
-        return new OpenCmsClient(fileService().uploadFile("file/upload", fields, part)
+        return new OpenCmsClient(CmsApiClient.getInstance().getApiService().uploadFile("file/upload", fields, part)
                 .subscribeOn(Schedulers.io())
                 .map(body -> JSON.parseObject(read(body), clazz))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -357,10 +357,10 @@ public class CTMediaCloudRequest {
 
     // ---- content lists
 
-    /** A page of a content list (a menu's or a module's list). */
-    public <T> OpenCmsClient requestContentList(String contentId, int page, int pageSize, Class<T> clazz,
+    /** A page of a content list (a menu's or a module's list), as the member (null: a guest) sees it. */
+    public <T> OpenCmsClient requestContentList(String contentId, String memberId, int page, int pageSize, Class<T> clazz,
                                                 Subscriber<? super T> subscriber) {
-        return post("content/list", paged(page, pageSize).put("contentid", contentId), clazz, subscriber);
+        return post("content/list", paged(page, pageSize).put("contentid", contentId).put("memberid", memberId), clazz, subscriber);
     }
 
     /** A page of the news whose title or keywords hold the keyword. */

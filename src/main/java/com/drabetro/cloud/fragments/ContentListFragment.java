@@ -10,6 +10,7 @@ import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.base.FiveNewsItemUtils;
 import com.drabetro.cloud.entities.NewItem;
@@ -91,7 +92,7 @@ public class ContentListFragment extends BaseFragment implements PullToRefreshBa
 
     /** Asks the server for a page of the list. */
     protected OpenCmsClient requestPage(int page, CmsSubscriber<NewsItemEntity> subscriber) {
-        return CTMediaCloudRequest.getInstance().requestContentList(contentId, page, PAGE_SIZE, NewsItemEntity.class, subscriber);
+        return CTMediaCloudRequest.getInstance().requestContentList(contentId, AccountUtils.getMemberId(currentActivity), page, PAGE_SIZE, NewsItemEntity.class, subscriber);
     }
 
     protected void loadPage(final int page) {

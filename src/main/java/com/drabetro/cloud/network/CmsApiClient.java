@@ -10,6 +10,7 @@ import com.cmstopcloud.librarys.utils.StringUtils;
 
 import java.io.IOException;
 
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
@@ -23,7 +24,8 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
- * Shared Retrofit client that posts form data and maps response bodies to beans.
+ * Shared Retrofit client that posts form data and maps response bodies to beans. Every request
+ * names the area site (header X-Site-Id) and carries its secret (X-Site-Secret), which the server checks.
  */
 public class CmsApiClient {
 
@@ -32,6 +34,10 @@ public class CmsApiClient {
     private ApiService apiService;
 
     private Retrofit retrofit;
+
+    private static volatile String siteId;
+
+    private static volatile String secret;
 
     public static CmsApiClient getInstance() {
         // Checked again inside the lock so two first callers do not both construct an instance.
@@ -47,10 +53,22 @@ public class CmsApiClient {
 
     public CmsApiClient() {
         retrofit = new Retrofit.Builder()
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .header("X-Site-Id", siteId).header("X-Site-Secret", secret).build())).build())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(System.getProperty("cms.api.url", "https://m-api.example/v2/")).build();
         apiService = retrofit.create(ApiService.class);
+    }
+
+    /** The area site the requests name from now on, and its secret. */
+    public static void setSite(String siteId, String secret) {
+        CmsApiClient.siteId = siteId;
+        CmsApiClient.secret = secret;
+    }
+
+    public ApiService getApiService() {
+        return apiService;
     }
 
     public <T> OpenCmsClient postUrlData(String url, Params params, final Class<T> clazz, Subscriber<T> subscriber) {

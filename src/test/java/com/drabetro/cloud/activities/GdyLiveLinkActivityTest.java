@@ -16,8 +16,11 @@ import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.fragments.LinkFragment;
 import com.drabetro.cloud.login.LoginActivity;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.stub.server.CmsStubServer;
 
 import org.junit.Test;
@@ -37,12 +40,22 @@ public class GdyLiveLinkActivityTest {
     public void pageOpensWithTheTokenAfterSignIn() throws Exception {
         String url = CmsStubServer.shared().url() + "gdy/page?room=9";
         AccountUtils.setAccountEntity(RuntimeEnvironment.getApplication(), null);
-        NewItem item = new NewItem();
-        item.setTitle("County gala");
+        // the live list's token live page (its learning task seeded), at the stand-in's address
+        NewsItemEntity[] live = new NewsItemEntity[1];
+        CTMediaCloudRequest.getInstance().requestContentList("700", null, 1, 20, NewsItemEntity.class,
+                new CmsSubscriber<NewsItemEntity>(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    public void onSuccess(NewsItemEntity entity) {
+                        live[0] = entity;
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                    }
+                });
+        await(() -> live[0] != null);
+        NewItem item = live[0].getLists().stream().filter(n -> "3003".equals(n.getContentid())).findFirst().get();
         item.setUrl(url);
-        item.setTask_id(3);
-        item.setAppid(1060);
-        item.setAppstyle("link");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ActivityUtils.startNewsDetailActivity(host, item);
         ActivityController<GdyLiveLinkActivity> controller = Robolectric.buildActivity(GdyLiveLinkActivity.class,

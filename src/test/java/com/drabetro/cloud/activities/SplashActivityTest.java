@@ -4,6 +4,7 @@ import static com.drabetro.cloud.WebTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 
 import com.cj.yun.yunshangzaoyang.R;
 import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.cloud.base.AppData;
+import com.drabetro.cloud.base.CmsCloudApplication;
+import com.drabetro.cloud.cjy.changeareas.AreaSiteManager;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.RoundProgressBar;
 import com.drabetro.stub.server.CmsStubServer;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +62,27 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", XmlUtils.getInstance(activity).getKeyStringValue("pushnotification", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** After a switch to Xiangzhou, as the switch leaves the client: that site's start data, no launch ad; a wrong secret is refused. */
+    @Test
+    public void startAfterAnAreaSwitchIsTheNewSitesAndAWrongSecretIsRefused() throws Exception {
+        CmsStubServer.shared();
+        Context app = RuntimeEnvironment.getApplication();
+        AreaSiteManager.saveArea(app, "10122", "xiangzhou-secret");
+        CmsCloudApplication.initMediaCloudRequestConfig(app);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.start();
+        await(activity::isFinishing);
+        assertEquals("#1565C0", AppData.getInstance().getConfig().getString("themecolor"));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AreaSiteManager.saveArea(app, "10122", "wrong-secret");
+        CmsCloudApplication.initMediaCloudRequestConfig(app);
+        AppData.getInstance().cleanAllData();
+        SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        refused.start();
+        await(refused::isFinishing);
+        assertNull(AppData.getInstance().getConfig().getString("themecolor"));
     }
 }

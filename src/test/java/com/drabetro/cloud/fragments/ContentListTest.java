@@ -32,6 +32,7 @@ import com.drabetro.cloud.cjy.home.views.ShortViewView;
 import com.drabetro.cloud.cjy.view.OneLineThreeView;
 import com.drabetro.cloud.cjy.view.OneLineTwoView;
 import com.drabetro.cloud.entities.EBMenuEntity;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.FourIconsView;
 import com.drabetro.cloud.views.IconChannelItemView;
 import com.drabetro.cloud.views.IconChannelModuleView;
@@ -169,6 +170,14 @@ public class ContentListTest {
         assertEquals(context.getString(R.string.add_subscribe), follow.getText().toString());
         follow.performClick();
         await(() -> context.getString(R.string.dui_subscribed).equals(follow.getText().toString()));
+        // a reload shows the account followed still
+        NewItem followed = page.adapter.getItem(4);
+        page.onPullDownToRefresh(null);
+        await(() -> page.adapter.getItem(4) != followed);
+        RecyclerView.ViewHolder reloaded = page.adapter.onCreateViewHolder(recycler, page.adapter.getItemViewType(4));
+        page.adapter.onBindViewHolder((RecyclerViewWithHeaderFooter.BaseViewHolder) reloaded, 4);
+        assertEquals(context.getString(R.string.dui_subscribed),
+                ((TextView) reloaded.itemView.findViewById(R.id.platform_attention_state)).getText().toString());
         follow.performClick();
         await(() -> context.getString(R.string.attention_cancel_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(context.getString(R.string.add_subscribe), follow.getText().toString());

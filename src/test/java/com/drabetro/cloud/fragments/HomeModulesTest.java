@@ -118,6 +118,15 @@ public class HomeModulesTest {
     }
 
     @Test
+    public void hotNewsMoreListsItsRows() throws InterruptedException {
+        row(TwentyFourHotNewsView.class).findViewById(com.cj.yun.yunshangzaoyang.R.id.category_more).performClick();
+        TwentyFourMoreActivity more = Robolectric.buildActivity(TwentyFourMoreActivity.class, started(TwentyFourMoreActivity.class)).setup().get();
+        ContentListFragment rows = (ContentListFragment) more.getSupportFragmentManager().findFragmentById(com.cj.yun.yunshangzaoyang.R.id.container);
+        await(() -> rows.adapter != null && rows.adapter.getDataCount() == 3);
+        assertEquals("1303", rows.adapter.getItem(2).getContentid());
+    }
+
+    @Test
     public void newsListOpensItsRowsAndMoreItsContentList() {
         CjyNewsListView news = row(CjyNewsListView.class);
         ((ViewGroup) news.findViewById(R.id.newsLayout)).getChildAt(1).performClick();

@@ -30,6 +30,8 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.SpecialItemListEntity.TagListEntity;
 import com.drabetro.cloud.fragmentfactory.FragmentFactory;
 import com.drabetro.stub.server.CmsStubServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.After;
@@ -100,8 +102,9 @@ public class SpecialTopicTest {
         assertEquals(3, page.pagerAdapter.getCount());
         assertTrue(page.pagerAdapter.getFragment(2) instanceof LinkFragment);
         await(() -> rows(page) == 10);
-        page.onLoadMore(null);
-        await(() -> rows(page) == 14);
+        SmartRefreshLayout refresh = page.getView().findViewById(R.id.smartRefreshLayout);
+        refresh.autoLoadMore();
+        await(() -> rows(page) == 14 && refresh.getState() == RefreshState.None);
         page.onRefresh(null);
         await(() -> rows(page) == 10);
         page.onCategoryClick(1);

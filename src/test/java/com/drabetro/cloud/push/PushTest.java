@@ -155,6 +155,13 @@ public class PushTest {
     }
 
     @Test
+    public void vendorIdsOfTheLastStartChooseTheChannelAtTheNextStart() {
+        // setUp's config came with the last start; the next start's process begins with none in memory
+        ReflectionHelpers.setField(AppData.getInstance(), "config", null);
+        assertTrue(startOn("Xiaomi") instanceof XiaomiPushChannel);
+    }
+
+    @Test
     public void memberAliasBoundOnSignInAndUnboundOnSignOut() {
         startOn("vivo");
         signIn("m7");

@@ -16,6 +16,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.drabetro.cloud.activities.DepartmentDetailActivity;
+import com.drabetro.cloud.activities.MainActivity;
+import com.drabetro.cloud.adapters.MenuPagerAdapter;
+import com.drabetro.cloud.cjy.MemberTestSupport;
+import com.drabetro.cloud.consult.entity.ConsultNewsItem;
+import com.drabetro.cloud.consult.fragments.ConsultFragment;
 import com.drabetro.cloud.adapters.CityListAdapter;
 import com.drabetro.cloud.adapters.RankConsultAdapter;
 import com.drabetro.cloud.broken.entities.NewBrokeItem;
@@ -130,6 +135,34 @@ public class DepartmentModuleViewTest {
         assertEquals("Page 2", pager.getPageTitle(2));
         pager.setAreaItems(Collections.<ConsultAreaItemEntity>emptyList());
         assertEquals(0, pager.getCount());
+    }
+
+    @Test
+    public void repliedPageOfTheConsultMenuListsOnlyAnsweredQuestions() throws Exception {
+        CmsStubServer.shared();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(com.cj.yun.yunshangzaoyang.R.id.main_pager);
+        MemberTestSupport.waitFor(() -> pager.getAdapter().getCount() > 0);
+        MenuPagerAdapter menus = (MenuPagerAdapter) pager.getAdapter();
+        int consult = 0;
+        while (!(menus.getFragment(consult) instanceof ConsultFragment)) {
+            consult++;
+        }
+        pager.setCurrentItem(consult);
+        View page = menus.getFragment(consult).getView();
+        ViewPager areas = page.findViewById(R.id.consult_pager);
+        MemberTestSupport.waitFor(() -> areas.getAdapter() != null);
+        areas.setCurrentItem(1);
+        assertEquals("Replied", areas.getAdapter().getPageTitle(1));
+        androidx.fragment.app.Fragment list = ((ConsultPagerAdapter) areas.getAdapter()).getItem(1);
+        MemberTestSupport.waitFor(() -> list.getView() != null);
+        View replied = list.getView();
+        BaseRecyclerViewAdapter<?> rows = (BaseRecyclerViewAdapter<?>) ((PullToRefreshRecyclerView) replied.findViewById(R.id.consult_list))
+                .getRefreshableView().getAdapter();
+        MemberTestSupport.waitFor(() -> rows.getDataCount() > 0);
+        for (int i = 0; i < rows.getDataCount(); i++) {
+            assertEquals(2, ((ConsultNewsItem) rows.getItem(i)).getStatus());
+        }
     }
 
     @Test

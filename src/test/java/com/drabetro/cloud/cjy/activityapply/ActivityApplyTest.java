@@ -53,6 +53,7 @@ public class ActivityApplyTest {
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinkActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(12, form.getIntExtra("appId", 0));
+        assertEquals(CmsStubServer.shared().url() + "download/signup_form.html?forms_id=f2", form.getStringExtra("url"));
 
         controller.recreate();
     }

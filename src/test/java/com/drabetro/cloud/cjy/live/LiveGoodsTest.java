@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.stub.server.LiveRooms;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +40,12 @@ public class LiveGoodsTest {
         settle(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("Goods 1|￥ 1.00", row(list, 0));
 
-        loadMore(dialog.findViewById(R.id.smartRefreshView));
-        settle(() -> list.getAdapter().getItemCount() == 25);
+        SmartRefreshLayout refresh = dialog.findViewById(R.id.smartRefreshView);
+        loadMore(refresh);
+        settle(() -> list.getAdapter().getItemCount() == 25 && refresh.getState() == RefreshState.None);
+        // the last page: the footer says so
+        assertEquals(dialog.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing),
+                ((TextView) refresh.getRefreshFooter().getView().findViewById(com.scwang.smart.refresh.footer.classics.R.id.srl_classics_title)).getText().toString());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -51,5 +51,9 @@ public class MyGradeTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView rules = centre.findViewById(R.id.recyclerView);
         await(() -> rules.getAdapter().getItemCount() == 3);
+        MemberTestSupport.layOut(rules);
+        // a task row shows the points it earns
+        assertEquals("+10  " + centre.getString(R.string.credits), ((TextView) rules.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.integralNumTV)).getText().toString());
     }
 }
