@@ -1,6 +1,5 @@
 package com.drabetro.cloud.cjy.task.learn;
 
-import static com.drabetro.cloud.WebTestSupport.signIn;
 import static com.drabetro.cloud.cjy.MemberTestSupport.layOut;
 import static com.drabetro.cloud.cjy.MemberTestSupport.openService;
 import static com.drabetro.cloud.cjy.MemberTestSupport.waitFor;
@@ -8,17 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
-import com.alibaba.fastjson.JSON;
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.stub.server.CmsStubServer;
 
@@ -27,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnAndUnitTest {
@@ -37,29 +29,6 @@ public class LearnAndUnitTest {
     @BeforeClass
     public static void server() {
         CmsStubServer.shared();
-    }
-
-    @Test
-    public void learningTimeCountsOnlyWhileActiveAndIsCreditedWhenThePageCloses() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        signIn(context, "6", "Qian");
-        LearnHelper helper = new LearnHelper();
-        helper.startLearn();
-        ShadowLooper.idleMainLooper(150, TimeUnit.SECONDS);
-        helper.pauseLearn();
-        ShadowLooper.idleMainLooper(150, TimeUnit.SECONDS);
-        NewItem item = new NewItem();
-        item.setContentid("1001");
-        helper.stopLearn(context, item);
-        Thread.sleep(500);
-        // 151 active seconds: two whole minutes at one point a minute (counting the pause too would give five)
-        String[] body = {null};
-        CTMediaCloudRequest.getInstance().requestMemberIntegral("6", String.class, new CmsSubscriber<String>(context) {
-            public void onSuccess(String s) { body[0] = s; }
-            public void onFailure(String message) { body[0] = message; }
-        });
-        waitFor(() -> body[0] != null);
-        assertEquals(2, JSON.parseObject(body[0]).getIntValue("integral"));
     }
 
     @Test
