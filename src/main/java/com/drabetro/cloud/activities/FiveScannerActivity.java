@@ -8,11 +8,14 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.calnolor.cj_yun.R;
+import com.drabetro.cloud.jsbridge.QrCodeBridge;
 
 /**
  * Stands in for the camera QR scanner (a device): the scan frame is laid out from the extras
  * (`scan_frame_top_padding`, `scan_frame_width`, `scan_frame_height`, pixels), the code's text is
- * typed in where the camera would read it, and confirming returns that text as the `result` extra.
+ * typed in where the camera would read it, and confirming returns that text as the `result` extra;
+ * started without a caller waiting for it, the scanner acts on the code as the page verb qrcodeScan
+ * does (QrCodeBridge).
  */
 public class FiveScannerActivity extends Activity implements View.OnClickListener {
 
@@ -33,6 +36,9 @@ public class FiveScannerActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         String text = ((EditText) findViewById(R.id.scanTextView)).getText().toString().trim();
+        if (getCallingActivity() == null) {
+            QrCodeBridge.handleScanResult(this, text);
+        }
         setResult(RESULT_OK, new Intent().putExtra("result", text));
         finish();
     }

@@ -1,10 +1,13 @@
 package com.drabetro.cloud.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.cjy.callback.Callback;
 import com.drabetro.cloud.entities.NewItem;
@@ -21,7 +24,8 @@ import com.calnolor.cj_yun.R;
  * A web page of the app, with the JS bridge: extra "url" (or "html" when there is no url), "title"
  * (else the page's own), or "entity", a NewsDetailEntity giving url and title; "appId" names the
  * app the page belongs to. Back goes back in the page before it closes the screen; the page may
- * hide the title bar (hideNativeTop).
+ * hide the title bar (hideNativeTop). An item with a content id ("newItem") offers its comments
+ * while the site runs its own comment system.
  */
 public class LinkActivity extends BaseActivity implements Callback {
 
@@ -33,6 +37,7 @@ public class LinkActivity extends BaseActivity implements Callback {
     private String html;
     private String title;
     private int appId;
+    private String contentId;
 
     @Override
     protected int getLayoutId() {
@@ -56,6 +61,14 @@ public class LinkActivity extends BaseActivity implements Callback {
     protected void initView() {
         titleView = findView(R.id.link_title_view);
         titleView.setTitle(title);
+        NewItem newItem = (NewItem) getIntent().getSerializableExtra("newItem");
+        if (newItem != null && !TextUtils.isEmpty(newItem.getContentid()) && ActivityUtils.isOpenSysComment(this)) {
+            titleView.initRightView();
+            TextView commentView = findView(R.id.title_right);
+            commentView.setText(R.string.comment_title);
+            contentId = newItem.getContentid();
+            commentView.setOnClickListener(this);
+        }
         progressBar = findView(R.id.link_progress_bar);
         webView = findView(R.id.link_web_view);
     }
@@ -106,7 +119,10 @@ public class LinkActivity extends BaseActivity implements Callback {
         super.onDestroy();
     }
 
+    /** The comments button: the item's comments. */
     @Override
     public void onClick(View v) {
+        startActivity(new Intent(this, CommentFloorListFourActivity.class)
+                .putExtra("contentId", Long.parseLong(contentId)).putExtra("title", title));
     }
 }

@@ -2,6 +2,7 @@ package com.drabetro.cloud.activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -9,12 +10,14 @@ import com.cj.yun.yunshangzaoyang.R;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.cloud.adapters.MenuPagerAdapter;
 import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.cjy.changeareas.AreaSiteManager;
 import com.drabetro.cloud.entities.EBMenuEntity;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.fragments.LinkFragment;
 import com.drabetro.cloud.views.SlideViewPager;
+import com.drabetro.cloud.wechatandweibo.TwoWeiHelper;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -27,12 +30,14 @@ import de.greenrobot.event.EventBus;
  * The main screen: the site's menu from the server as pages with their titles, and the way to the
  * personal page. The page shown gets onTabResumeFragment, the page left onTabPauseFragment. Back on
  * a menu web page that has opened a link takes that page back to its start. A menu entry tapped in a
- * module (EBMenuEntity) shows its page, added at the end when the menu has none.
+ * module (EBMenuEntity) shows its page, added at the end when the menu has none. While the
+ * WeChat/Weibo page is shown, its right button opens the accounts of its tab (TwoWeiHelper).
  */
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         LinkFragment.OnChangeViewByLinkListener {
 
     private SlideViewPager viewPager;
+    private TextView twoWeiView;
     private MenuPagerAdapter pagerAdapter;
     private OpenCmsClient menuRequest;
     private int currentPosition;
@@ -54,6 +59,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         findView(R.id.main_mine).setOnClickListener(this);
+        twoWeiView = findView(R.id.main_two_wei);
         EventBus.getDefault().register(this, "openMenu", EBMenuEntity.class);
     }
 
@@ -87,6 +93,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         currentPosition = viewPager.getCurrentItem();
                         if (pagerAdapter.getCount() > currentPosition) {
                             pagerAdapter.getFragment(currentPosition).onTabResumeFragment();
+                            showTwoWeiButton();
                         }
                     }
 
@@ -112,6 +119,21 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         currentPosition = position;
         linkChanged = false;
         pagerAdapter.getFragment(position).onTabResumeFragment();
+        showTwoWeiButton();
+    }
+
+    private void showTwoWeiButton() {
+        final BaseFragment page = pagerAdapter.getFragment(currentPosition);
+        if (TwoWeiHelper.Companion.isTwoWeiEntry(page, null, null)) {
+            TwoWeiHelper.Companion.setupRightButton(this, twoWeiView, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    TwoWeiHelper.Companion.launchWeiBoName(page);
+                }
+            });
+        } else {
+            twoWeiView.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.listener.OnSlideClickListenerV2;
 import com.drabetro.cloud.listener.SlideItemClickListener;
 import com.drabetro.cloud.utils.ImageLoader2;
+import com.drabetro.cloud.views.DepartmentModuleView;
 import com.drabetro.cloud.views.FourIconsView;
 import com.drabetro.cloud.views.HorizontalShortModuleView;
 import com.drabetro.cloud.views.HorizontalSpecialModuleView;
@@ -48,7 +49,7 @@ public class FiveNewsItemUtils {
 
     private static final String[] STYLES = {null, "top", "slide", "menus", "hots", "cjh", "shortvideo", "onelinetwo",
             "onelinethree", "iconchannel", "fouricons", "onephoto", "newslist", "listslide", "hot24", "horizontalspecial",
-            "horizontalbig", "horizontalshort"};
+            "horizontalbig", "horizontalshort", "department"};
 
     public static int getNewsItemStyle(NewItem item) {
         String style = item == null ? null : item.getStyle();
@@ -113,6 +114,9 @@ public class FiveNewsItemUtils {
             case 17:
                 view = new HorizontalShortModuleView(context);
                 break;
+            case 18:
+                view = new DepartmentModuleView(context);
+                break;
             default:
                 return new RecyclerViewWithHeaderFooter.BaseViewHolder(
                         LayoutInflater.from(context).inflate(R.layout.news_list_item, parent, false));
@@ -168,6 +172,8 @@ public class FiveNewsItemUtils {
             ((HorizontalSpecialModuleView) view).bind(item, getNewsItemStyle(item) == 16 ? 1 : 0);
         } else if (view instanceof HorizontalShortModuleView) {
             ((HorizontalShortModuleView) view).setItem(item);
+        } else if (view instanceof DepartmentModuleView) {
+            ((DepartmentModuleView) view).setData(item);
         } else {
             bindNews(view, item);
             opensItem = true;

@@ -6,21 +6,30 @@ import android.os.Environment;
 import android.os.Handler;
 import android.net.Uri;
 
+import androidx.annotation.Keep;
+
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsWithKeyWordActivity;
 import com.drabetro.cloud.activities.PosterActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
+import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
 import com.drabetro.cloud.entities.BaseServiceEntity;
+import com.drabetro.cloud.entities.LoginAccountEntity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.helper.ServiceJumper;
+import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.calnolor.cj_yun.R;
 
 import java.io.File;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The page's verbs that open the app's screens. A screen of an app (live room, tip-offs,
@@ -39,6 +48,7 @@ public class NavigationBridge {
 
     private final Activity activity;
     private final Handler handler;
+    private Intent question;
 
     public NavigationBridge(Activity activity, Handler handler) {
         this.activity = activity;
@@ -110,11 +120,31 @@ public class NavigationBridge {
     }
 
     /**
-     * Opens ask-politics (its question form needs the department as the ask area's
-     * ConsultDepartmentEntity, which the page's name and ids don't make).
+     * The follow-up ask of a question (pid) to its department (AskQuestionActivity, "zhuiwen"), after
+     * sign-in when signed out.
      */
     public void openQuestion(String departmentName, int departmentId, String pid) {
-        openApp(APP_POLITICS, null, null, departmentName, null);
+        ConsultDepartmentEntity department = new ConsultDepartmentEntity();
+        department.setId(departmentId);
+        department.setName(departmentName);
+        department.setPid(pid);
+        question = new Intent(activity, AskQuestionActivity.class).putExtra("entity", department).putExtra("zhuiwen", "zhuiwen");
+        if (AccountUtils.isLogin(activity)) {
+            activity.startActivity(question);
+            return;
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
+        }
+        ActivityUtils.startLoginActivity(activity, LoginType.LOGIN);
+    }
+
+    @Keep
+    public void afterLogin(LoginAccountEntity event) {
+        EventBus.getDefault().unregister(this);
+        if (event.isSuccess) {
+            activity.startActivity(question);
+        }
     }
 
     public void openMiniProgram(BaseServiceEntity service) {

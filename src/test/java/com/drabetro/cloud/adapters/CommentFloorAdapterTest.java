@@ -15,8 +15,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.WebTestSupport;
+import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.cjy.MemberTestSupport;
+import com.drabetro.cloud.fragments.DefaultFragment;
 import com.drabetro.cloud.activities.CommentFloorListFourActivity;
 import com.drabetro.cloud.comment.CommentHelper;
 import com.drabetro.cloud.comment.entity.Comment;
@@ -25,6 +30,7 @@ import com.drabetro.cloud.comment.entity.ReplySendComment;
 import com.drabetro.cloud.entities.CommentEntity;
 import com.drabetro.cloud.views.CommentFloorItemFourView;
 import com.drabetro.stub.server.CmsStubServer;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +45,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Comment floors in CommentFloorListFourActivity against the server, and the rows' rules. */
+/**
+ * Comment floors in CommentFloorListFourActivity (an article's, from the main screen) against the server, and
+ * the rows' rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFloorAdapterTest {
 
@@ -118,6 +127,24 @@ public class CommentFloorAdapterTest {
             entity.comments.add(floor);
         }
         return entity;
+    }
+
+    @Test
+    public void anArticleOfTheNewsPageOffersItsCommentsWhereANewOneShows() throws Exception {
+        WebTestSupport.signIn(context, "1", "Demo");
+        DefaultFragment news = WebTestSupport.mainPage(DefaultFragment.class);
+        RecyclerView rows = ((PullToRefreshRecyclerView) news.requireView().findViewById(R.id.content_list_view)).getRefreshableView();
+        await(() -> rows.getAdapter().getItemCount() > 1);
+        MemberTestSupport.layOut(rows);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        LinkActivity article = Robolectric.buildActivity(LinkActivity.class, shadowOf(news.requireActivity()).getNextStartedActivity()).setup().get();
+        article.findViewById(R.id.title_right).performClick();
+        Intent opened = shadowOf(article).getNextStartedActivity();
+        CommentFloorListFourActivity comments = Robolectric.buildActivity(CommentFloorListFourActivity.class, opened).setup().get();
+        ((EditText) comments.findViewById(R.id.comment_list_input)).setText("Good to know.");
+        comments.findViewById(R.id.comment_list_send).performClick();
+        CommentFloorAdapter adapter = (CommentFloorAdapter) ((android.widget.ListView) comments.findViewById(R.id.comment_list_view)).getAdapter();
+        await(() -> adapter.getCount() > 1 && "Good to know.".equals(adapter.comments.get(1).content));
     }
 
     @Test

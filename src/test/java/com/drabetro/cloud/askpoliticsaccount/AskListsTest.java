@@ -3,26 +3,32 @@ package com.drabetro.cloud.askpoliticsaccount;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.await;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.context;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.next;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.opened;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabetro.cloud.WebTestSupport;
+import com.drabetro.cloud.cjy.MemberTestSupport;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskRankActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskSearchActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.DepAskListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.MyAskActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.MyAskMsgListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.NewDepartmentListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.ThreeCommonActivity;
 import com.drabetro.cloud.askpoliticsaccount.adapters.MyMsgAdapter;
 import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
+import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
 import com.drabetro.cloud.askpoliticsaccount.view.AskSearchView;
 import com.drabetro.cloud.adapters.NewsListAdapter;
 import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
@@ -37,7 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6-J11: the department list, rankings, topic lists, search, my questions and my messages. */
+/**
+ * J6-J11: the department list, rankings, topic lists, search, my questions and my messages (search and
+ * my ask from the main screen's ask page).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AskListsTest {
 
@@ -92,8 +101,13 @@ public class AskListsTest {
     }
 
     @Test
-    public void searchFindsQuestionsAndOpensOne() {
-        AskSearchActivity search = start(AskSearchActivity.class, null);
+    public void searchFromTheAskPagesHeaderFindsQuestionsAndOpensOne() throws Exception {
+        AskPoliticsFragment ask = WebTestSupport.mainPage(AskPoliticsFragment.class);
+        await(() -> ask.requireView().findViewById(R.id.ask_category_grid) != null);
+        RecyclerView rows = ((PullToRefreshRecyclerView) AskTestSupport.view(ask, R.id.ask_politics)).getRefreshableView();
+        MemberTestSupport.layOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AskSearchActivity search = opened(ask.requireActivity(), AskSearchActivity.class);
         AskSearchView bar = search.findViewById(R.id.search_view);
         ((android.widget.EditText) bar.findViewById(R.id.ask_search_input)).setText("buses");
         bar.findViewById(R.id.ask_search_button).performClick();
@@ -108,12 +122,18 @@ public class AskListsTest {
     }
 
     @Test
-    public void myQuestionsAndMessagesMarkedRead() {
-        MyAskListActivity mine = start(MyAskListActivity.class, null);
+    public void myAskOfTheAskPageOpensMyQuestionsAndMyMessagesMarkedRead() throws Exception {
+        AskPoliticsFragment ask = WebTestSupport.mainPage(AskPoliticsFragment.class);
+        await(() -> ask.requireView().findViewById(R.id.ask_category_grid) != null);
+        ((GridView) AskTestSupport.view(ask, R.id.ask_category_grid)).performItemClick(null, 7, 7);
+        MyAskActivity myAsk = opened(ask.requireActivity(), MyAskActivity.class);
+        myAsk.findViewById(R.id.my_ask_questions).performClick();
+        MyAskListActivity mine = opened(myAsk, MyAskListActivity.class);
         MyQuestionAdapter questions = (MyQuestionAdapter) list(mine, R.id.ask_politics).getAdapter();
         await(() -> questions.getList().stream().anyMatch(q -> "More buses to the hospital".equals(q.getTitle())));
 
-        MyAskMsgListActivity messages = start(MyAskMsgListActivity.class, null);
+        myAsk.findViewById(R.id.my_ask_messages).performClick();
+        MyAskMsgListActivity messages = opened(myAsk, MyAskMsgListActivity.class);
         RecyclerView rows = list(messages, R.id.ask_politics);
         MyMsgAdapter adapter = (MyMsgAdapter) rows.getAdapter();
         await(() -> adapter.getDataCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabetro.cloud.askpoliticsaccount.activities.AskRankActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
-import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.MyAskActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.NewDepartmentListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.ThreeCommonActivity;
 import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
@@ -52,7 +52,7 @@ public class AskPoliticsFragmentTest {
         GridView grid = AskTestSupport.view(page, R.id.ask_category_grid);
         assertEquals(8, grid.getAdapter().getCount());
         Class<?>[] targets = {AskStatementActivity.class, NewDepartmentListActivity.class, AskRankActivity.class, AskRankActivity.class,
-                ThreeCommonActivity.class, ThreeCommonActivity.class, ThreeCommonActivity.class, MyAskListActivity.class};
+                ThreeCommonActivity.class, ThreeCommonActivity.class, ThreeCommonActivity.class, MyAskActivity.class};
         for (int i = 0; i < targets.length; i++) {
             grid.performItemClick(null, i, i);
             Intent opened = next(page.requireActivity());

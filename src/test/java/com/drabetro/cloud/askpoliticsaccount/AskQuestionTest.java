@@ -3,6 +3,7 @@ package com.drabetro.cloud.askpoliticsaccount;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.await;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.context;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.next;
+import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.opened;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,24 +26,36 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drabetro.cloud.WebTestSupport;
+import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.MediaPickActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.SelectAreaActivity;
 import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
+import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
+import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
+import com.drabetro.cloud.entities.LoginAccountEntity;
+import com.drabetro.cloud.listener.LoginType;
+import com.drabetro.cloud.login.LoginActivity;
 import com.drabetro.cloud.politics.ask.AskFillQuestionFragment;
 import com.drabetro.cloud.politics.ask.ConsultSelectFragment;
 import com.drabetro.cloud.politics.ask.ConsultSubmitFragment;
+import com.drabetro.cloud.webview.CmsWebView;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 
@@ -51,6 +64,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 /** J3-J5: asking a question through the wizard's steps, and the rules of its submit step. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,20 +102,38 @@ public class AskQuestionTest {
     }
 
     @Test
-    public void presetDepartmentAndFollowUp() {
+    public void followUpFromAQuestionsPageAfterSignInAndPresetDepartment() throws Exception {
+        AskPoliticsFragment ask = WebTestSupport.mainPage(AskPoliticsFragment.class);
+        MyQuestionAdapter questions = (MyQuestionAdapter) ((PullToRefreshRecyclerView) AskTestSupport.view(ask, R.id.ask_politics)).getRefreshableView().getAdapter();
+        await(() -> questions.getDataCount() > 0);
+        ask.onItemClick(0, null);
+        LinkActivity page = opened(ask.requireActivity(), LinkActivity.class);
+        WebView web = (WebView) ((CmsWebView) page.findViewById(R.id.link_web_view)).getChildAt(0);
+        String html;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        // the page's follow-up link, signed out: the ask opens after sign-in
+        AccountUtils.setAccountEntity(context(), null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, html.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1"));
+        assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
+        AskTestSupport.serverAndMember();
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
+        Intent followUp = next(page);
+        assertEquals(questions.getList().get(0).getContentid(), ((ConsultDepartmentEntity) followUp.getSerializableExtra("entity")).getPid());
+        open(followUp);
+        assertEquals(View.GONE, wizard.findViewById(R.id.select_department).getVisibility());
+        assertEquals(0, this.<ViewPager>find(wizard, R.id.viewPager).getCurrentItem());
+        fill("Any news on this?", "Following up on my question.");
+        submit("Demo", "13800138000");
+        assertEquals(ASkCompleteActivity.class.getName(), sent().getComponent().getClassName());
+
+        // a later wizard without follow-up has its three steps again, the department preset
         ConsultDepartmentEntity department = new ConsultDepartmentEntity();
         department.setId(12);
         department.setName("Environment bureau");
         department.setType_id("1");
         department.setType_name("Government offices");
-        open(new Intent().putExtra("entity", department).putExtra("zhuiwen", "zhuiwen"));
-        assertEquals(View.GONE, wizard.findViewById(R.id.select_department).getVisibility());
-        assertEquals(0, this.<ViewPager>find(wizard, R.id.viewPager).getCurrentItem());
-        fill("Smoke again at night", "Following up on my question.");
-        submit("Demo", "13800138000");
-        assertEquals(ASkCompleteActivity.class.getName(), sent().getComponent().getClassName());
-
-        // a later wizard without follow-up has its three steps again, the department preset
         open(new Intent().putExtra("entity", department));
         ConsultSelectFragment select = step(ConsultSelectFragment.class);
         assertEquals("Environment bureau", this.<TextView>find(select, R.id.dep_tv).getText().toString());

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.askpoliticsaccount;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,13 @@ final class AskTestSupport {
 
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The screen the activity started last, checked to be of this type, started. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
     }
 
     static <T extends View> T view(Fragment fragment, int id) {

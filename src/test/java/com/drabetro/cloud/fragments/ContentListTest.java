@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -23,6 +23,7 @@ import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.NewsSpecialActivity;
 import com.drabetro.cloud.activities.NewsWithKeyWordActivity;
 import com.drabetro.cloud.activities.TwentyFourMoreActivity;
+import com.drabetro.cloud.adapters.MenuPagerAdapter;
 import com.drabetro.cloud.cjy.home.views.CjhHotsView;
 import com.drabetro.cloud.cjy.home.views.CjhMenusView;
 import com.drabetro.cloud.cjy.home.views.HomeSlideView;
@@ -54,7 +55,7 @@ import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 
-/** Content lists: a module's "more" list, the keyword list and a menu's list of home modules. */
+/** Content lists: a module's "more" list, the keyword list and the main screen's "Home" list of home modules. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentListTest {
 
@@ -114,18 +115,14 @@ public class ContentListTest {
     }
 
     @Test
-    public void menuListShowsHomeModulesThatOpenWhatIsTapped() throws InterruptedException {
+    public void homeMenuListShowsHomeModulesThatOpenWhatIsTapped() throws InterruptedException {
         WebTestSupport.signIn(context, "1", "Demo");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(com.cj.yun.yunshangzaoyang.R.id.container);
-        host.setContentView(frame);
-        NewsListFragment page = new NewsListFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("contentId", "500");
-        page.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(com.cj.yun.yunshangzaoyang.R.id.container, page).commitNow();
-        await(() -> page.adapter.getDataCount() == 10);
+        // the main screen's "Home" under "Politics"
+        ViewPager sub = WebTestSupport.mainPage(SubMenuFragment.class).requireView().findViewById(R.id.sub_menu_pager);
+        sub.setCurrentItem(4);
+        NewsListFragment page = (NewsListFragment) ((MenuPagerAdapter) sub.getAdapter()).getFragment(4);
+        await(() -> page.adapter != null && page.adapter.getDataCount() == 10);
+        FragmentActivity host = page.requireActivity();
         page.onPullUpToRefresh(null);
         await(() -> page.adapter.getDataCount() == 13);
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calnolor.cj_yun.R;
+import com.drabetro.cloud.activities.DepartmentDetailActivity;
 import com.drabetro.cloud.activities.HorizontalTikTokVideoActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.MainActivity;
@@ -23,7 +24,9 @@ import com.drabetro.cloud.activities.TwentyFourMoreActivity;
 import com.drabetro.cloud.adapters.MenuPagerAdapter;
 import com.drabetro.cloud.cjy.home.views.CjyNewsListView;
 import com.drabetro.cloud.cjy.home.views.ListSlideNewsView;
+import com.drabetro.cloud.entities.DepartmentItem;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.views.DepartmentModuleView;
 import com.drabetro.cloud.views.HorizontalShortModuleView;
 import com.drabetro.cloud.views.HorizontalSpecialModuleView;
 import com.drabetro.cloud.views.TwentyFourHotNewsView;
@@ -67,9 +70,9 @@ public class HomeModulesTest {
         ViewPager sub = menus.getFragment(4).getView().findViewById(R.id.sub_menu_pager);
         sub.setCurrentItem(2);
         DefaultFragment page = (DefaultFragment) ((MenuPagerAdapter) sub.getAdapter()).getFragment(2);
-        await(() -> page.adapter != null && page.adapter.getDataCount() == 6);
+        await(() -> page.adapter != null && page.adapter.getDataCount() == 7);
         list = page.refreshView.getRefreshableView();
-        await(() -> list.getChildCount() >= 6);
+        await(() -> list.getChildCount() >= 7);
         controller.pause();  // the hot-news ticker stops turning
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
@@ -145,6 +148,13 @@ public class HomeModulesTest {
         NewItem topic = (NewItem) started(NewsSpecialActivity.class).getSerializableExtra("newItem");
         assertEquals("1320", topic.getContentid());
         assertEquals(53, topic.getMenuId());
+    }
+
+    @Test
+    public void departmentModuleOpensTheDepartmentTapped() {
+        RecyclerView departments = row(DepartmentModuleView.class).findViewById(R.id.module_recycler_view);
+        tapRow(departments, 0);
+        assertEquals("Transport bureau", ((DepartmentItem) started(DepartmentDetailActivity.class).getSerializableExtra("departmentItem")).getName());
     }
 
     @Test

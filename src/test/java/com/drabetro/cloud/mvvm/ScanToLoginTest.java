@@ -22,9 +22,12 @@ import com.alibaba.fastjson.JSON;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.WebTestSupport;
+import com.drabetro.cloud.activities.FiveScannerActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.mvvm.activity.QrCodeBindLoginActivity;
 import com.drabetro.cloud.mvvm.model.ScanToLoginEngine;
+import com.drabetro.cloud.rongjun.code.RongJunCodeHomeFragment;
+import com.drabetro.cloud.rongjun.code.RongJunTests;
 import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -38,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** QR login to the web console: scan, sign in there, bind a cloud account on the form. */
+/**
+ * QR login to the web console: scan (from a page or the Veterans tile), sign in there, bind a cloud account on
+ * the form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanToLoginTest {
 
@@ -118,6 +124,16 @@ public class ScanToLoginTest {
         assertTrue(form.isFinishing());
         assertEquals(1, signedIn.getIntExtra("code", -1));
         assertEquals(context.getString(R.string.login_success), result(form(1)));
+    }
+
+    @Test
+    public void aCodeScannedFromTheVeteransTileSignsTheWebIn() throws Exception {
+        WebTestSupport.signIn(context, "2", "Lin");
+        Intent scan = RongJunTests.tap(WebTestSupport.mainPage(RongJunCodeHomeFragment.class), 1);
+        FiveScannerActivity scanner = Robolectric.buildActivity(FiveScannerActivity.class, scan).setup().get();
+        ((EditText) scanner.findViewById(R.id.scanTextView)).setText(QR);
+        scanner.findViewById(R.id.scanConfirmView).performClick();
+        assertEquals(1, awaitStart(scanner).getIntExtra("code", -1));
     }
 
     @Test

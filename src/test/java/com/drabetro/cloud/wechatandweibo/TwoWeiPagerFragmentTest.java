@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calnolor.cj_yun.R;
+import com.drabetro.cloud.WebTestSupport;
 import com.drabetro.cloud.activities.LiveVideoPalyActivity;
 import com.drabetro.cloud.rongjun.code.RongJunTests;
 import com.drabetro.cloud.wechatandweibo.activity.WeChatActivity;
+import com.drabetro.cloud.wechatandweibo.activity.WeiBoNameActivity;
 import com.drabetro.cloud.wechatandweibo.activity.WeiboPublicIDActivity;
 import com.drabetro.cloud.wechatandweibo.fragment.TwoWeiFragment;
 import com.drabetro.cloud.wechatandweibo.fragment.TwoWeiPagerFragment;
@@ -35,7 +37,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The WeChat/Weibo page of menu app 10018: pages by the menu's config, lists, rows and what they open. */
+/**
+ * The WeChat/Weibo page of menu app 10018: pages by the menu's config, lists, rows and what they open;
+ * the main screen's button to its accounts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TwoWeiPagerFragmentTest {
 
@@ -72,6 +77,20 @@ public class TwoWeiPagerFragmentTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof TwoWeiFragment);
         assertEquals(View.GONE, weiboOnly.requireView().findViewById(R.id.tabView).getVisibility());
+    }
+
+    @Test
+    public void theMainScreensButtonOnThisPageOpensTheAccountsOfItsTab() throws Exception {
+        TwoWeiPagerFragment page = WebTestSupport.mainPage(TwoWeiPagerFragment.class);
+        View button = page.requireActivity().findViewById(com.cj.yun.yunshangzaoyang.R.id.main_two_wei);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Intent accounts = started(page);
+        assertEquals(WeiBoNameActivity.class.getName(), accounts.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(WeiBoNameActivity.class, accounts).setup().get();
+        await(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        ((ViewPager) page.requireActivity().findViewById(com.cj.yun.yunshangzaoyang.R.id.main_pager)).setCurrentItem(0);
+        assertEquals(View.GONE, button.getVisibility());
     }
 
     @Test

@@ -14,8 +14,9 @@ import com.drabetro.cloud.askpoliticsaccount.adapters.CategoryAdapter;
 import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskRankActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskSearchActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
-import com.drabetro.cloud.askpoliticsaccount.activities.MyAskListActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.MyAskActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.NewDepartmentListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.ThreeCommonActivity;
 import com.drabetro.cloud.askpoliticsaccount.entity.AskCategoryEntity;
@@ -128,6 +129,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
 
     private void initHeaderView() {
         View menuView = LayoutInflater.from(currentActivity).inflate(R.layout.ask_search_view_five, null);
+        menuView.setOnClickListener(this);
         recyclerView.addHeaderView(menuView);
         slideNewsView = new AskSlideView(currentActivity);
         slideNewsView.setSingleTouchListener(this);
@@ -185,9 +187,10 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
         });
     }
 
+    /** The search header: the question search. */
     @Override
     public void onClick(View v) {
-
+        startActivity(new Intent(currentActivity, AskSearchActivity.class));
     }
 
     @Override
@@ -396,7 +399,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                 break;
             case 7:
                 if (checkLogin(LoginType.DEFAULT_TYPE)) {
-                    startActivity(new Intent(currentActivity, MyAskListActivity.class));
+                    startActivity(new Intent(currentActivity, MyAskActivity.class));
                     AnimationUtil.setActivityAnimation(getContext(), 0);
                 }
                 break;

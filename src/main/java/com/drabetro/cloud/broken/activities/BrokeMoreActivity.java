@@ -16,6 +16,7 @@ public class BrokeMoreActivity extends BaseActivity {
     private String contentId;
     private TitleView titleView;
     private String title;
+    private boolean isMyBroke;
 
     /**
      * initData reads these extras back under the same keys "contentId" and "title".
@@ -34,6 +35,7 @@ public class BrokeMoreActivity extends BaseActivity {
         if (intent != null){
             contentId = intent.getStringExtra("contentId");
             title = intent.getStringExtra("title");
+            isMyBroke = intent.getBooleanExtra("isMyBroke", false);
         }
     }
 
@@ -52,11 +54,12 @@ public class BrokeMoreActivity extends BaseActivity {
     protected void afterViewInit() {
         BrokeContentFragment brokeContentFragment = new BrokeContentFragment();
         Bundle bundle = new Bundle();
-        // Only the id is set on the menu item, and no "settingsEntity" or "isMyBroke" is passed.
-        // The content fragment therefore runs with a null setting item and isMyBroke false.
+        // Only the id is set on the menu item, and no "settingsEntity" is passed. The content
+        // fragment therefore runs with a null setting item; isMyBroke is the extra's.
         BrokeMenuItem menuItem = new BrokeMenuItem();
         menuItem.setId(contentId);
         bundle.putSerializable("menuItem", menuItem);
+        bundle.putBoolean("isMyBroke", isMyBroke);
         brokeContentFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(com.cj.yun.yunshangzaoyang.R.id.container, brokeContentFragment).commitAllowingStateLoss();
     }

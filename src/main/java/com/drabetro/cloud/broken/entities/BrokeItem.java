@@ -4,8 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One tip-off of a list: its category (brand_id), title, text, reporter, status (0 stick, 1 not
- * passed, 2/3 in process, 4 processed, 5 under review), time (seconds) and pictures.
+ * One tip-off of a list: its category (brand_id), title, text (and the form's facts, appeal and
+ * reason), reporter, status (0 stick, 1 not passed, 2/3 in process, 4 processed, 5 under review),
+ * time (seconds), pictures and videos.
  */
 public class BrokeItem implements Serializable {
 
@@ -13,8 +14,12 @@ public class BrokeItem implements Serializable {
     private String brand_id;
     private String title;
     private String content;
+    private String facts;
+    private String appeal;
+    private String reason;
     private String thumb;
     private List<String> images;
+    private List<String> videos;
     private String nickname;
     private int anonymous;
     private int status;
@@ -53,6 +58,30 @@ public class BrokeItem implements Serializable {
         this.content = content;
     }
 
+    public String getFacts() {
+        return facts;
+    }
+
+    public void setFacts(String facts) {
+        this.facts = facts;
+    }
+
+    public String getAppeal() {
+        return appeal;
+    }
+
+    public void setAppeal(String appeal) {
+        this.appeal = appeal;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
     public String getThumb() {
         return thumb;
     }
@@ -67,6 +96,14 @@ public class BrokeItem implements Serializable {
 
     public void setImages(List<String> images) {
         this.images = images;
+    }
+
+    public List<String> getVideos() {
+        return videos;
+    }
+
+    public void setVideos(List<String> videos) {
+        this.videos = videos;
     }
 
     public String getNickname() {
