@@ -522,7 +522,7 @@ public class CTMediaCloudRequest {
         if (fileService == null) {
             fileService = new Retrofit.Builder()
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl(System.getProperty("cms.api.url", "https://m-api.example/v2/")).build()
+                    .baseUrl(CmsApiClient.baseUrl()).build()
                     .create(ApiService.class);
         }
         return fileService;

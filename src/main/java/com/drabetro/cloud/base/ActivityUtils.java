@@ -19,12 +19,14 @@ import com.drabetro.cloud.activities.NewsSpecialActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.broken.activities.BrokeMoreActivity;
 import com.drabetro.cloud.entities.EBMenuEntity;
+import com.drabetro.cloud.entities.LoginAccountEntity;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.helper.NewsItemStore;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.login.LoginActivity;
+import com.drabetro.cloud.network.CmsApiClient;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 
 import java.util.ArrayList;
@@ -77,6 +79,16 @@ public class ActivityUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * The sign-in, whose end (LoginAccountEntity) goes to the subscriber's afterLogin, registered once.
+     */
+    public static void startLoginActivityFor(Context context, Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber, "afterLogin", LoginAccountEntity.class);
+        }
+        startLoginActivity(context, LoginType.LOGIN);
     }
 
     /**
@@ -178,7 +190,7 @@ public class ActivityUtils {
      */
     private static String contentPageOf(NewItem item) {
         return TextUtils.isEmpty(item.getContentid()) ? null
-                : System.getProperty("cms.api.url", "https://m-api.example/v2/") + "content/detail?contentid=" + item.getContentid();
+                : CmsApiClient.baseUrl() + "content/detail?contentid=" + item.getContentid();
     }
 
     /**

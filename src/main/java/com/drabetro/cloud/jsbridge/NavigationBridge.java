@@ -22,7 +22,6 @@ import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.helper.ServiceJumper;
-import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.calnolor.cj_yun.R;
@@ -141,10 +140,7 @@ public class NavigationBridge {
             activity.startActivity(question);
             return;
         }
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
-        }
-        ActivityUtils.startLoginActivity(activity, LoginType.LOGIN);
+        ActivityUtils.startLoginActivityFor(activity, this);
     }
 
     @Keep

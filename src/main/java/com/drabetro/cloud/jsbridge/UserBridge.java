@@ -47,10 +47,7 @@ public class UserBridge {
             JsAnswer.send(handler, loginMethod, userInfo());
             return;
         }
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
-        }
-        ActivityUtils.startLoginActivity(activity, LoginType.LOGIN);
+        ActivityUtils.startLoginActivityFor(activity, this);
     }
 
     @Keep

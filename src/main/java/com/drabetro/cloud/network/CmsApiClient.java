@@ -57,8 +57,13 @@ public class CmsApiClient {
                         .header("X-Site-Id", siteId).header("X-Site-Secret", secret).build())).build())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(System.getProperty("cms.api.url", "https://m-api.example/v2/")).build();
+                .baseUrl(baseUrl()).build();
         apiService = retrofit.create(ApiService.class);
+    }
+
+    /** The CMS server's base URL: the setting cms.api.url, else the address the app names. */
+    public static String baseUrl() {
+        return System.getProperty("cms.api.url", "https://m-api.example/v2/");
     }
 
     /** The area site the requests name from now on, and its secret. */

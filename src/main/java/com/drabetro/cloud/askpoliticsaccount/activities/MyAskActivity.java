@@ -25,7 +25,7 @@ public class MyAskActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((TitleView) findView(R.id.title_view)).setTitle("我的问政");
+        ((TitleView) findView(R.id.title_view)).setTitle(R.string.my_ask);
         findView(R.id.my_ask_questions).setOnClickListener(this);
         findView(R.id.my_ask_messages).setOnClickListener(this);
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import com.drabetro.cloud.base.BaseActivity
+import com.drabetro.cloud.network.CmsApiClient
 import com.calnolor.cj_yun.R
 
 /**
@@ -19,7 +20,7 @@ class WeChatActivity : BaseActivity() {
     }
 
     override fun initView() {
-        (findViewById<View>(R.id.webView) as WebView).loadUrl(System.getProperty("cms.api.url", "https://m-api.example/v2/")
+        (findViewById<View>(R.id.webView) as WebView).loadUrl(CmsApiClient.baseUrl()
                 + "twowei/wechatarticle?contentid=" + intent.getStringExtra("contentid"))
     }
 
