@@ -108,6 +108,8 @@ public class AskListsTest {
         AskPoliticsFragment ask = WebTestSupport.mainPage(AskPoliticsFragment.class);
         await(() -> ask.requireView().findViewById(R.id.ask_category_grid) != null);
         RecyclerView rows = ((PullToRefreshRecyclerView) AskTestSupport.view(ask, R.id.ask_politics)).getRefreshableView();
+        // the header is the first row, wherever the page has scrolled to
+        rows.scrollToPosition(0);
         MemberTestSupport.layOut(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         AskSearchActivity search = opened(ask.requireActivity(), AskSearchActivity.class);
