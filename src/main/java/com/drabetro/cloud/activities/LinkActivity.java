@@ -20,12 +20,14 @@ import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.cloud.webview.CmsWebViewClient;
 import com.calnolor.cj_yun.R;
 
+import java.io.Serializable;
+
 /**
  * A web page of the app, with the JS bridge: extra "url" (or "html" when there is no url), "title"
- * (else the page's own), or "entity", a NewsDetailEntity giving url and title; "appId" names the
- * app the page belongs to. Back goes back in the page before it closes the screen; the page may
- * hide the title bar (hideNativeTop). An item with a content id ("newItem") offers its comments
- * while the site runs its own comment system.
+ * (else the page's own), or "entity" when it is a NewsDetailEntity, giving url and title; "appId"
+ * names the app the page belongs to. Back goes back in the page before it closes the screen; the
+ * page may hide the title bar (hideNativeTop). An item with a content id ("newItem") offers its
+ * comments while the site runs its own comment system.
  */
 public class LinkActivity extends BaseActivity implements Callback {
 
@@ -50,8 +52,9 @@ public class LinkActivity extends BaseActivity implements Callback {
         html = getIntent().getStringExtra("html");
         title = getIntent().getStringExtra("title");
         appId = getIntent().getIntExtra("appId", 0);
-        NewsDetailEntity entity = (NewsDetailEntity) getIntent().getSerializableExtra("entity");
-        if (entity != null) {
+        Serializable extra = getIntent().getSerializableExtra("entity");
+        if (extra instanceof NewsDetailEntity) {
+            NewsDetailEntity entity = (NewsDetailEntity) extra;
             url = TextUtils.isEmpty(url) ? entity.getUrl() : url;
             title = TextUtils.isEmpty(title) ? entity.getTitle() : title;
         }

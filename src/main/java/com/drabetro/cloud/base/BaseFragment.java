@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the app's pages. initData runs once per instance (it registers on EventBus, which
- * refuses a second register); initView(view) and afterViewInit run each time the view is made,
- * once getView() is set.
+ * Base of the app's pages. A page makes its view once and keeps it when the host drops it (a
+ * pager's far page), so initData, initView(view) and afterViewInit run once per instance, once
+ * getView() is set (they register on EventBus, which refuses a second register).
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /** Height of the host's top title, -1 when unknown. */
     protected int topTitleHeight = -1;
 
-    private boolean dataInited;
+    private boolean viewInited;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -56,19 +56,23 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        currentView = inflater.inflate(getLayoutId(), container, false);
+        if (currentView == null) {
+            currentView = inflater.inflate(getLayoutId(), container, false);
+        } else if (currentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) currentView.getParent()).removeView(currentView);
+        }
         return currentView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!dataInited) {
-            dataInited = true;
+        if (!viewInited) {
+            viewInited = true;
             initData(savedInstanceState);
+            initView(view);
+            afterViewInit();
         }
-        initView(view);
-        afterViewInit();
     }
 
     protected abstract int getLayoutId();

@@ -140,8 +140,8 @@ public class ContentListFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         cancelApiRequest(client);
     }
 

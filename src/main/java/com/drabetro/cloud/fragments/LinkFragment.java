@@ -60,9 +60,11 @@ public class LinkFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        webView.destroyWebView();
-        super.onDestroyView();
+    public void onDestroy() {
+        if (webView != null) {
+            webView.destroyWebView();
+        }
+        super.onDestroy();
     }
 
     public CmsWebView getWebView() {

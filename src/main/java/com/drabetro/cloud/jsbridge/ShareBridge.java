@@ -22,6 +22,7 @@ public class ShareBridge {
         entity.setTitle(title);
         entity.setSummary(content);
         entity.setThumb(image);
+        entity.setShare_image(image);
         entity.setShare_url(url);
         entity.appId = appId;
         if (type >= 1 && type <= 5) {

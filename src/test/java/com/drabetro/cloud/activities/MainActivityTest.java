@@ -72,6 +72,25 @@ public class MainActivityTest {
         pager.setCurrentItem(2);
         await(() -> adapter.getFragment(2).isResumed());
         assertEquals(2, pager.getCurrentItem());
+
+        // Tip-offs with its categories, then every page and back: the pager drops and makes again
+        // the views of far pages, and each page keeps one view
+        pager.setCurrentItem(7);
+        View tipOffs = adapter.getFragment(7).requireView();
+        await(() -> tipOffs.findViewById(R.id.indicator) != null);
+        for (int page : new int[] {4, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 8, 7}) {
+            pager.setCurrentItem(page);
+            await(() -> adapter.getFragment(page).isResumed());
+        }
+        assertEquals(1, views(adapter.getFragment(7).requireView(), R.id.indicator));
+    }
+
+    private static int views(View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += views(((ViewGroup) view).getChildAt(i), id);
+        }
+        return found;
     }
 
     @Test

@@ -5,9 +5,11 @@ import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.host;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.drabetro.cloud.askpoliticsaccount.adapters.MyQuestionAdapter;
 import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.ReplySensitive;
+import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
@@ -65,11 +68,13 @@ public class AskPoliticsFragmentTest {
                 assertEquals("200", opened.getStringExtra("contentid"));
             }
         }
-        // a slide (a flashed question, no app id) opens its page
+        // a slide (a flashed question, no app id) opens its page, and back closes it
         page.onSlideItemClick(0);
-        Intent slide = next(page.requireActivity());
-        assertEquals(LinkActivity.class.getName(), slide.getComponent().getClassName());
-        assertTrue(slide.getStringExtra("url").endsWith("consult/detail?contentid=801"));
+        LinkActivity slide = AskTestSupport.opened(page.requireActivity(), LinkActivity.class);
+        WebView web = (WebView) ((CmsWebView) slide.findViewById(R.id.link_web_view)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("consult/detail?contentid=801"));
+        slide.onBackPressed();
+        assertTrue(slide.isFinishing());
     }
 
     @Test

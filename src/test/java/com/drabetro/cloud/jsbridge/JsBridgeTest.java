@@ -20,16 +20,21 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.WebTestSupport;
 import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.activities.PosterActivity;
 import com.drabetro.cloud.activities.VideoUploadActivity;
+import com.drabetro.cloud.adapters.ShareModuleAdapter2;
 import com.drabetro.cloud.cjy.playerserivce.EBMediaServiceEntity;
+import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.listener.AudioPlayerType;
 import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.stub.server.CmsStubServer;
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -74,7 +80,7 @@ public class JsBridgeTest {
     @Before
     public void openPage() {
         WebTestSupport.signIn(context, "1", "Demo");
-        Intent intent = new Intent(context, LinkActivity.class).putExtra("html", "<p>page</p>").putExtra("title", "Page");
+        Intent intent = new Intent(context, LinkActivity.class).putExtra("html", "<p>page</p>").putExtra("title", "Page").putExtra("appId", 1);
         activity = Robolectric.buildActivity(LinkActivity.class, intent).setup().get();
         page = (WebView) ((CmsWebView) activity.findViewById(R.id.link_web_view)).getChildAt(0);
         client = shadowOf(page).getWebViewClient();
@@ -194,6 +200,17 @@ public class JsBridgeTest {
         assertEquals("SinaWeibo", share.getPlatform());
         assertEquals("https://example.org/s", share.getUrl());
         assertEquals("https://example.org/i.png", share.getImageUrl());
+        // type 0: the app's share grid, whose poster shows the page's image
+        assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://sharePanel={\"type\":0,\"title\":\"T\",\"image\":\"https://example.org/i.png\",\"url\":\"https://example.org/s\"}"));
+        GridView grid = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        int poster = 0;
+        while (((ShareModuleAdapter2) grid.getAdapter()).getItem(poster).type != 8) {
+            poster++;
+        }
+        grid.performItemClick(null, poster, poster);
+        Intent posterPage = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PosterActivity.class.getName(), posterPage.getComponent().getClassName());
+        assertEquals("https://example.org/i.png", ((NewsDetailEntity) posterPage.getSerializableExtra("entity")).getShare_image());
 
         assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://photoPreview={\"imgs\":[\"https://example.org/p.jpg\"],\"id\":0}"));
         assertEquals("https://example.org/p.jpg", shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("photoList").get(0));

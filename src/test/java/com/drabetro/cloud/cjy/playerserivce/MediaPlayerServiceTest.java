@@ -3,7 +3,6 @@ package com.drabetro.cloud.cjy.playerserivce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +97,8 @@ public class MediaPlayerServiceTest {
     public void otherCommandsAndEmptyUrlsChangeNothing() {
         EventBus.getDefault().post(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PREPARED, AUDIO));
         EventBus.getDefault().post(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PLAY_ENTRY, ""));
+        assertEquals(1, players.size());
         assertTrue(current().isPlaying());
-        assertNull(shadowOf(notifications).getNotification(0));
+        assertNotNull(shadowOf(notifications).getNotification(0x11));
     }
 }
