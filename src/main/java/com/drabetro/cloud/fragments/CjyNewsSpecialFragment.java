@@ -1,6 +1,7 @@
 package com.drabetro.cloud.fragments;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Keep;
@@ -211,6 +212,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
             loadingView.setIsLoading(true);
         }
         // On the first load currentTagId is still null; the tag list arrives with this response.
+        final String tagId = currentTagId;
         CTMediaCloudRequest.getInstance().requestSpecialListData3(newItem.getContentid(), newItem.getSiteid(), currentTagId,
                 page, SpecialItemListEntity.class, new CmsSubscriber(currentActivity) {
                     @Override
@@ -219,8 +221,9 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
                     }
 
                     public void onDataLoaded(SpecialItemListEntity specialItemListEntity) {
-                        // Runs before any early return, so the refresh or load-more indicator is
-                        // ended on every outcome.
+                        if (isForOtherTag(tagId)) return;
+                        // Runs before the empty answer's return, so the refresh or load-more
+                        // indicator is ended on every outcome.
                         finishRefresh();
                         loadingView.setIsLoading(false);
                         // Empty means no response, or neither a top area nor any tags. Only a
@@ -237,6 +240,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
 
                     @Override
                     public void onFailure(String error) {
+                        if (isForOtherTag(tagId)) return;
                         finishRefresh();
                         loadingView.setIsLoading(false);
                         if (isFirst) loadingView.loadFailed();
@@ -245,6 +249,20 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
                 });
     }
 
+    /**
+     * Whether an answer asked for tagId comes after another tag was picked. It is dropped, and the
+     * picked list's first page, whose load was dropped while this one ran, is asked for now.
+     */
+    private boolean isForOtherTag(String tagId) {
+        if (TextUtils.equals(tagId, currentTagId)) return false;
+        loadingView.setIsLoading(false);
+        if (currentFragment instanceof NewsListFragment && ((NewsListFragment) currentFragment).getPage() == 1) {
+            loadData(false, 1);
+        } else {
+            finishRefresh();
+        }
+        return true;
+    }
 
     protected void finishRefresh() {
         refreshLayout.finishRefresh();

@@ -202,6 +202,12 @@ class FourIconsView : LinearLayout, View.OnClickListener {
             titleView.text = item.title
             layoutArray[i].tag = newItem.fourIcons[i]
         }
+        // Cells past the item's icons are emptied, as in a new view, so a reused view keeps none.
+        for (i in count until layoutArray.size) {
+            ImageLoader.getInstance().displayImage(null, layoutArray[i].getChildAt(0) as ImageView)
+            (layoutArray[i].getChildAt(1) as TextView).text = null
+            layoutArray[i].tag = null
+        }
     }
 
 

@@ -45,6 +45,7 @@ public class TwentyFourHotNewsView extends RelativeLayout implements View.OnClic
     private NewItem newsItem;
     private View expandLayout;
     private View bottomLine;
+    private LifecycleObserver lifecycleObserver;
 
     public TwentyFourHotNewsView(Context context) {
         this(context, null);
@@ -91,9 +92,10 @@ public class TwentyFourHotNewsView extends RelativeLayout implements View.OnClic
         expandText = findViewById(R.id.expand_news);
         expandIcon = findViewById(R.id.expand_icon);
         // Pause and resume tracking works only when the context is a FragmentActivity; otherwise
-        // only attach and detach start and stop scrolling.
+        // only attach and detach start and stop scrolling. The screen holds the observer only
+        // while the view is attached.
         if (context instanceof FragmentActivity) {
-            ((FragmentActivity) context).getLifecycle().addObserver(new LifecycleObserver() {
+            ((FragmentActivity) context).getLifecycle().addObserver(lifecycleObserver = new LifecycleObserver() {
 
                 @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 public void onPause() {
@@ -243,11 +245,13 @@ public class TwentyFourHotNewsView extends RelativeLayout implements View.OnClic
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopAutoScroll();
+        if (lifecycleObserver != null) ((FragmentActivity) getContext()).getLifecycle().removeObserver(lifecycleObserver);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (lifecycleObserver != null) ((FragmentActivity) getContext()).getLifecycle().addObserver(lifecycleObserver);
         if (!expanded) {
             startAutoScroll();
         }

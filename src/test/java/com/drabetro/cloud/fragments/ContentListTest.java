@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -173,6 +174,13 @@ public class ContentListTest {
         icons.findViewById(R.id.linearLayout1).performClick();
         assertEquals("River clean-up starts", ((TextView) icons.findViewById(R.id.news1)).getText().toString());
         assertEquals(View.GONE, icons.findViewById(R.id.news2).getVisibility());
+        // bound again to an item of one icon, the second cell is empty and opens nothing
+        NewItem oneIcon = new NewItem();
+        oneIcon.setFourIcons(page.adapter.getItem(9).getFourIcons().subList(0, 1));
+        ((FourIconsView) icons).setData(oneIcon);
+        assertEquals("", ((TextView) ((ViewGroup) icons.findViewById(R.id.linearLayout2)).getChildAt(1)).getText().toString());
+        icons.findViewById(R.id.linearLayout2).performClick();
+        assertEquals("River clean-up starts", ((TextView) icons.findViewById(R.id.news1)).getText().toString());
 
         TextView follow = rows.get(4).findViewById(R.id.platform_attention_state);
         assertEquals(context.getString(R.string.add_subscribe), follow.getText().toString());

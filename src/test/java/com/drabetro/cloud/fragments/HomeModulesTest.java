@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -118,6 +119,11 @@ public class HomeModulesTest {
         assertEquals(3, rows.getChildCount());
         assertEquals("03", ((TextView) rows.getChildAt(2).findViewById(R.id.hot_news_rank)).getText().toString());
         assertEquals(main.getString(R.string.click_to_collapse), ((TextView) hot.findViewById(R.id.expand_news)).getText().toString());
+
+        // taken off the list, the ticker lets go of the screen
+        int observers = ((LifecycleRegistry) main.getLifecycle()).getObserverCount();
+        list.removeView(hot);
+        assertEquals(observers - 1, ((LifecycleRegistry) main.getLifecycle()).getObserverCount());
     }
 
     @Test

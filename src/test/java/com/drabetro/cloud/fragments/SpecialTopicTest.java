@@ -29,6 +29,7 @@ import com.drabetro.cloud.cjy.view.HorizontalTabView;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.SpecialItemListEntity.TagListEntity;
 import com.drabetro.cloud.fragmentfactory.FragmentFactory;
+import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.stub.server.CmsStubServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +67,12 @@ public class SpecialTopicTest {
     }
 
     private static CjyNewsSpecialFragment open(String contentId, int specialType) throws InterruptedException {
+        CjyNewsSpecialFragment page = page(Robolectric.buildActivity(NewsSpecialActivity.class, intent(contentId, specialType)).setup());
+        await(() -> page.getView() != null && ((TextView) page.getView().findViewById(R.id.special_title)).getText().length() > 0);
+        return page;
+    }
+
+    private static Intent intent(String contentId, int specialType) {
         NewItem item = new NewItem();
         item.setContentid(contentId);
         item.setSiteid("10121");
@@ -74,11 +82,11 @@ public class SpecialTopicTest {
         ActivityUtils.startNewsDetailActivity(list, item);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsSpecialActivity.class.getName(), intent.getComponent().getClassName());
-        NewsSpecialActivity activity = Robolectric.buildActivity(NewsSpecialActivity.class, intent).setup().get();
-        CjyNewsSpecialFragment page = (CjyNewsSpecialFragment) activity.getSupportFragmentManager()
-                .findFragmentById(com.cj.yun.yunshangzaoyang.R.id.container);
-        await(() -> page.getView() != null && ((TextView) page.getView().findViewById(R.id.special_title)).getText().length() > 0);
-        return page;
+        return intent;
+    }
+
+    private static CjyNewsSpecialFragment page(ActivityController<NewsSpecialActivity> screen) {
+        return (CjyNewsSpecialFragment) screen.get().getSupportFragmentManager().findFragmentById(com.cj.yun.yunshangzaoyang.R.id.container);
     }
 
     private static int rows(CjyNewsSpecialFragment page) {
@@ -107,8 +115,10 @@ public class SpecialTopicTest {
         await(() -> rows(page) == 14 && refresh.getState() == RefreshState.None);
         page.onRefresh(null);
         await(() -> rows(page) == 10);
+        // the next tag is picked while a refresh of this one is on the way
+        page.onRefresh(null);
         page.onCategoryClick(1);
-        await(() -> rows(page) == 1);
+        await(() -> rows(page) == 1 && refresh.getState() == RefreshState.None);
         assertEquals("t2", page.currentTagId);
     }
 
@@ -157,6 +167,14 @@ public class SpecialTopicTest {
             await(() -> adapter.getItemCount() == expected);
         }
         assertEquals(14, adapter.getItem(0).getLists().size());
+    }
+
+    @Test
+    public void tagPageLeftBeforeItsAnswerComesTakesIt() throws InterruptedException {
+        ActivityController<NewsSpecialActivity> screen = Robolectric.buildActivity(NewsSpecialActivity.class, intent("1300", 4)).create().start();
+        LoadingView loading = page(screen).findView(R.id.loadingView);
+        screen.stop().destroy();
+        await(() -> !loading.isLoading());
     }
 
     @Test

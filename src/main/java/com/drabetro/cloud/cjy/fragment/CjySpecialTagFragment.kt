@@ -120,34 +120,37 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
                     override fun onSuccess(o: Any) {
                         val entity = o as SpecialItemListEntity
                         finishRefresh()
-                        view?.findViewById<LoadingView>(R.id.loadingView)?.setIsLoading(false)
+                        findView<LoadingView>(R.id.loadingView).setIsLoading(false)
                         // Empty means there is no top area and no list items.
                         if (entity.toparea == null && (entity.list == null || entity.list.size == 0)) {
                             if (refresh) {
-                                view?.findViewById<LoadingView>(R.id.loadingView)?.loadEmpty()
+                                findView<LoadingView>(R.id.loadingView).loadEmpty()
                             }
                             return
                         }
-                        view?.findViewById<LoadingView>(R.id.loadingView)?.loadSuccess()
+                        // A top area without a list shows with no tags.
+                        if (entity.list == null) entity.list = ArrayList()
+                        findView<LoadingView>(R.id.loadingView).loadSuccess()
                         bindTagData(refresh, tagId, page, entity)
                     }
 
                     override fun onFailure(errStr: String) {
                         finishRefresh()
-                        view?.findViewById<LoadingView>(R.id.loadingView)?.setIsLoading(false)
+                        findView<LoadingView>(R.id.loadingView).setIsLoading(false)
                         if (refresh) {
-                            view?.findViewById<LoadingView>(R.id.loadingView)?.loadFailed()
+                            findView<LoadingView>(R.id.loadingView).loadFailed()
                         }
                     }
                 })
     }
 
     /**
-     * Called after both success and failure.
+     * Called after both success and failure, which may come after the page's view is dropped, so
+     * this and what the answer binds use the page's kept view.
      */
     override fun finishRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+        findView<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+        findView<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
     }
 
     private fun bindTagData(refresh: Boolean, tagId: String?, page: Int,
@@ -155,7 +158,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
 
         if (refresh) {
             setupTabs(specialListEntity)
-            requireView().findViewById<SpecialHeaderView>(R.id.specialHeaderView).bind(specialListEntity, newItem, this)
+            findView<SpecialHeaderView>(R.id.specialHeaderView).bind(specialListEntity, newItem, this)
 
             //设置颜色
             val themeColor = if (specialListEntity.themecolor != null && specialListEntity.themecolor.isNotEmpty())
@@ -205,8 +208,8 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
         //设置颜色
         val themeColor = if (specialListEntity.themecolor != null && specialListEntity.themecolor.isNotEmpty())
             Color.parseColor(specialListEntity.themecolor) else ActivityUtils.getThemeColor(currentActivity)
-        requireView().findViewById<HorizontalTabView>(R.id.tabView).bottomLineColor = themeColor
-        requireView().findViewById<HorizontalTabView>(R.id.tabView).setTabTitles(categories)
+        findView<HorizontalTabView>(R.id.tabView).bottomLineColor = themeColor
+        findView<HorizontalTabView>(R.id.tabView).setTabTitles(categories)
     }
 
     override fun onDestroyView() {

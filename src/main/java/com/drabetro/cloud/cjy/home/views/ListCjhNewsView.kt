@@ -42,10 +42,12 @@ class ListCjhNewsView @JvmOverloads constructor(
     private lateinit var viewCache: HashMap<Int, View?>
     /**
      * Allows one subscribe or unsubscribe request at a time per view. Clicks made while a request
-     * is pending are dropped. Both callbacks clear the flag, so a failure does not lock the
-     * button.
+     * is pending are dropped. Both callbacks and a new bind clear the flag, so a failure does not
+     * lock the button.
      */
     private var isRequesting = false
+    /** The item bound last; an answer for another item leaves the button alone. */
+    private var boundItem: NewItem? = null
 
     init {
         orientation = LinearLayout.VERTICAL
@@ -54,6 +56,8 @@ class ListCjhNewsView @JvmOverloads constructor(
     }
 
     fun bindItem(item: NewItem) {
+        boundItem = item
+        isRequesting = false
         ImageLoader.getInstance().displayImage(
             item.thumb, findCachedView(R.id.platform_account_img) as RoundImageView,
             ImageOptionsUtils.getHeadOptions()
@@ -102,7 +106,7 @@ class ListCjhNewsView @JvmOverloads constructor(
                     // Updating the item first makes the next click unsubscribe. syncLocalData then
                     // persists the same value.
                     item.is_subscribed = 1
-                    updateAttentionButton(1, findCachedView(R.id.platform_attention_state) as TextView?)
+                    if (item === boundItem) updateAttentionButton(1, findCachedView(R.id.platform_attention_state) as TextView?)
                     syncLocalData(item)
                 }
 
@@ -132,7 +136,7 @@ class ListCjhNewsView @JvmOverloads constructor(
                         1 -> {
                             ToastUtils.show(context, context.getString(R.string.attention_cancel_success))
                             item.is_subscribed = 0
-                            updateAttentionButton(0, findCachedView(R.id.platform_attention_state) as TextView?)
+                            if (item === boundItem) updateAttentionButton(0, findCachedView(R.id.platform_attention_state) as TextView?)
                             syncLocalData(item)
                         }
                         else -> ToastUtils.show(context, context.getString(R.string.attention_cancel_fail))

@@ -13,8 +13,8 @@ import com.drabetro.cloud.entities.NewItem
 import com.zt.player.R
 
 /**
- * Returns Int.MAX_VALUE from getItemCount so the carousel never reaches an end, and positions wrap
- * back into items by modulo.
+ * Returns Int.MAX_VALUE from getItemCount (0 while there are no items) so the carousel never
+ * reaches an end, and positions wrap back into items by modulo.
  */
 class HotsNewsAdapter : BaseRecyclerAdapter<NewItem>() {
     private var listener: ItemClickListener? = null
@@ -71,6 +71,6 @@ class HotsNewsAdapter : BaseRecyclerAdapter<NewItem>() {
     }
 
     override fun getItemCount(): Int {
-        return Int.MAX_VALUE
+        return if (items == null || items.isEmpty()) 0 else Int.MAX_VALUE
     }
 }
