@@ -76,13 +76,12 @@ public class IjkVideoPlayerManager {
             removeMomentsPlayerFromParent();
         }
 
-        // An existing float view is reused. Only a newly created one gets the url and the visible
-        // close button here.
+        // An existing float view is reused. Only a newly created one gets the visible close button
+        // here.
         floatVideo = getCurrentFloatVideoView();
         if (floatVideo == null) {
             floatVideo = new NewsItemFloatVideo(context);
             floatVideoViewWeakReference = new WeakReference<>(floatVideo);
-            floatVideo.setVideoPath(url);
             floatVideo.getTinyCloseBtnRight().setVisibility(View.VISIBLE);
         }
 
@@ -93,15 +92,18 @@ public class IjkVideoPlayerManager {
                 floatVideo.changeVideoPath(url, true);
             }
         } else {
+            floatVideo.setVideoPath(url);
             // On API 23 and later, the switch needs overlay permission. Without it,
             // showOverlayWindow is called and nothing else happens.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(floatVideo.getContext())) {
                     // new Handler() binds to the calling thread's looper, so this method must run
-                    // on a looper thread. The tiny window opens 300 ms later.
+                    // on a looper thread. The tiny window opens 300 ms later, unless onPause or an
+                    // inline start has dismissed the float player by then.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (floatVideo == null) return;
                             floatVideo.changeToTinyWindow();
                             floatVideo.handleStartBtnClick();
                         }
@@ -113,6 +115,7 @@ public class IjkVideoPlayerManager {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (floatVideo == null) return;
                         floatVideo.changeToTinyWindow();
                         floatVideo.handleStartBtnClick();
                     }

@@ -1,6 +1,7 @@
 package com.zt.player;
 
 import static com.zt.player.PlayerTestRule.VIDEO;
+import static com.zt.player.PlayerTestRule.VIDEO2;
 import static com.zt.player.PlayerTestRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatVideoTest {
@@ -73,6 +76,22 @@ public class FloatVideoTest {
         IjkVideoPlayerManager.getInstance().tinyVideoPlayer(VIDEO, activity);
         shadowOf(activity).getNextStartedService();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // Granted, another video asked for: the float view kept from the first call plays it.
+        ShadowSettings.setCanDrawOverlays(true);
+        IjkVideoPlayerManager.getInstance().tinyVideoPlayer(VIDEO2, activity);
+        idle(300);
+        assertEquals(VIDEO2, EventBus.getDefault().removeStickyEvent(EBFloatVideoEntity.class).videoView.getVideoUrl());
         IjkVideoPlayerManager.getInstance().destory();
+    }
+
+    @Test
+    public void leavingWithin300msOpensNoTinyWindow() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IjkVideoPlayerManager.getInstance().tinyVideoPlayer(VIDEO, activity);
+        IjkVideoPlayerManager.getInstance().onPause();
+        idle(300);
+        assertNull(EventBus.getDefault().getStickyEvent(EBFloatVideoEntity.class));
     }
 }

@@ -130,6 +130,10 @@ public class ListVideoPlayTest {
         assertTrue(view.isPlaying());
         assertEquals(View.GONE, picture.getVisibility());
         assertEquals(View.INVISIBLE, view.startButton.getVisibility());
+
+        manager.recyclerViewMomentsVideoPlayer(list, CONTAINER, 2, VIDEO2, "b", null, null, false, picture);
+        assertSame(view, manager.getCurrentMomentsVideoPlayer());
+        assertSame(container(2), view.getParent());
     }
 
     @Test

@@ -11,7 +11,9 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.drabetro.cloud.cjy.live.view.LiveRoomAudioView;
 import com.drabetro.cloud.entities.EBAudioServiceEntity;
+import com.drabetro.cloud.entities.EBAudioUIEntity;
 import com.drabetro.cloud.listener.AudioPlayerType;
 
 import org.junit.After;
@@ -71,6 +73,13 @@ public class MediaPlayerServiceTest {
         EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO, 30));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current().getCurrentPosition() >= 30000);
+    }
+
+    @Test
+    public void progressShownByTheLiveRoomAudioViewSeeksNothing() {
+        new LiveRoomAudioView(controller.get()).updateAudioState(new EBAudioUIEntity(AudioPlayerType.SERVICE_UPDATE_NAME, AUDIO, 60, 30));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current().getCurrentPosition() < 30000);
     }
 
     @Test

@@ -78,7 +78,7 @@ class LiveRoomAudioView @JvmOverloads constructor(
                 playing = false
                 findViewById<ImageView>(R.id.audioPlayIconView).setImageResource(R.drawable.video_pause)
                 val seekBar = findViewById<SeekBar>(R.id.seekBar)
-                // Rewinding to 0 also goes through onProgressChanged.
+                // Rewinding to 0 is not from the user, so it sends no seek.
                 seekBar.progress = 0
             }
             else -> {
@@ -103,11 +103,12 @@ class LiveRoomAudioView @JvmOverloads constructor(
     }
 
     /**
-     * fromUser is not checked, so progress set in updateAudioState also sends a SERVICE_SEEK_TO
-     * with that value.
+     * Only a drag by the user sends a SERVICE_SEEK_TO; progress set in updateAudioState does not.
      */
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        EventBus.getDefault().post(EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO,progress))
+        if (fromUser) {
+            EventBus.getDefault().post(EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO,progress))
+        }
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
