@@ -107,6 +107,8 @@ public class LoginBindingImpl extends LoginBindingBase  {
      * constructor's invalidateAll runs.
      */
     private long dirtyFlags = -1L;
+    // The view model's watchers now on the two boxes, removed when another model is bound.
+    private TextWatcher boundAccountTextWatcher, boundPasswordTextWatcher;
     public LoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 is the number of views in the layout; the private constructor reads each one from its
         // slot in the array.
@@ -447,11 +449,16 @@ public class LoginBindingImpl extends LoginBindingBase  {
             ViewBindingAdapters.setImageColor(this.rightIcon, viewModelTintGet);
         }
         // This runs whenever the view model changes. addTextChangedListener keeps watchers added
-        // earlier, while the focus and click setters replace the previous listener.
+        // earlier, so the previous model's watchers are removed first and a null model adds none,
+        // while the focus and click setters replace the previous listener.
         if ((dirtyFlags & 0x180L) != 0) {
-            this.accountEdit.addTextChangedListener(viewModelAccountTextWatcher);
+            this.accountEdit.removeTextChangedListener(boundAccountTextWatcher);
+            this.passwordEdit.removeTextChangedListener(boundPasswordTextWatcher);
+            boundAccountTextWatcher = viewModelAccountTextWatcher;
+            boundPasswordTextWatcher = viewModelPasswordTextWatcher;
+            if (viewModelAccountTextWatcher != null) this.accountEdit.addTextChangedListener(viewModelAccountTextWatcher);
             this.accountEdit.setOnFocusChangeListener(viewModelAccountFocusListener);
-            this.passwordEdit.addTextChangedListener(viewModelPasswordTextWatcher);
+            if (viewModelPasswordTextWatcher != null) this.passwordEdit.addTextChangedListener(viewModelPasswordTextWatcher);
             this.passwordEdit.setOnFocusChangeListener(viewModelPasswordFocusListener);
             this.loginButton.setOnClickListener(viewModelSubmitClickListener);
         }

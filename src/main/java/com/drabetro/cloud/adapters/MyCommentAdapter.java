@@ -38,11 +38,11 @@ public class MyCommentAdapter extends BaseListAdapter<ReplySendComment> {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 		ReplySendComment comment = items.get(position);
-		holder.nameView.setText(comment.passport.nickname);
+		holder.nameView.setText(comment.passport != null ? comment.passport.nickname : null);
 		// Template 5 uses 222222 for the name and every other template uses 0a78cd. A non-empty
 		// level name_color overrides both.
 		int mColor = (TemplateManager.getTemplates(context) == 5) ? context.getResources().getColor(R.color.color_222222) : context.getResources().getColor(R.color.color_0a78cd);
-		imageLoader.displayImage(comment.passport.img_url, holder.iconView, ImageOptionsUtils.getHeadOptions());
+		imageLoader.displayImage(comment.passport != null ? comment.passport.img_url : null, holder.iconView, ImageOptionsUtils.getHeadOptions());
 		// the system comment service delivers seconds, the other one milliseconds
 		String datestr = ActivityUtils.isOpenSysComment(context) ? TimerUtils.friendly_time_comment(context, comment.create_time * 1000L)
 		        : TimerUtils.friendly_time_comment(context, comment.create_time);

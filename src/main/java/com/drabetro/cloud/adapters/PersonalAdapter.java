@@ -58,8 +58,8 @@ public class PersonalAdapter extends BaseListAdapter<PersonalNewItem> {
     @Override
     protected View getItemView(final int position, View convertView, ViewGroup parent) {
         PersonalNewItem newItem = items.get(position);
-        // A null row hands back convertView unchanged.
-        if (newItem == null) return convertView;
+        // A null row is drawn as an empty view.
+        if (newItem == null) return new View(context);
 
         // A row carrying a service is drawn as a service even if it also has news.
         if (newItem.service != null) {
@@ -111,10 +111,11 @@ public class PersonalAdapter extends BaseListAdapter<PersonalNewItem> {
     }
 
     private View bindServiceView(View view, PersonalServiceEntity item) {
-        // Without services to show, the passed view is returned as is.
-        if (item.getServices() == null || item.getServices().getShowServices() == null) return view;
+        // Without services to show, the row is an empty view.
+        if (item.getServices() == null || item.getServices().getShowServices() == null) return new View(context);
         ServiceViewHolder viewHolder;
-        if (view == null || view.getTag() == null) {
+        // A recycled view of another row kind carries no service holder and is built again.
+        if (view == null || !(view.getTag() instanceof ServiceViewHolder)) {
             // A service row is a LinearLayout built in code, wrapping one PersonalView.
             view = new LinearLayout(context);
             viewHolder = new ServiceViewHolder((LinearLayout) view);

@@ -4,6 +4,8 @@ import com.drabetro.cloud.utils.LogUtils
 import java.io.File
 import java.io.FileInputStream
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 类注释:获取文件大小工具类
@@ -103,8 +105,9 @@ class FileSizeUtils {
          */
         private fun formatSize(fileLength: Long, typeDefinition: Int): Double {
             // Keeps two decimals. For example, 1536 bytes with typeKb gives 1536/1024 = 1.5,
-            // formatted "1.50", returned as 1.5. An unknown type gives 0.0.
-            val fileSizeString = DecimalFormat("#.00")
+            // formatted "1.50", returned as 1.5. An unknown type gives 0.0. The format uses a
+            // point whatever the device's locale, so that Double.valueOf can read it back.
+            val fileSizeString = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
             return when (typeDefinition) {
                 typeByte -> java.lang.Double.valueOf(fileSizeString.format(fileLength.toDouble()))
                 typeKb -> java.lang.Double.valueOf(fileSizeString.format(fileLength.toDouble() / 1024))

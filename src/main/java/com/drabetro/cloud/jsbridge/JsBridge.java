@@ -125,7 +125,10 @@ public class JsBridge {
 			return;
 		}
 		progressBar.setProgress(0);
-		webView.addView(progressBar);
+		// One bar serves every upload: it is added only when not already shown.
+		if (!loading) {
+			webView.addView(progressBar);
+		}
 		loading = true;
 	}
 

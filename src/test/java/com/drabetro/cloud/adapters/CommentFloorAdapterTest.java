@@ -185,12 +185,18 @@ public class CommentFloorAdapterTest {
         mine.passport.level = new Passport.Level();
         mine.passport.level.setName("Reader");
         mine.passport.level.setName_color("#FF0000");
+        ReplySendComment unsigned = new ReplySendComment();
+        unsigned.content = "Unsigned words";
         MyCommentAdapter adapter = new MyCommentAdapter();
-        adapter.setData(context, new ArrayList<>(Collections.singletonList(mine)));
+        adapter.setData(context, new ArrayList<>(Arrays.asList(mine, unsigned)));
         View row = adapter.getView(0, null, new FrameLayout(context));
         assertEquals("My words", text(row, R.id.my_comment_item_content));
         assertEquals("Reader", text(row, R.id.gradeNameTV));
         assertEquals(Color.RED, ((TextView) row.findViewById(R.id.my_comment_item_name)).getCurrentTextColor());
         assertTrue(text(row, R.id.my_comment_item_datetime).endsWith("Zaoyang"));
+        // a comment without a passport shows its text and no grade
+        row = adapter.getView(1, null, new FrameLayout(context));
+        assertEquals("Unsigned words", text(row, R.id.my_comment_item_content));
+        assertEquals(View.GONE, row.findViewById(R.id.gradeNameTV).getVisibility());
     }
 }

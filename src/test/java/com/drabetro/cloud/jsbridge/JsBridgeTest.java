@@ -181,6 +181,13 @@ public class JsBridgeTest {
         assertNotNull(video.getString("videoId"));
         assertEquals("complete", call("cloudjs://transStatusQuery={\"id\":\"" + video.getString("videoId") + "\"}",
                 "transStatusQuery").getJSONObject("data").getString("status"));
+
+        // a second upload starts while the first one's progress bar is shown
+        for (String name : new String[]{"b.jpg", "c.jpg"}) {
+            assertTrue(client.shouldOverrideUrlLoading(page, "cloudjs://photoSelect={\"max\":1}"));
+            pick(activity, file(name));
+        }
+        await(() -> answered("photoSelect") != null);
     }
 
     @Test

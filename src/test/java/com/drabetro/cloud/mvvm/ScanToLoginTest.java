@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.calnolor.cj_yun.R;
+import com.calnolor.cj_yun.binding.LoginBindingBase;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.WebTestSupport;
 import com.drabetro.cloud.activities.FiveScannerActivity;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * QR login to the web console: scan (from a page or the Veterans tile), sign in there, bind a cloud account on
@@ -148,8 +150,9 @@ public class ScanToLoginTest {
         XmlUtils.getInstance(context).saveKey("KEY_SCAN_TOKEN", "stale");
         new ScanToLoginEngine(host, QR).startLogin();
         assertEquals(1, awaitStart(host).getIntExtra("code", -1));
-        // login 20003: an incomplete code is refused with the server's message
-        new ScanToLoginEngine(host, "cmscloudQRCodeForLogin://iv=iv1").startLogin();
+        // login 20003: an incomplete code (a part without '=' is skipped) is refused with the server's message
+        new ScanToLoginEngine(host, "cmscloudQRCodeForLogin://iv=iv1&debug").startLogin();
+        new ScanToLoginEngine(host, "cmscloudQRCodeForLogin://").startLogin();
         await(() -> "the QR code is incomplete".equals(ShadowToast.getTextOfLatestToast()));
         // bind 20001: a stale token signs in again with a new one
         XmlUtils.getInstance(context).saveKey("KEY_SCAN_TOKEN", "stale");
@@ -168,5 +171,11 @@ public class ScanToLoginTest {
 
         assertEquals(context.getString(R.string.bind_success), result(form(2)));
         assertEquals(context.getString(R.string.bind_fail), result(form(3)));
+
+        // the form's view model dropped: the boxes still take text
+        LoginBindingBase binding = ReflectionHelpers.getField(form, "binding");
+        binding.setViewModel(null);
+        binding.executePendingBindings();
+        ((EditText) part(form, 0).getChildAt(1)).setText("editor");
     }
 }

@@ -33,6 +33,7 @@ import com.drabetro.cloud.push.channel2.JPushChannel;
 import com.drabetro.cloud.push.channel2.OppoPushChannel;
 import com.drabetro.cloud.push.channel2.PushChannelManager;
 import com.drabetro.cloud.push.channel2.XiaomiPushChannel;
+import com.drabetro.cloud.push.receiver.NotificationReceiver;
 import com.drabetro.stub.server.CmsStubServer;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.push.HmsMessageService;
@@ -234,5 +235,8 @@ public class PushTest {
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         String saved = XmlUtils.getInstance(app).getKeyStringValue("pushnotification", null);
         assertEquals("2006", JSON.parseObject(saved).getString("contentid"));
+        // a tap that carries no pushed item starts the app all the same
+        app.sendBroadcast(new Intent(app.getPackageName()).setComponent(new ComponentName(app, NotificationReceiver.class)));
+        assertEquals(SplashActivity.class.getName(), await(() -> shadowOf(app).getNextStartedActivity()).getComponent().getClassName());
     }
 }

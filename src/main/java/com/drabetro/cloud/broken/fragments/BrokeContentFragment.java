@@ -279,13 +279,14 @@ public class BrokeContentFragment extends BaseFragment implements PullToRefreshB
         if (AppUtil.isNetworkAvailable(currentActivity)) {
             ClickTracker.recordClick(currentActivity, view, brokeItem.getReportid());
             Intent itemClickIntent = new Intent(currentActivity, BrokeDetailActivity.class);
-            brokeItem.setBrand_id(menuItem.getId());
+            if (menuItem != null) brokeItem.setBrand_id(menuItem.getId());
             itemClickIntent.putExtra("entity", brokeItem);
             itemClickIntent.putExtra("settingsEntity", settingItem);
             itemClickIntent.putExtra("isMyBroke", isMyBroke);
 
-            // The page source is the menu item's source, then "/", then the report title.
-            itemClickIntent.putExtra("pageSource", menuItem.getPageSource() + "/" + brokeItem.getTitle());
+            // The page source is the menu item's source (none without a menu item), then "/", then
+            // the report title.
+            itemClickIntent.putExtra("pageSource", (menuItem != null ? menuItem.getPageSource() : "") + "/" + brokeItem.getTitle());
             currentActivity.startActivity(itemClickIntent);
             AnimationUtil.setActivityAnimation(currentActivity, 0);
         } else {

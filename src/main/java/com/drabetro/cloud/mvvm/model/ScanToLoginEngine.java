@@ -66,12 +66,13 @@ public class ScanToLoginEngine {
     private void parseParams(String qrCode) {
         // After the scheme prefix the code holds &-separated key=value pairs, e.g.
         // "pubkey=ab&iv=cd" gives pubkey→ab and iv→cd. Only the first '=' splits, so values may
-        // contain '='. A later duplicate key overwrites the earlier one. A pair without '=' makes
-        // substring throw.
+        // contain '='. A later duplicate key overwrites the earlier one. A pair without '=' (or an
+        // empty code) is skipped.
         qrCode = qrCode.replace("cmscloudQRCodeForLogin://", "");
         String[] paramStrs = qrCode.split("&");
         for (String paramStr : paramStrs) {
             int index = paramStr.indexOf('=');
+            if (index < 0) continue;
             String key = paramStr.substring(0, index);
             String value = paramStr.substring(index + 1);
             params.put(key.trim(), value.trim());

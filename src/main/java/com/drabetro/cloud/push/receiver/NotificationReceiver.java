@@ -63,7 +63,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 if (intent.getAction().equals(context.getPackageName())) {
                     // A content id plus a nonzero app id allows a detail page to be opened;
                     // otherwise only the app or its task is brought up.
-                    if (!StringUtils.isEmpty(entity.getContentid()) && entity.getAppid() != 0) {
+                    if (!StringUtils.isEmpty(contentId) && entity.getAppid() != 0) {
                         if (AppUtil.getRunningProcess(context)) {
                             LogUtils.log(getClass().getName(), "getRunningProcess  true");
                             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -76,9 +76,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // The app is not in front, so the code searches further down the list
-                            // for one of its tasks.
-                            if (!context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())) {
+                            // The app is not in front (or has no task listed), so the code searches
+                            // further down the list for one of its tasks.
+                            if (task_info.isEmpty() || !context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())) {
                                 LogUtils.log(getClass().getName(), "getRunningProcess  true  context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())  true");
                                 int sizeTask = task_info.size();
                                 String classname = "";
@@ -180,7 +180,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                             List<ActivityManager.RunningTaskInfo> task_info = mActivityManager.getRunningTasks(20);
                             boolean intentflag = false;
-                            if (!context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())) {
+                            if (task_info.isEmpty() || !context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())) {
                                 int sizeTask = task_info.size();
                                 String classname = "";
                                 for (int i = 0; i < sizeTask; i++) {

@@ -9,11 +9,11 @@ import com.calnolor.cj_yun.R
 class PersonAttrViewHolder(itemView: View) : RecyclerViewWithHeaderFooter.BaseViewHolder(itemView) {
     private val checkBox: CheckBox
     fun bind(attr: PersonAttr) {
+        // The listener is replaced on each bind, before the box takes the item's state, so a toggle
+        // writes into the item now shown and not the one a recycled holder showed before.
+        checkBox.setOnCheckedChangeListener(PersonAttrCheckListener(attr))
         checkBox.isChecked = attr.selected
         checkBox.text = attr.title
-        // The listener is replaced on each bind, so a toggle writes into the item now shown and
-        // not a recycled one.
-        checkBox.setOnCheckedChangeListener(PersonAttrCheckListener(attr))
     }
 
     private class PersonAttrCheckListener(private val attr: PersonAttr) :

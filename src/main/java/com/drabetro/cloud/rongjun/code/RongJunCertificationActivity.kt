@@ -163,15 +163,17 @@ class RongJunCertificationActivity : BaseActivity(),
                         attrTitles.append(",")
                     }
                 }
-                // Visibility and the shown titles change only when at least one attribute is
-                // selected.
+                //根据已选属性更新入伍时间和退伍时间选择控件的可见性
+                updateTimeVisibility()
+                // With no attribute selected the shown titles are cleared, so the form is
+                // incomplete again.
                 if (attrTitles.isNotEmpty()) {
-                    //根据已选属性更新入伍时间和退伍时间选择控件的可见性
-                    updateTimeVisibility()
                     // Drops the trailing comma added after the last title, e.g. "A,B," becomes
                     // "A,B".
                     val text = attrTitles.subSequence(0, attrTitles.length - 1)
                     personAttrTV.text = text
+                } else {
+                    personAttrTV.text = ""
                 }
             }
         } else if (v === enlistedTimeView) {

@@ -173,5 +173,18 @@ public class RongJunCertificationActivityTest {
         view(R.id.applyBtn).performClick();
         assertEquals(form.getString(R.string.input_correct_identity_number), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // ticking both attributes off empties the choice, hides the dates and disables apply
+        tickAttribute(1);
+        tickAttribute(0);
+        assertEquals(View.GONE, view(R.id.enlistedTimeView).getVisibility());
+        assertFalse(view(R.id.applyBtn).isEnabled());
+        // a row rebound to another attribute leaves the one it showed before as it was
+        PersonAttr ticked = new PersonAttr();
+        ticked.setSelected(true);
+        PersonAttrViewHolder row = new PersonAttrViewHolder(form.getLayoutInflater().inflate(R.layout.rongjun_select_person_attr_item_view, null));
+        row.bind(ticked);
+        row.bind(new PersonAttr());
+        assertTrue(ticked.getSelected());
     }
 }
