@@ -65,8 +65,8 @@ public class CjyPosterActivity extends BaseActivity {
     }
 
     private void savePoster() {
-        // Saving reads the image loader's disk cache. If the image is not cached on disk, no
-        // bitmap is written.
+        // Saving reads the image loader's disk cache. If the image is not cached on disk or does
+        // not decode, no bitmap is written and the failure is shown.
         new SavePosterTask(this, newsDetail.getShare_image()).execute();
     }
 
@@ -86,7 +86,7 @@ public class CjyPosterActivity extends BaseActivity {
         return R.layout.aty_cjy_poster_layout;
     }
 
-    static class SavePosterTask extends AsyncTask<Object, Void, Void> {
+    static class SavePosterTask extends AsyncTask<Object, Void, Boolean> {
 
         private String imageUrl;
 
@@ -100,18 +100,19 @@ public class CjyPosterActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Object... params) {
+        protected Boolean doInBackground(Object... params) {
             File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
             if (file != null && file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 ImageLoaderUtil.saveBitmapToGallery(context, bitmap);
+                return bitmap != null;
             }
-            return null;
+            return false;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
-            ToastUtils.show(context, R.string.save_success);
+        protected void onPostExecute(Boolean saved) {
+            ToastUtils.show(context, saved ? R.string.save_success : R.string.save_fail);
         }
     }
 }

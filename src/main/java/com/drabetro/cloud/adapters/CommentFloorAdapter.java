@@ -208,9 +208,10 @@ public class CommentFloorAdapter extends BaseAdapter {
         final CommentEntity entity = comments.get(position);
 
 
-        // comment_id 0 marks a label row. Only the tag with entity.content is shown, and no
-        // listeners are set on it.
+        // comment_id 0 marks a label row. Only the tag with entity.content is shown, and the
+        // touch listener a comment row set on this view is taken off.
         if (entity.comment_id == 0) {
+            view.setOnTouchListener(null);
             viewHolder.tagView.setVisibility(View.VISIBLE);
             viewHolder.contentLayout.setVisibility(View.GONE);
             viewHolder.tagView.setText(entity.content);
@@ -344,11 +345,15 @@ public class CommentFloorAdapter extends BaseAdapter {
                 viewHolder.fullTextLayout.setVisibility(View.VISIBLE);
                 viewHolder.content.setMaxLines(entity.isShowAll ? Integer.MAX_VALUE : 5);
                 viewHolder.fullTextView.setText(entity.isShowAll ? R.string.put_away : R.string.full_text);
+                viewHolder.fullTextIcon.clearAnimation();
+                viewHolder.fullTextIcon.setRotation(entity.isShowAll ? 180f : 0f);
                 viewHolder.fullTextLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Stops any running arrow animation before toggling.
+                        // Stops any running animation before toggling. The arrow's bound angle
+                        // is taken off, and its animation below holds the new one.
                         finalViewHolder.content.clearAnimation();
+                        finalViewHolder.fullTextIcon.setRotation(0f);
 
                         int contentHeight = finalViewHolder.content.getHeight();
                         if (entity.isShowAll) {

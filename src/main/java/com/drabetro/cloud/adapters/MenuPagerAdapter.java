@@ -309,12 +309,12 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
      * 删除Item
      */
     public void removeMenuChild(MenuChildEntity menuChild) {
-        // Entries are matched by menuid, from the last one down. An entry with a page takes its
-        // staged page with it.
+        // Entries are matched by menuid, from the last one down; null entries match none. An entry
+        // with a page takes its staged page with it.
         if (newFragments.isEmpty()) newFragments = new ArrayList<>(fragments);
         if (menuChildEntities != null) {
             for (int i = menuChildEntities.size() - 1; i >= 0; i--) {
-                if (menuChild.getMenuid() == menuChildEntities.get(i).getMenuid()) {
+                if (menuChildEntities.get(i) != null && menuChild.getMenuid() == menuChildEntities.get(i).getMenuid()) {
                     if (!StringUtils.isEmpty(menuChildEntities.get(i).getType())) newFragments.remove(pageIndexOf(i));
                     menuChildEntities.remove(i);
                 }
@@ -328,7 +328,7 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
      */
     public void reloadLinkPage(int position) {
         // Only an entry of type "link" at a position within the entry count is reloaded.
-        if (menuChildEntities.size() > position && menuChildEntities.get(position).getType().equals("link")) {
+        if (isLinkAt(position)) {
             if (fragments.get(pageIndexOf(position)) != null) {
                 ((BaseFragment) fragments.get(pageIndexOf(position))).reloadWebView();
             }

@@ -78,12 +78,22 @@ public class ThirdViewPager extends ViewPager {
                 return true;
             }
         }
-        switch (ev.getAction()) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastX = downX = ev.getX();
                 downY = ev.getY();
                 activePointerId = ev.getPointerId(0);
                 break;
+            case MotionEvent.ACTION_POINTER_UP: {
+                // The tracked finger lifts: another one still down is tracked from here.
+                int upIndex = ev.getActionIndex();
+                if (ev.getPointerId(upIndex) == activePointerId) {
+                    int newIndex = upIndex == 0 ? 1 : 0;
+                    lastX = ev.getX(newIndex);
+                    activePointerId = ev.getPointerId(newIndex);
+                }
+                break;
+            }
             case MotionEvent.ACTION_MOVE: {
                 // -1 means no down event has been seen, so there is no pointer to track.
                 if (activePointerId == -1) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import com.drabetro.cloud.fragments.ShortVideoFragment;
 import com.drabetro.cloud.fragments.StreamFragment;
 import com.drabetro.cloud.fragments.SubMenuFragment;
 import com.drabetro.cloud.views.IconChannelItemView;
+import com.drabetro.cloud.views.ThirdViewPager;
 import com.drabetro.cloud.rongjun.code.RongJunCodeHomeFragment;
 import com.drabetro.cloud.wechatandweibo.fragment.TwoWeiPagerFragment;
 import com.drabetro.cloud.webview.CmsWebView;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +94,29 @@ public class MainActivityTest {
             found += views(((ViewGroup) view).getChildAt(i), id);
         }
         return found;
+    }
+
+    /** Fingers 0 and 1 down at x 10 and 50, each at the action's pointer index. */
+    private static MotionEvent touch(int action, int... ids) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 10 + 40 * ids[i];
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** A pager inside a page goes on with the finger left down when the one it followed lifts. */
+    @Test
+    public void anInnerPagerFollowsTheFingerLeftDown() {
+        ThirdViewPager pager = new ThirdViewPager(RuntimeEnvironment.getApplication());
+        pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
+        pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 1));
+        pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 0, 1));
+        assertTrue(!pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 1)));
     }
 
     @Test

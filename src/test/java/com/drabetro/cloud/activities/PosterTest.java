@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.adapters.ShareModuleAdapter;
+import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.stub.server.CmsStubServer;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest {
@@ -80,8 +82,15 @@ public class PosterTest {
     }
 
     @Test
-    public void theSimplePosterSharesThroughTheShareSheet() throws Exception {
+    public void theSimplePosterSavesWhatIsOnDiskAndSharesThroughTheShareSheet() throws Exception {
         CjyPosterActivity activity = Robolectric.buildActivity(CjyPosterActivity.class, poster(CjyPosterActivity.class)).setup().get();
+        ImageLoader.getInstance().clearDiskCache();
+        activity.findViewById(R.id.save_layout).performClick();
+        waitFor(() -> "Could not save the poster".equals(ShadowToast.getTextOfLatestToast()));
+        ImageLoader.getInstance().loadImageSync(CmsStubServer.shared().url() + "download/splash_ad.png", ImageOptionsUtils.getPosterOptions());
+        activity.findViewById(R.id.save_layout).performClick();
+        waitFor(() -> "Saved to the gallery".equals(ShadowToast.getTextOfLatestToast()));
+
         activity.findViewById(R.id.share_layout).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);

@@ -15,6 +15,9 @@ import com.cj.yun.yunshangzaoyang.R;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.CmsCloudApplication;
+import com.drabetro.cloud.cjy.ad.AdCallback;
+import com.drabetro.cloud.cjy.ad.SplashAdView;
+import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.cjy.changeareas.AreaSiteManager;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.RoundProgressBar;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +91,37 @@ public class SplashActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         controller.restart();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The jump button ends the ad once: the countdown ends with it. */
+    @Test
+    public void theJumpButtonEndsTheAdOnce() throws Exception {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashStartEntity.Launch.Ad ad = new SplashStartEntity.Launch.Ad();
+        ad.setImage(CmsStubServer.shared().url() + "download/splash_ad.png");
+        ad.setTime(1);
+        int[] finishes = {0};
+        SplashAdView view = activity.findViewById(R.id.splash_ad_view);
+        view.show(Collections.singletonList(ad), new AdCallback() {
+            @Override
+            public void onFinish() {
+                finishes[0]++;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onShow() {
+            }
+        });
+        ViewGroup container = view.findViewById(R.id.container);
+        await(() -> container.getChildCount() == 1);
+        view.findViewById(R.id.iv_jump).performClick();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finishes[0]);
     }
 
     /** After a switch to Xiangzhou, as the switch leaves the client: that site's start data, no launch ad; a wrong secret is refused. */

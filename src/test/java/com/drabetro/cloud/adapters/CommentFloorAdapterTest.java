@@ -2,6 +2,7 @@ package com.drabetro.cloud.adapters;
 
 import static com.drabetro.cloud.WebTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,12 +19,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.WebTestSupport;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.cjy.MemberTestSupport;
 import com.drabetro.cloud.fragments.DefaultFragment;
 import com.drabetro.cloud.activities.CommentFloorListFourActivity;
+import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.comment.CommentHelper;
 import com.drabetro.cloud.comment.entity.Comment;
 import com.drabetro.cloud.comment.entity.Passport;
@@ -152,7 +156,7 @@ public class CommentFloorAdapterTest {
         CommentFloorListFourActivity activity = Robolectric.buildActivity(CommentFloorListFourActivity.class).get();
         CommentFloorAdapter adapter = new CommentFloorAdapter(activity, null, 0, null);
         String longText = String.join("", Collections.nCopies(600, "long text "));
-        adapter.setComments(new ArrayList<>(Arrays.asList(comment(1, longText, 5), comment(2, longText, 0), comment(3, "short", 0))));
+        adapter.setComments(new ArrayList<>(Arrays.asList(comment(1, longText, 5), comment(2, longText, 0), comment(3, "short", 0), comment(0, "Latest", 0))));
         FrameLayout parent = new FrameLayout(activity);
 
         View first = adapter.getView(0, null, parent);
@@ -166,6 +170,8 @@ public class CommentFloorAdapterTest {
         View recycled = adapter.getView(1, first, parent);
         assertEquals(5, content.getMaxLines());
         assertEquals(context.getString(R.string.full_text), text(recycled, R.id.tv_full_text));
+        assertNull(recycled.findViewById(R.id.iv_full_text).getAnimation());
+        assertEquals(180f, adapter.getView(0, null, parent).findViewById(R.id.iv_full_text).getRotation(), 0f);
         assertEquals(View.GONE, adapter.getView(2, recycled, parent).findViewById(R.id.ll_full_text).getVisibility());
 
         CommentFloorItemFourView floors = adapter.getView(0, null, parent).findViewById(R.id.comment_floor_item_floor);
@@ -173,6 +179,15 @@ public class CommentFloorAdapterTest {
         floors.getChildAt(3).performClick();
         floors = adapter.getView(0, null, parent).findViewById(R.id.comment_floor_item_floor);
         assertEquals(5, floors.getChildCount());
+
+        // a tap on a label row, on a view a comment had, opens no menu for that comment
+        AppData.getInstance().setConfig(new JSONObject().fluentPut("is_open_sys_comment", false));
+        adapter.setContentId(1001);
+        View label = adapter.getView(3, recycled, parent);
+        label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppData.getInstance().cleanAllData();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

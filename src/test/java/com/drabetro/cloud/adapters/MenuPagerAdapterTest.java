@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Entries without a type get no page, so entry and page indexes part after them. */
+/** Null entries and entries without a type get no page, so entry and page indexes part after them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagerAdapterTest {
 
@@ -46,7 +46,7 @@ public class MenuPagerAdapterTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final Reloading link = new Reloading();
         MenuPagerAdapter adapter = new MenuPagerAdapter(activity.getSupportFragmentManager(),
-                new ArrayList<>(Arrays.asList(entry(1, "list"), entry(2, null), entry(3, "link"), entry(3, "link"), entry(4, "list"))), "", null) {
+                new ArrayList<>(Arrays.asList(entry(1, "list"), null, entry(2, null), entry(3, "link"), entry(3, "link"), entry(4, "list"))), "", null) {
             @Override
             protected BaseFragment createFragment(MenuChildEntity entry) {
                 return "link".equals(entry.getType()) ? link : super.createFragment(entry);
@@ -55,6 +55,8 @@ public class MenuPagerAdapterTest {
         BaseFragment first = adapter.getFragment(0);
         BaseFragment last = adapter.getFragment(3);
 
+        adapter.reloadLinkPage(1);
+        adapter.reloadLinkPage(2);
         adapter.reloadLinkPage(3);
         assertEquals(1, link.reloads);
 
@@ -64,9 +66,10 @@ public class MenuPagerAdapterTest {
         assertSame(last, adapter.getFragment(1));
         List<Integer> left = new ArrayList<>();
         for (MenuChildEntity e : adapter.getMenuChildEntities()) {
-            left.add(e.getMenuid());
+            left.add(e == null ? null : e.getMenuid());
         }
-        assertEquals(Arrays.asList(1, 2, 4), left);
+        assertEquals(Arrays.asList(1, null, 2, 4), left);
+        assertEquals("m4", adapter.getPageTitle(1));
         assertEquals(DefaultFragment.class, adapter.getFragment(1).getClass());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,6 +125,18 @@ public class SpecialTopicTest {
         prefs.saveKey("askstatement", "read");
         page.pagerAdapter.setData(page.getActivity(), page.tagList, page.newItem);
         assertTrue(page.pagerAdapter.getFragment(1) instanceof ContainerFragment);
+    }
+
+    /** The ask tab's container, recreated with its screen, holds just its restored wizard. */
+    @Test
+    public void askContainerRecreatedHoldsOneWizard() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContainerFragment(), "ask").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ContainerFragment ask = (ContainerFragment) host.get().getSupportFragmentManager().findFragmentByTag("ask");
+        assertEquals(1, ask.getChildFragmentManager().getFragments().size());
     }
 
     @Test

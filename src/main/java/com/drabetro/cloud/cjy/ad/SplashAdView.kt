@@ -99,6 +99,7 @@ class SplashAdView : RelativeLayout {
             }
         }
         iv_jump.setOnClickListener {
+            cancelTimer()
             callback?.onFinish()
         }
     }

@@ -13,6 +13,8 @@ class ContainerFragment : BaseFragment() {
     override fun getLayoutId() = com.calnolor.cj_yun.R.layout.cjy_spe_ask_container_fragment
 
     override fun initView(view: View?) {
+        // A recreated fragment gets its restored child back, so it adds none of its own.
+        if (childFragmentManager.findFragmentById(R.id.container) != null) return
         val askPoliticsFragment2 = AskPoliticsFragment2()
         childFragmentManager.beginTransaction().add(R.id.container, askPoliticsFragment2).commit()
 
