@@ -6,6 +6,7 @@ import android.content.Context;
 import com.drabetro.cloud.cjy.changeareas.AreaSiteManager;
 import com.drabetro.cloud.network.CmsApiClient;
 import com.drabetro.cloud.push.channel2.PushChannelManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -22,7 +23,9 @@ public class CmsCloudApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // a shown image is kept on disk too, where saving a poster reads it
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(
+                new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build()).build());
         // every pull-to-refresh layout gets the same header and footer
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));

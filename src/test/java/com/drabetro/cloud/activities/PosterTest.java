@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.adapters.ShareModuleAdapter;
-import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.stub.server.CmsStubServer;
@@ -84,12 +83,13 @@ public class PosterTest {
     @Test
     public void theSimplePosterSavesWhatIsOnDiskAndSharesThroughTheShareSheet() throws Exception {
         CjyPosterActivity activity = Robolectric.buildActivity(CjyPosterActivity.class, poster(CjyPosterActivity.class)).setup().get();
+        // the poster shown is kept on disk, where saving reads it
+        waitFor(() -> ImageLoader.getInstance().getDiskCache().get(CmsStubServer.shared().url() + "download/splash_ad.png").exists());
+        activity.findViewById(R.id.save_layout).performClick();
+        waitFor(() -> "Saved to the gallery".equals(ShadowToast.getTextOfLatestToast()));
         ImageLoader.getInstance().clearDiskCache();
         activity.findViewById(R.id.save_layout).performClick();
         waitFor(() -> "Could not save the poster".equals(ShadowToast.getTextOfLatestToast()));
-        ImageLoader.getInstance().loadImageSync(CmsStubServer.shared().url() + "download/splash_ad.png", ImageOptionsUtils.getPosterOptions());
-        activity.findViewById(R.id.save_layout).performClick();
-        waitFor(() -> "Saved to the gallery".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.findViewById(R.id.share_layout).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
