@@ -67,9 +67,9 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // The section is the char value of the first sort letter, e.g. "B..." gives 66. Sort
-        // letters must be non-empty.
-        return cities.get(position).getSortLetters().charAt(0);
+        // The section is the char value of the uppercased first sort letter, e.g. "b..." or "B..."
+        // gives 66, as getPositionForSection looks it up. Sort letters must be non-empty.
+        return cities.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     @Override

@@ -52,9 +52,10 @@ public class AskRightNewsItemHelper {
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
 
             // Without a thumbnail the bar sits 25dp below the title and the picture-related rules
-            // are cleared.
+            // and right margin are cleared.
             if (TextUtils.isEmpty(newsItem.getThumb())) {
                 layoutParams.topMargin = bottomView.getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_25DP);
+                layoutParams.rightMargin = 0;
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.news_item_top);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 layoutParams.addRule(RelativeLayout.LEFT_OF, 0);

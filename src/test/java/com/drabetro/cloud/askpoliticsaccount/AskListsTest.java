@@ -6,9 +6,14 @@ import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.next;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.opened;
 import static com.drabetro.cloud.askpoliticsaccount.AskTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +38,10 @@ import com.drabetro.cloud.askpoliticsaccount.fragment.AskPoliticsFragment;
 import com.drabetro.cloud.askpoliticsaccount.view.AskSearchView;
 import com.drabetro.cloud.adapters.NewsListAdapter;
 import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
+import com.drabetro.cloud.consult.entity.ConsultNewsItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
+import com.drabetro.cloud.views.LoadingView;
+import com.drabetro.stub.server.CmsStubServer;
 import com.calnolor.cj_yun.R;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
@@ -81,6 +89,29 @@ public class AskListsTest {
         Intent ask = next(questions);
         assertEquals(AskQuestionActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(11, ((ConsultDepartmentEntity) ask.getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void departmentListShowsAFailedStartData() {
+        AskTestSupport.refused(true);
+        NewDepartmentListActivity departments = start(NewDepartmentListActivity.class, null);
+        await(() -> AskTestSupport.notice(departments.findViewById(R.id.loading_view)));
+    }
+
+    @Test
+    public void departmentListShowsAFailedTypeList() throws InterruptedException {
+        NewDepartmentListActivity departments;
+        synchronized (CmsStubServer.shared()) { // no answer comes while the screen starts
+            departments = start(NewDepartmentListActivity.class, null);
+        }
+        // the start data's answer waits on the main thread; the type list it asks for is refused
+        for (int i = 0; i < 3000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        AskTestSupport.refused(true);
+        LoadingView loading = departments.findViewById(R.id.loading_view);
+        await(() -> AskTestSupport.notice(loading));
+        assertFalse(loading.isLoading());
     }
 
     @Test
@@ -136,6 +167,19 @@ public class AskListsTest {
         MyAskListActivity mine = opened(myAsk, MyAskListActivity.class);
         MyQuestionAdapter questions = (MyQuestionAdapter) list(mine, R.id.ask_politics).getAdapter();
         await(() -> questions.getList().stream().anyMatch(q -> "More buses to the hospital".equals(q.getTitle())));
+        // a row that showed a picture, reused for a question without one, keeps no right margin
+        // of the picture's place
+        RecyclerView mineRows = list(mine, R.id.ask_politics);
+        ConsultNewsItem question = questions.getList().get(0);
+        question.setThumb("photo.jpg");
+        questions.notifyDataSetChanged();
+        MemberTestSupport.layOut(mineRows);
+        AskTestSupport.idle();
+        question.setThumb("");
+        questions.notifyDataSetChanged();
+        MemberTestSupport.layOut(mineRows);
+        View bar = mineRows.findViewHolderForAdapterPosition(questions.getHeaderCount()).itemView.findViewById(R.id.ask_news_item_bottom);
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).rightMargin);
 
         myAsk.findViewById(R.id.my_ask_messages).performClick();
         MyAskMsgListActivity messages = opened(myAsk, MyAskMsgListActivity.class);

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -168,7 +170,7 @@ public class AskQuestionTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         ConsultDepartmentEntity department = new ConsultDepartmentEntity();
         department.setId(13);
         open(new Intent().putExtra("entity", department).putExtra("zhuiwen", "zhuiwen"));
@@ -187,9 +189,21 @@ public class AskQuestionTest {
         shadowOf(wizard).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         assertEquals(2, ((RecyclerView) find(fill, com.cj.yun.yunshangzaoyang.R.id.recycler_view)).getAdapter().getItemCount());
 
+        // off wifi the upload waits for consent: declined, then asked again on wifi, the photo goes once
         fill("School gate flooding", "See the photo.");
+        ViewGroup prompt = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) prompt.getChildAt(prompt.getChildCount() - 1)).getChildAt(0).performClick();
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        click(fill, com.cj.yun.yunshangzaoyang.R.id.nextstep);
         await(() -> fill.getUploadEntity() != null && fill.getUploadEntity().getDataInfo().contains("download/"));
-        assertTrue(fill.getUploadEntity().getDataInfo().contains("\"type\":\"image\""));
+        assertEquals(2, fill.getUploadEntity().getDataInfo().split("\"type\":\"image\"", -1).length);
+        // back on the form, the photo deleted: the question goes without it
+        wizard.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        RecyclerView media = find(fill, com.cj.yun.yunshangzaoyang.R.id.recycler_view);
+        media.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_image_item_feedback).performClick();
+        click(fill, com.cj.yun.yunshangzaoyang.R.id.nextstep);
+        assertEquals("", fill.getUploadEntity().getDataInfo());
         submit("Demo", "13800138000");
         assertEquals(ASkCompleteActivity.class.getName(), sent().getComponent().getClassName());
     }

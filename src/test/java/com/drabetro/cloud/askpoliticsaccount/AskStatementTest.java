@@ -8,11 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
+import com.drabetro.cloud.askpoliticsaccount.fragment.AskStatementFragment;
 import com.drabetro.cloud.cjy.entity.EBAskEntity;
 import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
 import com.drabetro.cloud.views.ArticleWebView;
@@ -33,6 +38,19 @@ public class AskStatementTest {
 
     public void onAsk(EBAskEntity entity) {
         asked++;
+    }
+
+    @Test
+    public void noticeAnsweredWhileAnotherPageCoversTheStatementShowsWhenItReturns() {
+        AskTestSupport.serverAndMember();
+        AskStatementFragment page = AskTestSupport.host(new AskStatementFragment());
+        View nextStep = AskTestSupport.view(page, R.id.nextstep);
+        FragmentManager pages = page.requireActivity().getSupportFragmentManager();
+        pages.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        pages.executePendingTransactions();
+        await(nextStep::isEnabled);
+        pages.popBackStackImmediate();
+        assertTrue(((ViewGroup) AskTestSupport.view(page, R.id.statementView)).getChildAt(0) instanceof ArticleWebView);
     }
 
     @Test

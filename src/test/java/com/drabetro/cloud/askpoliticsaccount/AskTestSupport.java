@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.CmsCloudApplication;
+import com.drabetro.cloud.network.CmsApiClient;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.stub.server.CmsStubServer;
 
@@ -36,6 +38,20 @@ final class AskTestSupport {
         AccountEntity member = new AccountEntity();
         member.setMemberid("1");
         AccountUtils.setAccountEntity(context(), member);
+    }
+
+    /** The server refuses every call sent from now on (a wrong site), or serves them again. */
+    static void refused(boolean refused) {
+        if (refused) {
+            CmsApiClient.setSite("0", "refused");
+        } else {
+            CmsCloudApplication.initMediaCloudRequestConfig(context());
+        }
+    }
+
+    /** Whether the loading view shows a notice (nothing there, or failed) instead of its spinner. */
+    static boolean notice(View loading) {
+        return loading.findViewById(com.calnolor.cj_yun.R.id.base_loading_notice).getVisibility() == View.VISIBLE;
     }
 
     /** Runs the main thread until done holds (answers come from the server's threads). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,12 +44,18 @@ public class CityAndBureauListTest {
     }
 
     @Test
-    public void cityOpensItsQuestions() {
+    public void cityListRetriesAFailedLoadAndOpensItsQuestions() {
+        AskTestSupport.refused(true);
         CityListFragment cities = new CityListFragment();
         cities.setArguments(args());
         host(cities);
+        View loading = AskTestSupport.view(cities, R.id.platform_type_loading_view);
+        await(() -> AskTestSupport.notice(loading));
+        AskTestSupport.refused(false);
+        loading.findViewById(R.id.base_loading_notice).performClick();
         RecyclerView list = AskTestSupport.view(cities, R.id.ask_city_pl);
         await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, loading.getVisibility());
         cities.onItemClick(0, null);
         Intent opened = next(cities.requireActivity());
         assertEquals(2, opened.getIntExtra("list_type", 0));
@@ -65,6 +72,7 @@ public class CityAndBureauListTest {
         host(bureaus);
         BaseRecyclerViewAdapter<?> adapter = (BaseRecyclerViewAdapter<?>) ((PullToRefreshRecyclerView) AskTestSupport.view(bureaus, R.id.bur_city_pl)).getRefreshableView().getAdapter();
         await(() -> adapter.getDataCount() == 2);
+        assertEquals(View.GONE, AskTestSupport.view(bureaus, R.id.platform_type_loading_view).getVisibility());
         bureaus.onPullDownToRefresh(null);
         AskTestSupport.settle();
         assertEquals(2, adapter.getDataCount());

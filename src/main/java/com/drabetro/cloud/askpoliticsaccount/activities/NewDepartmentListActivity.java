@@ -96,7 +96,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
     }
 
     protected void loadStartData() {
-        // Errors are ignored, so startData stays null if this request fails.
+        // A failure shows the loading view's failed state, and startData stays null.
         ConsultDataApi.requestStartData(this, new Subscriber() {
 
             @Override
@@ -105,6 +105,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
             @Override
             public void onError(Throwable error) {
+                loadingView.loadFailed();
             }
 
             @Override
@@ -144,6 +145,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
             @Override
             public void onFailure(String error) {
+                loadingView.loadFailed();
             }
         });
     }

@@ -119,8 +119,9 @@ class AskStatementFragment :BaseFragment(),View.OnClickListener {
      */
     private var viewCache: HashMap<Int, View>? = null
     /**
-     * Returns null while the fragment has no view. A missing id is stored as null and looked up
-     * again on the next call.
+     * Returns null before the page has made its view; the page keeps that view while another page
+     * covers it, so an answer arriving then still finds it. A missing id is stored as null and
+     * looked up again on the next call.
      */
     fun findCachedView(resId: Int): View? {
         if (viewCache == null) {
@@ -128,7 +129,7 @@ class AskStatementFragment :BaseFragment(),View.OnClickListener {
         }
         var view = viewCache!![resId]
         if (view == null) {
-            val rootView = this.view ?: return null
+            val rootView = currentView ?: return null
             view = rootView.findViewById<View>(resId)
             viewCache!![resId] = view
         }

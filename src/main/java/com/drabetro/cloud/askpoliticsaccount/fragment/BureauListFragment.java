@@ -120,6 +120,7 @@ public class BureauListFragment extends BaseFragment implements PullToRefreshBas
                     public void handleResult(BaseBureausEntity bureausEntity) {
                         // The indicators are completed and the time is saved before any items are
                         // added, even when the response is null.
+                        loadingView.loadSuccess();
                         finishRefresh(true);
                         showBureaus(bureausEntity);
                         handleBureausPage(bureausEntity);
@@ -128,7 +129,8 @@ public class BureauListFragment extends BaseFragment implements PullToRefreshBas
                     @Override
                     public void onFailure(String message) {
                         finishRefresh(false);
-                        // A failure only shows a toast and leaves the loading view as it is.
+                        // A failure shows a toast and the loading view's retry.
+                        loadingView.loadFailed();
                         ToastUtils.show(BureauListFragment.this.getContext(), BureauListFragment.this.getString(R.string.load_fail));
                     }
                 });

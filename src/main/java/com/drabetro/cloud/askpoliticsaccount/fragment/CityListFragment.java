@@ -110,7 +110,8 @@ public class CityListFragment extends BaseFragment implements BaseRecyclerViewAd
 
                     @Override
                     public void onFailure(String message) {
-                        // A failure only shows a toast and leaves the loading view as it is.
+                        // A failure shows a toast and the loading view's retry.
+                        loadingView.loadFailed();
                         ToastUtils.show(CityListFragment.this.getContext(), CityListFragment.this.getString(R.string.load_fail));
                     }
                 });

@@ -38,14 +38,16 @@ public class PopularListAdapter extends BaseListAdapter<NewBrokeItem> {
             holder = (PopularHolder) convertView.getTag();
         }
         NewBrokeItem item = items.get(position);
-        // Only the first three positions set a medal drawable. No other position changes the icon
-        // view.
+        // Only the first three positions show a medal; any other clears the icon a recycled row
+        // may hold.
         if (position == 0) {
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ask_top1));
         } else if (position == 1) {
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ask_top2));
         } else if (position == 2) {
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ask_top3));
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         // The avatar thumb loads into the round view with head-image options.
         ImageLoader2.displayImage(item.getThumb(), holder.avatarView, ImageOptionsUtils.getHeadOptions());

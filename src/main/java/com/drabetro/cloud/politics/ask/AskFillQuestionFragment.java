@@ -210,6 +210,18 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
         // mediaList is taken back from the adapter because the adapter holds the list the user
         // edited.
         mediaList = mediaAdapter.getImages();
+        // The queue is built anew on each press, and the uploads of attachments deleted since are
+        // dropped, so no file is queued twice and no deleted one is submitted.
+        uploadFiles.clear();
+        for (int i = uploadedFiles.size() - 1; i >= 0; i--) {
+            boolean kept = false;
+            for (int j = 0; mediaList != null && j < mediaList.size(); j++) {
+                kept |= uploadedFiles.get(i).getPath().equals(mediaList.get(j).getPath());
+            }
+            if (!kept) {
+                uploadedPaths.remove(uploadedFiles.remove(i).getPath());
+            }
+        }
         if (mediaList != null && mediaList.size() > 0) {
             // Each counter counts only files queued in this pass, per kind. The retry dialog shows
             // this index plus one, so the third new image reads as "3".
