@@ -139,22 +139,22 @@ public class LiveChatAdapter extends BaseListAdapter<LiveMetaDataEntity> {
 			}
 
 			// Builds "name <live_reply> repliedName: ", e.g. "Ann <live_reply> Bob: ". A missing
-			// name leaves only the reply part and ": ".
-			StringBuilder builder = new StringBuilder(TextUtils.isEmpty(entity.getName()) ? "" : entity.getName());
+			// name leaves only the reply part and ": ". Names are escaped, so they show as typed.
+			StringBuilder builder = new StringBuilder(TextUtils.isEmpty(entity.getName()) ? "" : TextUtils.htmlEncode(entity.getName()));
 			if (entity.getReplied() != null && !TextUtils.isEmpty(entity.getReplied().getName())) {
-				builder.append(" " + context.getResources().getString(R.string.live_reply) + " " + entity.getReplied().getName());
+				builder.append(" " + context.getResources().getString(R.string.live_reply) + " " + TextUtils.htmlEncode(entity.getReplied().getName()));
 			}
 			// setText clears whatever the recycled row held. Everything after this is appended.
 			contentView.setText(Html.fromHtml("<font color='" + color + "'>" + builder.append(": ").toString() + "</font>"));
-			// Only other people's text goes through Html.fromHtml with a fixed dark color. Your
-			// own text is appended as it is.
+			// Only other people's text goes through Html.fromHtml with a fixed dark color, escaped
+			// so it shows as typed. Your own text is appended as it is.
 			if (flag) {
 				if (entity.isIs_top()) {
 					contentView.append(" ");
 					appendTopIcon(context, contentView);
 					contentView.append("  ");
 				}
-				contentView.append(Html.fromHtml("<font color='#151515'>" + entity.getText() + "</font>"));
+				contentView.append(Html.fromHtml("<font color='#151515'>" + TextUtils.htmlEncode(entity.getText()) + "</font>"));
 			} else {
 				if (entity.isIs_top()) {
 					contentView.append(" ");

@@ -17,6 +17,7 @@ import com.calnolor.cj_yun.R;
 import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.cjy.live.LiveReplyCommentActivity;
+import com.drabetro.cloud.entities.LiveMetaDataEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.stub.server.CmsStubServer;
 
@@ -67,5 +68,13 @@ public class LiveChatAdapterTest {
         assertEquals("Demo " + detail.getString(R.string.live_reply) + " Lin: Next month.", text(list, 0));
         list.getAdapter().getView(0, null, list).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
+
+        // others' names and text show as typed, markup characters and all
+        LiveMetaDataEntity typed = new LiveMetaDataEntity();
+        typed.setUser_id("2");
+        typed.setName("<Lin>");
+        typed.setText("Use <b> & </b> for bold");
+        ((LiveChatAdapter) list.getAdapter()).add(typed);
+        assertEquals("<Lin>: Use <b> & </b> for bold", text(list, 2));
     }
 }

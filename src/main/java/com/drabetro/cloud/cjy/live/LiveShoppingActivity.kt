@@ -229,12 +229,10 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         val videoUrl = info?.url
         val countdown = startTime - System.currentTimeMillis()
         if (countdown <= 0) {
-            // currentSeat survives reloads, so a seat the user picked stays selected after a
-            // refresh. Otherwise the first stream is used, or null if there are no streams, which
-            // shows the preview.
-            if (currentSeat == null) {
-                currentSeat = if (liveDetail?.stream?.size ?: 0 > 0) liveDetail?.stream?.get(0) else null
-            }
+            // currentSeat is taken from the new stream list by its address, so a seat the user
+            // picked stays selected after a refresh, with its new state. Otherwise the first stream
+            // is used, or null if there are no streams, which shows the preview.
+            currentSeat = liveDetail?.stream?.firstOrNull { it.m3u8_url == currentSeat?.m3u8_url } ?: liveDetail?.stream?.firstOrNull()
             startSeatPlayback(currentSeat)
         } else if (info != null) {
             // When the countdown ends the detail is reloaded. That reload runs updateVideo again,

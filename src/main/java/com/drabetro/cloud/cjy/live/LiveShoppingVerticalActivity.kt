@@ -66,7 +66,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
 
     private var summaryContent: String? = null
     private var serviceIntent: Intent? = null
-    private var enterTime: Long = 0
+    private var enterTime: Long = System.currentTimeMillis()
     private var countdownView: CountdownView? = null
     private var commentTitle: String? = null
     private var summaryTitle: String? = null
@@ -149,8 +149,8 @@ class LiveShoppingVerticalActivity : BaseActivity() {
     private fun loadDetail() {
         CTMediaCloudRequest.getInstance().requestLiveShoppingDetail(newItem?.contentid, newItem?.siteid, AccountUtils.getMemberId(this), LiveDetailEntity::class.java, object : CmsBackgroundSubscriber<LiveDetailEntity>(this) {
             override fun onSuccess(detailEntity: LiveDetailEntity?) {
-                // enterTime is reset on every successful load, so the read time recorded in
-                // onDestroy counts from the latest load.
+                // enterTime starts when the screen is made and is reset on every successful load,
+                // so the read time recorded in onDestroy counts from the latest load, if any.
                 enterTime = System.currentTimeMillis()
                 ActivityUtils.getIntegarl(this@LiveShoppingVerticalActivity.activity, "SYS_READ")
                 findViewById<LoadingView>(R.id.loadingView)!!.loadSuccess()
@@ -256,10 +256,9 @@ class LiveShoppingVerticalActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.noticeLayout)!!.visibility = View.GONE
             findViewById<LinearLayout>(R.id.noticeTopView)!!.visibility = View.GONE
             countdownView = null
-            // The seat is only defaulted to the first stream when none is chosen yet, so a reload
-            // keeps the seat the user picked.
-            if (currentSeat == null)
-                currentSeat = liveDetail?.stream?.firstOrNull()
+            // The seat is taken from the new stream list by its address, so a reload keeps the
+            // seat the user picked with its new state; else, or when none is chosen yet, the first.
+            currentSeat = liveDetail?.stream?.firstOrNull { it.m3u8_url == currentSeat?.m3u8_url } ?: liveDetail?.stream?.firstOrNull()
             applySeat(currentSeat)
             return
         }
@@ -406,8 +405,9 @@ class LiveShoppingVerticalActivity : BaseActivity() {
             autoPause = true
         }
         // While a countdown is showing, the trailer is in charge and the live stream must not be
-        // started.
+        // started; learning still resumes.
         if (countdownView?.visibility == View.VISIBLE) {
+            learnTask?.resumeLearn()
             return
         }
         if (!videoView.isPlaying) {
@@ -431,7 +431,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
         newItem?.let {
             // The duration is measured from enterTime, which is set by the latest successful
-            // detail load.
+            // detail load, or when the screen was made if none succeeded.
             StatisticsManager.getInstance().recordNewsDuration(this, it.appid, it.contentid.toString(), it.title, System.currentTimeMillis() - enterTime, it.siteid, it.pageSource, "", "0")
             CTMediaCloudRequest.getInstance().postLiveLog(it.contentid, it.siteid, System.currentTimeMillis() - enterTime, String::class.java)
             learnTask?.stopLearn(this, it)
@@ -503,9 +503,10 @@ class LiveShoppingVerticalActivity : BaseActivity() {
      * 直播流状态：1，等待直播中，2，正常，3，连接异常，5，内容违规；返回是否可以播放
      */
     private fun handleStreamState(status: Int): Boolean {
-        // Only status 2 is playable without showing the overlay. Statuses 1, 3 and 5 show it and
-        // return false. Any other value hides it and returns true.
+        // Statuses 1, 3 and 5 show the overlay and return false. Status 2 and any other value
+        // hide it and return true.
         if (status == 2) {
+            findViewById<RelativeLayout>(R.id.streamStateLayout)!!.visibility = View.GONE
             return true
         }
         findViewById<RelativeLayout>(R.id.streamStateLayout)!!.visibility = View.VISIBLE

@@ -124,15 +124,24 @@ public class LiveShoppingActivityTest {
     }
 
     @Test
-    public void chosenSeatStaysAcrossReloads() throws Exception {
+    public void chosenSeatStaysAcrossReloadsWithItsNewState() throws Exception {
         LiveShoppingActivity room = open(item("3001")).get();
         ((ViewGroup) room.findViewById(R.id.liveSeatsView)).getChildAt(1).performClick();
         assertEquals(ORCHARD, video(room).getVideoUrl());
         TextView reads = room.findViewById(R.id.readNumView);
         String before = reads.getText().toString();
-        EventBus.getDefault().post(new LiveWebSocketEvent("3001", "10121", "{\"notice\":\"live_stream_refresh\"}"));
+        LiveWebSocketEvent refresh = new LiveWebSocketEvent("3001", "10121", "{\"notice\":\"live_stream_refresh\"}");
+        EventBus.getDefault().post(refresh);
         await(() -> !reads.getText().toString().equals(before));
         assertEquals(ORCHARD, video(room).getVideoUrl());
+
+        LiveRooms.streamStatus("3001", 1, 3);
+        try {
+            EventBus.getDefault().post(refresh);
+            await(() -> video(room).findViewById(R.id.disconnnectedLayout).getVisibility() == View.VISIBLE);
+        } finally {
+            LiveRooms.streamStatus("3001", 1, 2);
+        }
     }
 
     @Test

@@ -13,16 +13,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calnolor.cj_yun.R;
+import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.cjy.live.chat.LiveWebSocketEvent;
 import com.drabetro.cloud.cjy.live.view.LiveShoppingVideoView;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.views.LoadingView;
+import com.drabetro.stub.server.LiveRooms;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The portrait room, opened from a live item of appstyle "vertical" through the app's dispatcher, against the server stand-in. */
@@ -90,6 +99,61 @@ public class LiveShoppingVerticalActivityTest {
         LiveTestSupport.idle(9000);
         await(() -> room.findViewById(R.id.noticeLayout).getVisibility() == View.GONE);
         assertEquals(LiveTestSupport.TEA, ((LiveShoppingVideoView) room.findViewById(R.id.videoView)).getVideoUrl());
+    }
+
+    @Test
+    public void seatsAndReloadsShowTheStreamStateTheyHave() throws Exception {
+        LiveRooms.streamStatus("3001", 1, 3);
+        try {
+            LiveShoppingVerticalActivity room = open("3001");
+            View overlay = room.findViewById(R.id.streamStateLayout);
+            room.findViewById(R.id.moreSeatsLayout).performClick();
+            ViewGroup seats = ShadowDialog.getLatestDialog().findViewById(R.id.moreSeatsLayout);
+            seats.getChildAt(1).performClick();
+            assertEquals(View.VISIBLE, overlay.getVisibility());
+            room.findViewById(R.id.moreSeatsLayout).performClick();
+            seats.getChildAt(0).performClick();
+            assertEquals(View.GONE, overlay.getVisibility());
+
+            LiveRooms.streamStatus("3001", 0, 3);
+            EventBus.getDefault().post(new LiveWebSocketEvent("3001", "10121", "{\"notice\":\"live_stream_refresh\"}"));
+            await(() -> overlay.getVisibility() == View.VISIBLE);
+        } finally {
+            LiveRooms.streamStatus("3001", 0, 2);
+            LiveRooms.streamStatus("3001", 1, 2);
+        }
+    }
+
+    @Test
+    public void learningResumesAfterAPauseDuringTheTrailer() throws Exception {
+        LiveRooms.startsIn("3002", 3600);
+        AccountUtils.setAccountEntity(RuntimeEnvironment.getApplication(), null);
+        NewItem item = LiveTestSupport.item("3002");
+        item.setTask_id(2);
+        ActivityController<LiveShoppingVerticalActivity> room = Robolectric.buildActivity(LiveShoppingVerticalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveShoppingVerticalActivity.class).putExtra("newItem", item)).setup();
+        await(() -> room.get().findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        signIn(room.get(), "1", "Demo");
+        int before = LiveTestSupport.points("1");
+        // learning counts a minute from the start while nothing is touched: one point
+        room.pause().resume();
+        LiveTestSupport.idle(90000);
+        room.pause().stop().destroy();
+        await(() -> LiveTestSupport.points("1") == before + 1);
+    }
+
+    @Test
+    public void leavingAfterAFailedLoadLogsTheTimeSpent() throws Exception {
+        JSONObject tea = LiveRooms.takeOff("3002");
+        ActivityController<LiveShoppingVerticalActivity> room = Robolectric.buildActivity(LiveShoppingVerticalActivity.class,
+                LiveTestSupport.intent(LiveShoppingVerticalActivity.class, "3002")).setup();
+        LoadingView loading = room.get().findViewById(R.id.loadingView);
+        await(() -> !loading.isLoading());
+        LiveRooms.putBack(tea);
+        int logs = LiveRooms.logged("3002").size();
+        room.pause().stop().destroy();
+        await(() -> LiveRooms.logged("3002").size() > logs);
+        assertTrue(LiveRooms.logged("3002").get(logs) < 60000);
     }
 
     @Test

@@ -58,6 +58,10 @@ public class LiveWebSocketServiceTest {
         Intent started = shadowOf(room).getNextStartedService();
         ServiceController<LiveWebSocketService> chat = Robolectric.buildService(LiveWebSocketService.class, started).create().startCommand(0, 1);
         await(() -> chat.get().getWebSocketClient() != null && chat.get().getWebSocketClient().isOpen());
+        // a second start replaces the open client, and closes it
+        WebSocketClient first = chat.get().getWebSocketClient();
+        chat.startCommand(0, 2);
+        await(() -> first.isClosed() && chat.get().getWebSocketClient().isOpen());
 
         WebSocketClient console = console();
         console.send("{\"notice\":\"comment_refresh\",\"data\":{\"comment\":{\"name\":\"Lin\",\"content\":\"Hello\"}}}");

@@ -53,6 +53,8 @@ class LiveWebSocketService : Service() {
         val requestUrl = "$domain?live_id=$liveId&domain=https://m-api.news.example/v2/&site_id=10121&sharesiteid=$sharesiteid&member_id=${AccountUtils.getMemberId(this)}"
         val uri = URI.create(requestUrl)
 
+        // A client left from an earlier start is closed before it is replaced.
+        webSocketClient?.close()
         webSocketClient = LiveWebSocketClient(liveId,sharesiteid,uri,uri, Draft_6455(),null)
         // Interval in seconds for the library's lost-connection check, which closes a connection
         // that stays silent too long.

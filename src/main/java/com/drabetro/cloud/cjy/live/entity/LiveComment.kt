@@ -3,7 +3,9 @@ package com.drabetro.cloud.cjy.live.entity
 import java.io.Serializable
 
 class LiveComment : Serializable{
-    private val serialVersionUID = -882157939055544600L
+    companion object {
+        private const val serialVersionUID = -882157939055544600L
+    }
 
     var id: String? = null
     var live_id: String? = null

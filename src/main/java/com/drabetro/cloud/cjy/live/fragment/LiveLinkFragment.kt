@@ -82,8 +82,8 @@ class LiveLinkFragment : BaseFragment() {
     fun onLiveStateChange(entity: EBLiveShoppingStateEntity) {
         if (entity.liveStatus == EBLiveShoppingStateEntity.LIVE_PLAY) {
             // When the live stream plays, the page's own video is told to pause. This works only
-            // if the page defines pauseVideo().
-            webView.loadUrl("javascript:pauseVideo()")
+            // if the page defines pauseVideo(), and only while the view is there.
+            webView?.loadUrl("javascript:pauseVideo()")
         }
     }
 

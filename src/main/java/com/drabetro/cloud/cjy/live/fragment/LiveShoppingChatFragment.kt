@@ -224,10 +224,10 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, OnLoa
     // string name "afterSendComment" in initData.
     @Keep
     fun afterSendComment(entity: EBLiveCommentEntity) {
-        // Only a successful send reloads. The click goes through the refresh path, so the cursor
-        // resets and the list is rebuilt from the start.
+        // Only a successful send reloads, while the view is there. The click goes through the
+        // refresh path, so the cursor resets and the list is rebuilt from the start.
         if (entity.state) {
-            refreshView.performClick()
+            refreshView?.performClick()
         }
     }
 

@@ -41,12 +41,13 @@ class LiveSeatsView @JvmOverloads constructor(
     }
 
     fun setSeats(seats: List<Seat>?, vertical: Boolean){
-        // Null or empty input hides the view and leaves the old items in place. This method never
-        // makes the view visible again.
+        // Null or empty input hides the view and leaves the old items in place; seats show it
+        // again.
         if (seats == null || seats.isEmpty()){
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         // Cleared together with the children so indices restart at 0 and match the new seats.
         seatViews.clear()
         removeAllViews()
