@@ -302,10 +302,10 @@ class LiveShoppingVerticalActivity : BaseActivity() {
             finishActi(this, 1)
         } else if (v == findViewById<LinearLayout>(R.id.moreSeatsLayout)!!) {
             // The dialog is built once and reused, so it keeps the stream list from the first time
-            // it was opened.
+            // it was opened; a picked seat is taken from the latest list by its address.
             if (shoppingDialog == null) {
                 shoppingDialog = LiveDialogs.showMoreSeatsDialog(this, liveDetail?.stream) { view, seat ->
-                    applySeat(seat)
+                    applySeat(liveDetail?.stream?.firstOrNull { it.m3u8_url == seat.m3u8_url } ?: seat)
                 }
             } else {
                 shoppingDialog!!.show()

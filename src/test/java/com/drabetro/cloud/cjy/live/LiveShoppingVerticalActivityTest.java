@@ -103,23 +103,22 @@ public class LiveShoppingVerticalActivityTest {
 
     @Test
     public void seatsAndReloadsShowTheStreamStateTheyHave() throws Exception {
+        LiveShoppingVerticalActivity room = open("3001");
+        View overlay = room.findViewById(R.id.streamStateLayout);
+        room.findViewById(R.id.moreSeatsLayout).performClick();
+        ViewGroup seats = ShadowDialog.getLatestDialog().findViewById(R.id.moreSeatsLayout);
+        seats.getChildAt(1).performClick();
         LiveRooms.streamStatus("3001", 1, 3);
         try {
-            LiveShoppingVerticalActivity room = open("3001");
-            View overlay = room.findViewById(R.id.streamStateLayout);
-            room.findViewById(R.id.moreSeatsLayout).performClick();
-            ViewGroup seats = ShadowDialog.getLatestDialog().findViewById(R.id.moreSeatsLayout);
-            seats.getChildAt(1).performClick();
-            assertEquals(View.VISIBLE, overlay.getVisibility());
+            EventBus.getDefault().post(new LiveWebSocketEvent("3001", "10121", "{\"notice\":\"live_stream_refresh\"}"));
+            await(() -> overlay.getVisibility() == View.VISIBLE);
             room.findViewById(R.id.moreSeatsLayout).performClick();
             seats.getChildAt(0).performClick();
             assertEquals(View.GONE, overlay.getVisibility());
-
-            LiveRooms.streamStatus("3001", 0, 3);
-            EventBus.getDefault().post(new LiveWebSocketEvent("3001", "10121", "{\"notice\":\"live_stream_refresh\"}"));
-            await(() -> overlay.getVisibility() == View.VISIBLE);
+            room.findViewById(R.id.moreSeatsLayout).performClick();
+            seats.getChildAt(1).performClick();
+            assertEquals(View.VISIBLE, overlay.getVisibility());
         } finally {
-            LiveRooms.streamStatus("3001", 0, 2);
             LiveRooms.streamStatus("3001", 1, 2);
         }
     }
