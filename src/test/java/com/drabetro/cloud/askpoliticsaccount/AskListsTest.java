@@ -160,7 +160,9 @@ public class AskListsTest {
     @Test
     public void myAskOfTheAskPageOpensMyQuestionsAndMyMessagesMarkedRead() throws Exception {
         AskPoliticsFragment ask = WebTestSupport.mainPage(AskPoliticsFragment.class);
-        await(() -> ask.requireView().findViewById(R.id.ask_category_grid) != null);
+        // the categories come with the start data, which may answer after the list made the grid
+        await(() -> ask.requireView().findViewById(R.id.ask_category_grid) != null
+                && ((GridView) AskTestSupport.view(ask, R.id.ask_category_grid)).getAdapter().getCount() == 8);
         ((GridView) AskTestSupport.view(ask, R.id.ask_category_grid)).performItemClick(null, 7, 7);
         MyAskActivity myAsk = opened(ask.requireActivity(), MyAskActivity.class);
         myAsk.findViewById(R.id.my_ask_questions).performClick();

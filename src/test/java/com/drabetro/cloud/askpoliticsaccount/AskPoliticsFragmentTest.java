@@ -48,7 +48,8 @@ public class AskPoliticsFragmentTest {
         page.setArguments(args);
         host(page);
         RecyclerView list = ((PullToRefreshRecyclerView) AskTestSupport.view(page, R.id.ask_politics)).getRefreshableView();
-        await(() -> list.getAdapter().getItemCount() >= 5 && page.requireView().findViewById(R.id.ask_category_grid) != null);
+        await(() -> list.getAdapter().getItemCount() >= 5 && page.requireView().findViewById(R.id.ask_category_grid) != null
+                && ((GridView) AskTestSupport.view(page, R.id.ask_category_grid)).getAdapter().getCount() == 8);
         int rows = ((MyQuestionAdapter) list.getAdapter()).getDataCount();
         assertTrue(rows >= 2);
 
