@@ -161,7 +161,7 @@ public class IjkVideoPlayerManager {
         View view = getChildViewAt(listView, recyclerView, currPos);
         ViewGroup viewParent = null;
         if (view != null) {
-            viewParent = (ViewGroup) view.findViewById(containerId);
+            viewParent = view.findViewById(containerId);
         }
 
         if (viewParent != null) {
@@ -195,7 +195,7 @@ public class IjkVideoPlayerManager {
      */
     private void removeTinyVideo() {
         if (getCurrentFloatVideoView() != null) {
-            EventBus.getDefault().post(new EBFloatVideoEntity(1389));
+            EventBus.getDefault().post(new EBFloatVideoEntity(EBFloatVideoEntity.CLOSE));
             releaseTinyVideo();
         }
     }
@@ -275,10 +275,10 @@ public class IjkVideoPlayerManager {
         }
         removePlayerFromParent();
 
-        MomentsListVideoView videoView1 = getCurrentMomentsVideoPlayer();
-        if (videoView1 != null) {
-            videoView1.onDestroy();
-            videoView1.releaseOrientation();
+        MomentsListVideoView momentsVideoView = getCurrentMomentsVideoPlayer();
+        if (momentsVideoView != null) {
+            momentsVideoView.onDestroy();
+            momentsVideoView.releaseOrientation();
         }
         removeMomentsPlayerFromParent();
 
@@ -292,9 +292,9 @@ public class IjkVideoPlayerManager {
         if (videoView != null) {
             videoView.pause();
         }
-        MomentsListVideoView videoView1 = getCurrentMomentsVideoPlayer();
-        if (videoView1 != null) {
-            videoView1.pause();
+        MomentsListVideoView momentsVideoView = getCurrentMomentsVideoPlayer();
+        if (momentsVideoView != null) {
+            momentsVideoView.pause();
         }
 
         if (getCurrentFloatVideoView() != null) {
@@ -351,7 +351,7 @@ public class IjkVideoPlayerManager {
         View view = getChildViewAt(null, recyclerView, currPos);
         ViewGroup viewParent = null;
         if (view != null) {
-            viewParent = (ViewGroup) view.findViewById(containerId);
+            viewParent = view.findViewById(containerId);
         }
 
         if (viewParent != null) {
