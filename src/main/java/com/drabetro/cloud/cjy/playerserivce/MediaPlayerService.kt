@@ -49,9 +49,8 @@ class MediaPlayerService : Service(), IMediaPlayer.OnErrorListener, IMediaPlayer
     fun onSetMediaAudio(data: EBMediaServiceEntity) {
         LogUtils.log("MediaPlayerService", "onSetMediaAudio : service:" + hashCode())
         LogUtils.log("MediaPlayerService", "onSetMediaAudio : $data")
-        val cmdType = data.cmdType
-        when (cmdType) {
-            AudioPlayerType.SERVICE_PLAY_ENTRY -> prepare2(data.url, true)
+        when (data.cmdType) {
+            AudioPlayerType.SERVICE_PLAY_ENTRY -> prepare(data.url, true)
             AudioPlayerType.SERVICE_RELEASE -> releasePlayer()
             // Pauses before releasing, then stops the service. onDestroy releases again, which is
             // harmless once player is null.
@@ -80,7 +79,7 @@ class MediaPlayerService : Service(), IMediaPlayer.OnErrorListener, IMediaPlayer
         player?.start()
     }
 
-    private fun prepare2(url: String?, autoPlay: Boolean) {
+    private fun prepare(url: String?, autoPlay: Boolean) {
         LogUtils.log("MediaPlayerService", "prepare() : url = $url")
         // A null or empty url is ignored and nothing changes.
         if (TextUtils.isEmpty(url)) {
