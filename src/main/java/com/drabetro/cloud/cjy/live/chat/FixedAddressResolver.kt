@@ -10,8 +10,6 @@ object FixedAddressResolver : DnsResolver {
      */
     override fun resolve(uri: URI?): InetAddress {
 
-        val addrBytes = byteArrayOf(47, 111, 65, 101)
-
         // 创建一个固定的IP地址
         return InetAddress.getByAddress("www.live.test", InetAddress.getByName(System.getProperty("cms.chat.address", "47.111.65.101")).address)
     }
