@@ -28,8 +28,8 @@ import java.lang.ref.WeakReference
 class LiveVideoView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
-    def: Int = 0
-) : BaseIjkVideoView(context, attr, def) {
+    defStyleAttr: Int = 0
+) : BaseIjkVideoView(context, attr, defStyleAttr) {
     private var screenWidth = ScreenUtils.getScreenWidth(context)
     // 只有为 2 时才加载并播放视频，其他值显示断开连接布局
     private var videoType: Int = 2
@@ -148,16 +148,16 @@ class LiveVideoView @JvmOverloads constructor(
         disconnnectedLayout.visibility = View.VISIBLE
     }
 
-    override fun changeUIWithState(currentState: Int) {
-        super.changeUIWithState(currentState)
-        when (currentState) {
-            1 -> onPreparing()
-            2 -> onPlaying()
-            3 -> onPaused()
-            5 -> onCompleted()
-            -1 -> onError()
-            6 -> showLoading()
-            7 -> hideLoading()
+    override fun changeUIWithState(state: Int) {
+        super.changeUIWithState(state)
+        when (state) {
+            STATE_PREPARING -> onPreparing()
+            STATE_PLAYING -> onPlaying()
+            STATE_PAUSE -> onPaused()
+            STATE_COMPLETE -> onCompleted()
+            STATE_ERROR -> onError()
+            STATE_BUFFERING_START -> showLoading()
+            STATE_BUFFERING_END -> hideLoading()
         }
     }
 
