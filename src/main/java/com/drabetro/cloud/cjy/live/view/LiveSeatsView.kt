@@ -53,8 +53,8 @@ class LiveSeatsView @JvmOverloads constructor(
         removeAllViews()
         orientation = if (vertical) VERTICAL else HORIZONTAL
         this.seats = seats
-        for(i in seats){
-            addView(if (vertical) createVerticalItem(i) else createHorizontalItem(i))
+        for(seat in seats){
+            addView(if (vertical) createVerticalItem(seat) else createHorizontalItem(seat))
         }
         // Selects, by a simulated click, the seat showing the same stream as the one selected
         // before the rebuild, else the first seat.
@@ -160,15 +160,15 @@ class LiveSeatsView @JvmOverloads constructor(
     }
 
     private fun highlightSeat(view: View,seat: Seat){
-        for ((index,i) in seatViews.withIndex()){
-            // findViewWithTag matches tags with equals and searches only inside item i, including
+        for ((index,seatView) in seatViews.withIndex()){
+            // findViewWithTag matches tags with equals and searches only inside seatView, including
             // the item itself. It returns the root of a horizontal item and the inner thumbnail
             // frame of a vertical item.
-            i.findViewWithTag<View>(seats[index]).background = null
+            seatView.findViewWithTag<View>(seats[index]).background = null
             // Only vertical items carry the dimming overlay, so horizontal items would find
             // nothing here.
             if (orientation == VERTICAL){
-                i.findViewWithTag<View>(seats[index]).findViewById<View>(unselectedBgId).visibility = View.VISIBLE
+                seatView.findViewWithTag<View>(seats[index]).findViewById<View>(unselectedBgId).visibility = View.VISIBLE
             }
         }
 
