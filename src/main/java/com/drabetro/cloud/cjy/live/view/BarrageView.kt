@@ -18,8 +18,8 @@ class BarrageView @JvmOverloads constructor(
     private val adapter: BarrageAdapter
 
     init {
-        // A value of -1 means MATCH_PARENT in both directions, so the barrage fills its parent.
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+        // MATCH_PARENT in both directions, so the barrage fills its parent.
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         layoutManager.stackFromEnd = true
@@ -27,7 +27,7 @@ class BarrageView @JvmOverloads constructor(
 
         adapter = BarrageAdapter(context)
         recyclerView.adapter = adapter
-        recyclerView.layoutParams = LayoutParams(-1, -1)
+        recyclerView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         addView(recyclerView)
     }
