@@ -2,6 +2,7 @@ package com.drabetro.cloud.cjy.live
 
 import android.animation.ValueAnimator
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -306,19 +307,19 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         val drawable: Drawable
         val text: String
         // Status 1 is the notice style and 3 is the playback style. Anything else, null included,
-        // gets the live style. A colour int of -1 is opaque white.
+        // gets the live style.
         if (status != null && status == 1) {
             textColor = ContextCompat.getColor(this, R.color.color_DF1819)
-            strokeColor = -1
+            strokeColor = Color.WHITE
             drawable = ShapeUtils.createRectangleGradientDrawableWithBorder(resources.getDimension(com.zt.player.R.dimen.DIMEN_1DP), textColor, strokeColor, resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_1DP))
             text = resources.getString(R.string.notice)
         } else if (status != null && status == 3) {
-            textColor = -1
+            textColor = Color.WHITE
             strokeColor = ContextCompat.getColor(this, R.color.color_C0C4CC)
             drawable = ShapeUtils.createRectangleGradientDrawable(resources.getDimension(com.zt.player.R.dimen.DIMEN_1DP),strokeColor)
             text = resources.getString(R.string.play_back_video)
         } else {
-            textColor = -1
+            textColor = Color.WHITE
             strokeColor = ContextCompat.getColor(this, R.color.color_DF1819)
             drawable = ShapeUtils.createRectangleGradientDrawable(resources.getDimension(com.zt.player.R.dimen.DIMEN_1DP),strokeColor)
             text = resources.getString(R.string.live_in)
