@@ -57,7 +57,7 @@ import kotlin.math.abs
  */
 class LiveShoppingVerticalActivity : BaseActivity() {
 
-    private var shoppingDialog: Dialog? = null
+    private var moreSeatsDialog: Dialog? = null
 
     private var newItem: NewItem? = null
     private var liveDetail: LiveDetailEntity? = null
@@ -81,7 +81,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         return liveDetail != null && (liveDetail!!.status == 2 || liveDetail!!.status == 3)
     }
 
-    private fun isCircleVisible(): Boolean {
+    private fun isStreamStateHidden(): Boolean {
         // Returns true only while the stream-state overlay is gone.
         return findViewById<RelativeLayout>(R.id.streamStateLayout)!!.visibility == View.GONE
     }
@@ -303,12 +303,12 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         } else if (v == findViewById<LinearLayout>(R.id.moreSeatsLayout)!!) {
             // The dialog is built once and reused, so it keeps the stream list from the first time
             // it was opened; a picked seat is taken from the latest list by its address.
-            if (shoppingDialog == null) {
-                shoppingDialog = LiveDialogs.showMoreSeatsDialog(this, liveDetail?.stream) { view, seat ->
+            if (moreSeatsDialog == null) {
+                moreSeatsDialog = LiveDialogs.showMoreSeatsDialog(this, liveDetail?.stream) { view, seat ->
                     applySeat(liveDetail?.stream?.firstOrNull { it.m3u8_url == seat.m3u8_url } ?: seat)
                 }
             } else {
-                shoppingDialog!!.show()
+                moreSeatsDialog!!.show()
             }
         } else if (v == findViewById<TextView>(R.id.commentView)!!) {
             openComment()
@@ -446,7 +446,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
      * swipe.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        if (!isLiveOnAir() || !isCircleVisible()) {
+        if (!isLiveOnAir() || !isStreamStateHidden()) {
             return super.dispatchTouchEvent(ev)
         }
         ev?.let {
