@@ -46,7 +46,7 @@ class LiveReplyCommentActivity : ReplyCommentActivity() {
         if (!TextUtils.isEmpty(replyNick)) {
             // Only sets the hint when there is no typed text, giving the reply string followed by
             // the nickname.
-            if (TextUtils.isEmpty(et_content.text)) et_content.hint = getString(R.string.reply).toString() + replyNick
+            if (TextUtils.isEmpty(et_content.text)) et_content.hint = getString(R.string.reply) + replyNick
         }
     }
 
@@ -81,9 +81,9 @@ class LiveReplyCommentActivity : ReplyCommentActivity() {
                     }
                     // Sends isState=true back to the caller, awards points, and posts the event so
                     // listeners refresh before the screen closes.
-                    val i = Intent()
-                    i.putExtra("isState", true)
-                    this@LiveReplyCommentActivity.setResult(RESULT_OK, i)
+                    val resultIntent = Intent()
+                    resultIntent.putExtra("isState", true)
+                    this@LiveReplyCommentActivity.setResult(RESULT_OK, resultIntent)
                     ActivityUtils.getIntegarl(this@LiveReplyCommentActivity.activity, "SYS_COMMENT")
                     EventBus.getDefault().post(EBLiveCommentEntity(true))
                     this@LiveReplyCommentActivity.finish()

@@ -614,7 +614,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
             // zero, so 10000 gives "1w".
             return format.format(count / 100 / 10f.toDouble()) + "k"
         } else {
-            return format.format(count / 1000 / 10f.toDouble()).toString() + "w"
+            return format.format(count / 1000 / 10f.toDouble()) + "w"
         }
     }
 
