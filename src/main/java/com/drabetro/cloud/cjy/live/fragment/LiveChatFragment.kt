@@ -45,7 +45,7 @@ class LiveChatFragment : LiveShoppingChatFragment(){
             // Tapping the write-comment field opens the reply screen rather than accepting input
             // here.
             setOnClickListener {
-                requestComments()
+                openWriteComment()
             }
         }
 
@@ -59,7 +59,7 @@ class LiveChatFragment : LiveShoppingChatFragment(){
         currentView.setOnClickListener { currentActivity.finish() }
     }
 
-    private fun requestComments() {
+    private fun openWriteComment() {
         val intent = Intent(currentActivity, LiveReplyCommentActivity::class.java)
         // Both extras are null when newItem has not been set yet.
         intent.putExtra("liveid", newItem?.contentid)
