@@ -69,8 +69,7 @@ open class LiveGoodsFragment : BaseFragment(), OnItemActionListener, OnRefreshLo
             page, pageSize, LiveGoodsData::class.java,
             object : CmsBackgroundSubscriber<LiveGoodsData>(currentActivity) {
                 override fun onSuccess(t: LiveGoodsData?) {
-                    val data: LiveGoodsData? = t
-                    onGoodsLoaded(data)
+                    onGoodsLoaded(t)
                 }
 
                 private fun onGoodsLoaded(data: LiveGoodsData?) {

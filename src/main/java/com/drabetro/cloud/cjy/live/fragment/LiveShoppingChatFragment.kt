@@ -114,8 +114,7 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, OnLoa
             LiveCommentData::class.java,
             object : CmsBackgroundSubscriber<LiveCommentData>(currentActivity) {
                 override fun onSuccess(t: LiveCommentData?) {
-                    val data: LiveCommentData? = t
-                    showComments(data)
+                    showComments(t)
                 }
 
                 private fun showComments(data: LiveCommentData?) {
