@@ -34,10 +34,10 @@ class LiveLinkFragment : BaseFragment() {
     override fun initView(view: View?) {
         // The cast throws if this resource is not a layer list. Only layer 0 gets the theme
         // colour, via SRC_ATOP.
-        val drawable1 = ContextCompat.getDrawable(currentActivity, R.drawable
+        val progressDrawable = ContextCompat.getDrawable(currentActivity, R.drawable
                 .horizontal_progressbar_linkfragment) as LayerDrawable
-        drawable1.getDrawable(0).setColorFilter(ActivityUtils.getThemeColor(currentActivity), PorterDuff.Mode.SRC_ATOP)
-        progressBar.progressDrawable = drawable1
+        progressDrawable.getDrawable(0).setColorFilter(ActivityUtils.getThemeColor(currentActivity), PorterDuff.Mode.SRC_ATOP)
+        progressBar.progressDrawable = progressDrawable
     }
 
     override fun afterViewInit() {
