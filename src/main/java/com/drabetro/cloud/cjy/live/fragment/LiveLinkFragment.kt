@@ -43,7 +43,7 @@ class LiveLinkFragment : BaseFragment() {
     override fun afterViewInit() {
         webView.settings.setOptionEnabled(false)
         // Both clients are installed before loadContent, so the first page load already passes
-        // through LinkWebViewClient.
+        // through LinkWebViewCallback.
         setupWebViewClient()
         setupChromeClient()
         loadContent()
@@ -70,7 +70,7 @@ class LiveLinkFragment : BaseFragment() {
         val jsBridge = JsBridge(currentActivity, webView)
         val webViewClient = CmsWebViewClient(currentActivity, jsBridge, progressBar)
         webViewClient.setChangeViewByLink(changeViewByLink)
-        webViewClient.setWebViewCallback(LinkWebViewClient())
+        webViewClient.setWebViewCallback(LinkWebViewCallback())
         webView.setWebViewClient(webViewClient)
     }
 

@@ -8,7 +8,7 @@ import de.greenrobot.event.EventBus
 /**
  * 拦截网页发出的 cloudjs://postVideoInfo 回调，网页视频播放时通知暂停直播
  */
-class LinkWebViewClient : CmsWebViewCallback() {
+class LinkWebViewCallback : CmsWebViewCallback() {
 
     override fun shouldOverrideUrlLoading(view: CmsWebView?, url: String?): Boolean {
         // Every postVideoInfo URL is consumed, so it is never loaded. LIVE_PAUSE goes to EventBus
