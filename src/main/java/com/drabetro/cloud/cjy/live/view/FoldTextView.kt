@@ -37,7 +37,6 @@ class FoldTextView @JvmOverloads constructor(
         // later is still checked. It is removed only once folding is needed.
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                var layout = layout
                 var lineCount = layout.lineCount
                 if (lineCount <= foldedLines) {
                     foldView?.visibility = GONE
@@ -102,7 +101,6 @@ class FoldTextView @JvmOverloads constructor(
     }
 
     private fun animateFold(folded: Boolean) {
-        var layout = layout
         var lineCount = layout.lineCount
         if (lineCount <= foldedLines) {
             foldView?.visibility = GONE
