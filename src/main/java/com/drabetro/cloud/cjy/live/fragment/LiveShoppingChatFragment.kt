@@ -120,19 +120,19 @@ open class LiveShoppingChatFragment: BaseFragment(), OnItemActionListener, OnLoa
                 private fun showComments(data: LiveCommentData?) {
                     stopRefresh()
                     val lists = data?.lists
-                    val list = data?.top
+                    val topList = data?.top
                     // When neither list has items, the shown comments are kept unchanged.
-                    if (lists != null && !lists.isEmpty() || list != null && !list.isEmpty()) { // 如果没有新消息则不刷新
+                    if (lists != null && !lists.isEmpty() || topList != null && !topList.isEmpty()) { // 如果没有新消息则不刷新
                         if (lastPublishedTime == 0L) {
                             adapter.clear()
                         }
                         // Top comments are stored on every response but appended only on a first
                         // load, so they appear once, at the head of the list.
-                        if (list != null && !list.isEmpty()) {
+                        if (topList != null && !topList.isEmpty()) {
                             // only the first time loaded the top comments will add to the list
-                            topComments = list
+                            topComments = topList
                             if (lastPublishedTime == 0L) {
-                                adapter.appendToList(list)
+                                adapter.appendToList(topList)
                             }
                         }
                         if (lists != null && !lists.isEmpty()) {
