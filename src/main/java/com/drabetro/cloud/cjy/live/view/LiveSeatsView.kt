@@ -98,8 +98,8 @@ class LiveSeatsView @JvmOverloads constructor(
             highlightSeat(gridLayout,seat)
         }
         val lParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val mg = resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_5DP)
-        lParams.setMargins(mg,mg,mg,mg)
+        val itemMargin = resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_5DP)
+        lParams.setMargins(itemMargin,itemMargin,itemMargin,itemMargin)
 
         gridLayout.layoutParams = lParams
 
