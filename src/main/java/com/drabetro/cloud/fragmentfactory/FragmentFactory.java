@@ -18,12 +18,12 @@ public interface FragmentFactory {
 
     void onHide();
 
-    public static FragmentFactory createFragment(Context context, int menuId) {
+    public static FragmentFactory createFragment(Context context, int specialType) {
         int template = TemplateManager.getTemplates(context);
         if (template >= 5) {
-            if (menuId == 4) {
+            if (specialType == 4) {
                 return new CjySpecialTagFragment();
-            } else if (menuId == 3) {
+            } else if (specialType == 3) {
                 return new CjySpecialTabFragment();
             } else {
                 return new CjyNewsSpecialFragment();
