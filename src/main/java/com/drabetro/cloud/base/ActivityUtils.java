@@ -103,7 +103,7 @@ public class ActivityUtils {
      * Credits the signed-in member the points of an action (SYS_READ, SYS_LIKE, SYS_COMMENT);
      * nothing when signed out.
      */
-    public static void getIntegarl(Activity activity, String type) {
+    public static void earnIntegral(Activity activity, String type) {
         if (AccountUtils.isLogin(activity)) {
             CTMediaCloudRequest.getInstance().memberEarnIntegral(type, AccountUtils.getMemberId(activity), 0, null, 0, null, 0);
         }
@@ -222,7 +222,7 @@ public class ActivityUtils {
     /**
      * Counts a launch ad (poster) as shown, or as opened when isShow is false.
      */
-    public static void getPoster(Context context, int posterId, boolean isShow) {
+    public static void logPoster(Context context, int posterId, boolean isShow) {
         CTMediaCloudRequest.getInstance().postPosterLog(posterId, isShow ? "show" : "click");
     }
 }

@@ -117,7 +117,7 @@ class SplashAdView : RelativeLayout {
         }
         startTimer()
         if ((ad?.poster_id ?: 0) != 0) {
-            ActivityUtils.getPoster(context, ad!!.poster_id, true)
+            ActivityUtils.logPoster(context, ad!!.poster_id, true)
         }
     }
 

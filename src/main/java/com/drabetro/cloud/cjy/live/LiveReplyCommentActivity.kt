@@ -84,7 +84,7 @@ class LiveReplyCommentActivity : ReplyCommentActivity() {
                     val i = Intent()
                     i.putExtra("isState", true)
                     this@LiveReplyCommentActivity.setResult(RESULT_OK, i)
-                    ActivityUtils.getIntegarl(this@LiveReplyCommentActivity.activity, "SYS_COMMENT")
+                    ActivityUtils.earnIntegral(this@LiveReplyCommentActivity.activity, "SYS_COMMENT")
                     EventBus.getDefault().post(EBLiveCommentEntity(true))
                     this@LiveReplyCommentActivity.finish()
                 }

@@ -184,7 +184,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
                     // or refresh notice. The durations reported in onDestroy therefore count from
                     // the last load.
                     startTime = System.currentTimeMillis()
-                    ActivityUtils.getIntegarl(this@LiveShoppingActivity.activity, "SYS_READ")
+                    ActivityUtils.earnIntegral(this@LiveShoppingActivity.activity, "SYS_READ")
                     if (result == null) {
                         loadingView.loadEmpty()
                         return
@@ -380,7 +380,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
             AccountUtils.getMemberId(this),
             "up",String::class.java,object :CmsBackgroundSubscriber<String>(this){
                 override fun onSuccess(result: String?) {
-                    ActivityUtils.getIntegarl(this@LiveShoppingActivity.activity, "SYS_LIKE")
+                    ActivityUtils.earnIntegral(this@LiveShoppingActivity.activity, "SYS_LIKE")
                     liked = true
                     if (liked){
                         likeCount+=1

@@ -152,7 +152,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
                 // enterTime starts when the screen is made and is reset on every successful load,
                 // so the read time recorded in onDestroy counts from the latest load, if any.
                 enterTime = System.currentTimeMillis()
-                ActivityUtils.getIntegarl(this@LiveShoppingVerticalActivity.activity, "SYS_READ")
+                ActivityUtils.earnIntegral(this@LiveShoppingVerticalActivity.activity, "SYS_READ")
                 findViewById<LoadingView>(R.id.loadingView)!!.loadSuccess()
                 // A null body is shown as empty, not failed, so the retry handler is not offered.
                 if (detailEntity == null) {
@@ -549,7 +549,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         }
         CTMediaCloudRequest.getInstance().zanLive(newItem?.contentid, newItem?.siteid, AccountUtils.getMemberId(this), "up", String::class.java, object : CmsBackgroundSubscriber<String>(this) {
             override fun onSuccess(result: String?) {
-                ActivityUtils.getIntegarl(this@LiveShoppingVerticalActivity.activity, "SYS_LIKE")
+                ActivityUtils.earnIntegral(this@LiveShoppingVerticalActivity.activity, "SYS_LIKE")
                 liked = true
                 if (liked) {
                     // The count goes up locally instead of being fetched again. A later loadDetail
