@@ -284,7 +284,7 @@ public class CTMediaCloudRequest {
      * {@code appid}, {@code file}); progress reaches {@code onLoading} on the main thread, then the
      * server's answer, read into {@code clazz}, reaches {@code onSuccess}.
      */
-    public <T> OpenCmsClient uploadRongJunFile(String type, String path, int flag, int appId, Class<T> clazz, UploadSubscriber subscriber) {
+    public <T> OpenCmsClient uploadFile(String type, String path, int flag, int appId, Class<T> clazz, UploadSubscriber subscriber) {
         File file = new File(path);
         Map<String, RequestBody> fields = new HashMap<>();
         MediaType text = MediaType.parse("text/plain");

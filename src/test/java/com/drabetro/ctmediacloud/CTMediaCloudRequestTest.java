@@ -117,7 +117,7 @@ public class CTMediaCloudRequestTest {
         Files.write(photo.toPath(), bytes);
         List<Object> answers = new ArrayList<>();
         long[] progress = new long[1];
-        request.uploadRongJunFile("image", photo.getPath(), 1, 1510, Uploaded.class, new UploadSubscriber() {
+        request.uploadFile("image", photo.getPath(), 1, 1510, Uploaded.class, new UploadSubscriber() {
             @Override
             public void onSuccess(Object o) {
                 answers.add(o);

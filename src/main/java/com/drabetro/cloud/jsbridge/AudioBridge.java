@@ -59,7 +59,7 @@ public class AudioBridge {
     }
 
     public void upload(String path, final int duration, final ProgressBar progressBar, int templateVersion) {
-        CTMediaCloudRequest.getInstance().uploadRongJunFile("audio", path, 1, templateVersion, FileEntity.class,
+        CTMediaCloudRequest.getInstance().uploadFile("audio", path, 1, templateVersion, FileEntity.class,
                 new UploadSubscriber() {
                     @Override
                     public void onSuccess(Object o) {

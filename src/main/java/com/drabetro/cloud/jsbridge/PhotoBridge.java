@@ -72,7 +72,7 @@ public class PhotoBridge {
             answer("complete", urls);
             return;
         }
-        CTMediaCloudRequest.getInstance().uploadRongJunFile("image", paths.get(index), 1, templateVersion,
+        CTMediaCloudRequest.getInstance().uploadFile("image", paths.get(index), 1, templateVersion,
                 FileEntity.class, new UploadSubscriber() {
                     @Override
                     public void onSuccess(Object o) {

@@ -25,6 +25,6 @@ public class UploadTask {
     }
 
     public OpenCmsClient start() {
-        return CTMediaCloudRequest.getInstance().uploadRongJunFile(file.getType(), file.getPath(), 1, appId, FileEntity.class, subscriber);
+        return CTMediaCloudRequest.getInstance().uploadFile(file.getType(), file.getPath(), 1, appId, FileEntity.class, subscriber);
     }
 }

@@ -29,7 +29,7 @@ public class VideoUploader {
      */
     public static void upload(Context context, String type, String path, String fileName, boolean flag,
                               final UploadListener listener, int appId) {
-        CTMediaCloudRequest.getInstance().uploadRongJunFile(type, path, flag ? 1 : 0, appId, FileEntity.class,
+        CTMediaCloudRequest.getInstance().uploadFile(type, path, flag ? 1 : 0, appId, FileEntity.class,
                 new UploadSubscriber() {
                     @Override
                     public void onSuccess(Object o) {

@@ -308,7 +308,7 @@ class RongJunCertificationActivity : BaseActivity(),
         // only on success. Its local path is recorded here before the request, and onFailure
         // removes it again so a retry does not record it twice.
         uploadedPaths.add(uploadFiles[0].path)
-        CTMediaCloudRequest.getInstance().uploadRongJunFile(
+        CTMediaCloudRequest.getInstance().uploadFile(
             uploadFiles[0].type,
             uploadFiles[0].path,
             1,
