@@ -28,7 +28,7 @@ public class ShareLauncher {
         if (entity == null) {
             return;
         }
-        share(activity, entity, (FiveNewsDetailBottomView) null);
+        share(activity, entity, null);
     }
 
     /** Share SDK platforms by code: 1 Weibo, 2 QQ, 3 WeChat, 4 Qzone, 5 Moments. */

@@ -152,7 +152,7 @@ public abstract class AbstractWheelAdapter extends WheelAdapter {
             } else if (textViewResource != 0) {
                 // An ID absent from the layout gives null and leaves the text unset; an ID of
                 // another view type raises the ClassCastException handled below.
-                text = (TextView) view.findViewById(textViewResource);
+                text = view.findViewById(textViewResource);
             } else {
                 text = null;
             }
