@@ -85,11 +85,11 @@ public class CmsApiClient {
                 .map(new Func1<ResponseBody, T>() {
                     @Override
                     public T call(ResponseBody responseBody) {
-                        String string = "";
+                        String json = "";
                         // The body is read once and always closed; a read failure becomes a
                         // RuntimeException carrying only the message, delivered as an error.
                         try {
-                            string = responseBody.string();
+                            json = responseBody.string();
                         } catch (IOException e) {
                             throw new RuntimeException(e.getMessage());
                         } finally {
@@ -99,7 +99,7 @@ public class CmsApiClient {
                         // A parse failure is only printed: the subscriber then receives null as a
                         // normal value, not an error.
                         try {
-                            result = FastJsonTools.createJsonBean(string, clazz);
+                            result = FastJsonTools.createJsonBean(json, clazz);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
