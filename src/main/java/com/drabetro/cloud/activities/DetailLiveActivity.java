@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class DetailLiveActivity extends BaseActivity {
 
-    private static final int REQUEST_REPLY = 500;
+    public static final int REQUEST_REPLY = 500;
 
     protected String draft;
     private NewItem item;

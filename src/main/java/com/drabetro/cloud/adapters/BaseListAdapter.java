@@ -105,8 +105,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = getItemView(position, convertView, parent);
-        return view;
+        return getItemView(position, convertView, parent);
     }
 
     /**
@@ -115,9 +114,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     private List<T> removeDuplicates(List<T> list) {
         Set<T> set = new HashSet<T>();
         List<T> newList = new ArrayList<T>();
-        for (T items : list) {
-            if (set.add(items)) {
-                newList.add(items);
+        for (T item : list) {
+            if (set.add(item)) {
+                newList.add(item);
             }
         }
         return newList;

@@ -149,9 +149,9 @@ public class CityExpandableAdapter extends BaseExpandableListAdapter
                 && mGroups.get(groupPosition).getCitys() != null
                 && mGroups.get(groupPosition).getCitys().size() > childPosition
                 && mGroups.get(groupPosition).getCitys().get(childPosition) != null
-                && ((CityEntity.CityGroup.City) mGroups.get(groupPosition).getCitys().get(childPosition)).getName() != null)
+                && mGroups.get(groupPosition).getCitys().get(childPosition).getName() != null)
         {
-            displayText = ((CityEntity.CityGroup.City) mGroups.get(groupPosition).getCitys().get(childPosition)).getName();
+            displayText = mGroups.get(groupPosition).getCitys().get(childPosition).getName();
         }
 
         textView.setText( displayText);

@@ -261,16 +261,16 @@ public class CommentFloorAdapter extends BaseAdapter {
             viewHolder.location.setText(TextUtils.isEmpty(location) ? activity.getString(R.string.unknown) : location);
             BgTool.setTextColorAndIcon(activity, viewHolder.locationIcon, R.string.text_icon_comment_location, com.zt.player.R.color.color_999999, true);
             //设置点赞图标
-            int tColor;
+            int likeColor;
             if (ActivityUtils.isOpenSysComment(activity)) {
                 viewHolder.likeLayout.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.likeLayout.setVisibility(View.INVISIBLE);
             }
             // Liked comments use the second theme gradient color; all others use color_979797.
-            tColor = CommentHelper.isSupported(entity, supportedMap) ? TemplateManager.getGradientThemeColor(activity)[1] : activity.getResources().getColor(R.color.color_979797);
+            likeColor = CommentHelper.isSupported(entity, supportedMap) ? TemplateManager.getGradientThemeColor(activity)[1] : activity.getResources().getColor(R.color.color_979797);
             int icon = CommentHelper.isSupported(entity, supportedMap) ? R.string.text_icon_comment_supported : R.string.text_icon_comment_support;
-            BgTool.setTextColorAndIcon(activity, viewHolder.likeIcon, icon, tColor);
+            BgTool.setTextColorAndIcon(activity, viewHolder.likeIcon, icon, likeColor);
             final ViewHolder finalViewHolder = viewHolder;
             viewHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -324,13 +324,13 @@ public class CommentFloorAdapter extends BaseAdapter {
             if (entity.is_top) {
                 // The three spaces carry a 31dp by 14dp pin icon span, and the text follows after
                 // two more spaces.
-                SpannableString sp = new SpannableString("   ");
-                Drawable d = view.getContext().getResources().getDrawable(R.drawable.live_chat_top_pic);
-                d.setBounds(0, 0, view.getContext().getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_31DP),
+                SpannableString pinText = new SpannableString("   ");
+                Drawable pinIcon = view.getContext().getResources().getDrawable(R.drawable.live_chat_top_pic);
+                pinIcon.setBounds(0, 0, view.getContext().getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_31DP),
                         view.getContext().getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_14DP));
-                DrawableSpan image = new DrawableSpan(d);
-                sp.setSpan(image, 0, sp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                viewHolder.content.setText(sp);
+                DrawableSpan pinSpan = new DrawableSpan(pinIcon);
+                pinText.setSpan(pinSpan, 0, pinText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                viewHolder.content.setText(pinText);
                 viewHolder.content.append("  " + entity.content);
             } else {
                 viewHolder.content.setText(entity.content);
@@ -354,13 +354,9 @@ public class CommentFloorAdapter extends BaseAdapter {
                         // is taken off, and its animation below holds the new one.
                         finalViewHolder.content.clearAnimation();
                         finalViewHolder.fullTextIcon.setRotation(0f);
-
-                        int contentHeight = finalViewHolder.content.getHeight();
                         if (entity.isShowAll) {
                             entity.isShowAll = false;
                             // 收起
-                            int lineHeight = finalViewHolder.content.getLineHeight();
-
                             // Fill-after keeps the arrow at its end angle: 180 when expanded, 0
                             // when folded.
                             final RotateAnimation animation = new RotateAnimation(
@@ -375,8 +371,6 @@ public class CommentFloorAdapter extends BaseAdapter {
                             finalViewHolder.content.setMaxLines(5);
                         } else {
                             entity.isShowAll = true;
-                            int lineHeight = finalViewHolder.content.getLineHeight();
-                            int lineCount = finalViewHolder.content.getLineCount();
                             final RotateAnimation animation = new RotateAnimation(
                                     0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f,
                                     Animation.RELATIVE_TO_SELF, 0.5f);
@@ -398,9 +392,9 @@ public class CommentFloorAdapter extends BaseAdapter {
                 String gradeName = entity.passport.level.getName();
                 finalViewHolder.gradeName.setText(gradeName);
                 finalViewHolder.gradeName.setVisibility(View.VISIBLE);
-                String name_color = entity.passport.level.getName_color();
-                if (!TextUtils.isEmpty(name_color)) {
-                    color = Color.parseColor(name_color);
+                String nameColor = entity.passport.level.getName_color();
+                if (!TextUtils.isEmpty(nameColor)) {
+                    color = Color.parseColor(nameColor);
                 }
             } else {
                 finalViewHolder.gradeName.setVisibility(View.GONE);

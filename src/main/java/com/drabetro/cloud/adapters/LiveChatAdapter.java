@@ -91,20 +91,20 @@ public class LiveChatAdapter extends BaseListAdapter<LiveMetaDataEntity> {
 		public void bind(final LiveMetaDataEntity entity) {
 			ImageLoader.getInstance().displayImage(entity.getAvatar(), avatarView, ImageOptionsUtils.getHeadOptions());
 			// true when the message was not sent by the logged-in member
-			boolean flag = TextUtils.isEmpty(entity.getUser_id()) || !entity.getUser_id().equals(AccountUtils.getMemberId(context));
+			boolean fromOthers = TextUtils.isEmpty(entity.getUser_id()) || !entity.getUser_id().equals(AccountUtils.getMemberId(context));
 			// Other people's messages get the plain triangle and a white bubble. Your own get the
 			// "me" triangle and a 3d96ff bubble.
-			int triangledrawable = flag ? R.drawable.live_chat_bubble_triangle : R.drawable.live_chat_bubble_triangle_me;
+			int triangleDrawable = fromOthers ? R.drawable.live_chat_bubble_triangle : R.drawable.live_chat_bubble_triangle_me;
 			int cornerRadius = context.getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_2DP);
-			int backgroundColor = flag ? Color.WHITE : context.getResources().getColor(R.color.color_3d96ff);
-			triangleView.setImageResource(triangledrawable);
+			int backgroundColor = fromOthers ? Color.WHITE : context.getResources().getColor(R.color.color_3d96ff);
+			triangleView.setImageResource(triangleDrawable);
 			contentView.setBackground(ShapeUtils.createRectangleGradientDrawable(cornerRadius, backgroundColor));
 			// The listener is replaced on every bind, so a recycled row never keeps the previous
-			// entity or flag.
+			// entity or sender.
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!flag) {
+					if (!fromOthers) {
 						return;
 					}
 					Intent intent = new Intent(context, LiveReplyCommentActivity.class);
@@ -115,7 +115,7 @@ public class LiveChatAdapter extends BaseListAdapter<LiveMetaDataEntity> {
 					// This cast needs the context to be a DetailLiveActivity. Otherwise the click
 					// throws ClassCastException.
 					intent.putExtra("draft", ((DetailLiveActivity) context).getDraft());
-					((Activity) context).startActivityForResult(intent, 500);
+					((Activity) context).startActivityForResult(intent, DetailLiveActivity.REQUEST_REPLY);
 				}
 			});
 
@@ -148,7 +148,7 @@ public class LiveChatAdapter extends BaseListAdapter<LiveMetaDataEntity> {
 			contentView.setText(Html.fromHtml("<font color='" + color + "'>" + builder.append(": ").toString() + "</font>"));
 			// Only other people's text goes through Html.fromHtml with a fixed dark color, escaped
 			// so it shows as typed. Your own text is appended as it is.
-			if (flag) {
+			if (fromOthers) {
 				if (entity.isIs_top()) {
 					contentView.append(" ");
 					appendTopIcon(context, contentView);

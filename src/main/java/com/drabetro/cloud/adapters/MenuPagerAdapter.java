@@ -330,7 +330,7 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
         // Only an entry of type "link" at a position within the entry count is reloaded.
         if (isLinkAt(position)) {
             if (fragments.get(pageIndexOf(position)) != null) {
-                ((BaseFragment) fragments.get(pageIndexOf(position))).reloadWebView();
+                fragments.get(pageIndexOf(position)).reloadWebView();
             }
         }
     }
@@ -390,7 +390,7 @@ public class MenuPagerAdapter extends BaseFragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE: pages are always recreated
-        return -2;
+        // pages are always recreated
+        return POSITION_NONE;
     }
 }

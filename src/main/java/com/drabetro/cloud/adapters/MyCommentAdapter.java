@@ -41,15 +41,14 @@ public class MyCommentAdapter extends BaseListAdapter<ReplySendComment> {
 		holder.nameView.setText(comment.passport != null ? comment.passport.nickname : null);
 		// Template 5 uses 222222 for the name and every other template uses 0a78cd. A non-empty
 		// level name_color overrides both.
-		int mColor = (TemplateManager.getTemplates(context) == 5) ? context.getResources().getColor(R.color.color_222222) : context.getResources().getColor(R.color.color_0a78cd);
+		int nameColor = (TemplateManager.getTemplates(context) == 5) ? context.getResources().getColor(R.color.color_222222) : context.getResources().getColor(R.color.color_0a78cd);
 		imageLoader.displayImage(comment.passport != null ? comment.passport.img_url : null, holder.iconView, ImageOptionsUtils.getHeadOptions());
 		// the system comment service delivers seconds, the other one milliseconds
-		String datestr = ActivityUtils.isOpenSysComment(context) ? TimerUtils.friendly_time_comment(context, comment.create_time * 1000L)
+		String dateText = ActivityUtils.isOpenSysComment(context) ? TimerUtils.friendly_time_comment(context, comment.create_time * 1000L)
 		        : TimerUtils.friendly_time_comment(context, comment.create_time);
-		String ip_name = comment.ip_location;
-		holder.timeView.setText(datestr + " " + ip_name);
+		String ipLocation = comment.ip_location;
+		holder.timeView.setText(dateText + " " + ipLocation);
 		holder.contentView.setText(comment.content);
-		context.getResources().getColor(R.color.color_333333);
 		if (comment.passport != null && comment.passport.level != null && !TextUtils.isEmpty(comment.passport.level.getName())) {
 			String gradeName = comment.passport.level.getName();
 			holder.gradeView.setText(gradeName);
@@ -58,14 +57,14 @@ public class MyCommentAdapter extends BaseListAdapter<ReplySendComment> {
 			// name_color must be a string Color.parseColor accepts, such as "#RRGGBB", or the call
 			// throws IllegalArgumentException.
 			if (!TextUtils.isEmpty(colorTxt))
-				mColor = Color.parseColor(colorTxt);
+				nameColor = Color.parseColor(colorTxt);
 		} else {
 			// Hiding the grade here stops a recycled row from showing the previous comment's
 			// grade.
 			holder.gradeView.setVisibility(View.GONE);
 		}
 		// The color is applied after the level override has been decided.
-		holder.nameView.setTextColor(mColor);
+		holder.nameView.setTextColor(nameColor);
 		return convertView;
 	}
 

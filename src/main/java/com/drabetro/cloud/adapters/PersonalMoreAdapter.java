@@ -67,13 +67,13 @@ public class PersonalMoreAdapter extends BaseAdapter {
         viewHolder.lineView.setBackgroundColor(ActivityUtils.getThemeColor(context));
         // A transparent selector removes the default cell highlight.
         viewHolder.gridView.setSelector(new ColorDrawable(0));
-        // The listener is set again per bind so it captures this row's position. position2 picks
+        // The listener is set again per bind so it captures this row's position. cellPosition picks
         // the cell within that row's grid.
         viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int cellPosition, long id) {
                 //服务点击跳转
-                ServiceJumper.jump(context, (BaseServiceEntity) entities.get(position).getServices().get(position2),
+                ServiceJumper.jump(context, (BaseServiceEntity) entities.get(position).getServices().get(cellPosition),
                         "Service");
             }
         });

@@ -42,7 +42,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
     public List<NewItem> getNewsItems() {
         List<NewItem> items = new ArrayList<NewItem>();
         for (int i = 0; i < getDataCount(); i++) {
-            PersonalNewItem newItem = (PersonalNewItem) getItem(i);
+            PersonalNewItem newItem = getItem(i);
             if (newItem != null) {
                 items.add(newItem.newItem);
             }
@@ -54,7 +54,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
      * Returns null for divider and service rows, which carry no news item.
      */
     public NewItem getNewsItem(int position) {
-        return ((PersonalNewItem) getItem(position)).newItem;
+        return getItem(position).newItem;
     }
 
     @Override
@@ -111,16 +111,16 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
         // createItemHolder built for this row.
         switch (getItemType(position)) {
             case 301: {
-                PersonalDividerHolder holder1 = (PersonalDividerHolder) holder;
-                holder1.bindDivider(newItem);
+                PersonalDividerHolder dividerHolder = (PersonalDividerHolder) holder;
+                dividerHolder.bindDivider(newItem);
                 break;
             }
             case 302: {
                 // With no service list nothing is bound, and a recycled holder keeps what it
                 // showed before.
                 if (newItem.service.getServices() != null) {
-                    PersonalServiceHolder holder1 = (PersonalServiceHolder) holder;
-                    holder1.bindService(newItem.service.getServices());
+                    PersonalServiceHolder serviceHolder = (PersonalServiceHolder) holder;
+                    serviceHolder.bindService(newItem.service.getServices());
                 }
                 break;
             }
@@ -163,7 +163,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
                 }
             });
             this.categoryMoreView = itemView.findViewById(com.cj.yun.yunshangzaoyang.R.id.category_more);
-            ((View) itemView.findViewById(R.id.vertical_line)).setBackgroundColor(ActivityUtils.getThemeColor(PersonalNewsAdapter.this.mContext));
+            itemView.findViewById(R.id.vertical_line).setBackgroundColor(ActivityUtils.getThemeColor(PersonalNewsAdapter.this.mContext));
         }
 
 

@@ -126,10 +126,10 @@ public class ShareModuleAdapter2 extends BaseListAdapter<ShareModuleEntity> {
             // uncollected glyph. It is tinted with the theme color when collected and color_333333
             // otherwise.
             if (entity.type == 7) {
-                int iocnRes = entity.isCollected ? R.string.text_icon_five_collected : R.string.text_icon_five_uncollected;
-                int iocnColor = entity.isCollected ? ActivityUtils.getThemeColor(context) : context.getResources().getColor(R.color.color_333333);
-                BgTool.setTextColorAndIcon(context, iconView, iocnRes, iocnRes);
-                iconView.setTextColor(iocnColor);
+                int iconRes = entity.isCollected ? R.string.text_icon_five_collected : R.string.text_icon_five_uncollected;
+                int iconColor = entity.isCollected ? ActivityUtils.getThemeColor(context) : context.getResources().getColor(R.color.color_333333);
+                BgTool.setTextColorAndIcon(context, iconView, iconRes, iconRes);
+                iconView.setTextColor(iconColor);
             }
 
         }
