@@ -35,9 +35,9 @@ public class BackgroundShape extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        RectF card = new RectF(b.left + (sides[0] ? shadowSize : 0), b.top + (sides[1] ? shadowSize : 0),
-                b.right - (sides[2] ? shadowSize : 0), b.bottom - (sides[3] ? shadowSize : 0));
+        Rect bounds = getBounds();
+        RectF card = new RectF(bounds.left + (sides[0] ? shadowSize : 0), bounds.top + (sides[1] ? shadowSize : 0),
+                bounds.right - (sides[2] ? shadowSize : 0), bounds.bottom - (sides[3] ? shadowSize : 0));
         Path path = new Path();
         path.addRoundRect(card, radii, Path.Direction.CW);
         canvas.drawPath(path, paint);

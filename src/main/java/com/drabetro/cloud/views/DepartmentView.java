@@ -17,7 +17,6 @@ import com.drabetro.cloud.activities.DepartmentDetailActivity;
 import com.drabetro.cloud.adapters.BaseRecyclerAdapter;
 import com.drabetro.cloud.adapters.DepartmentAdapter;
 import com.drabetro.cloud.entities.DepartmentEntity;
-import com.drabetro.cloud.entities.DepartmentItem;
 import com.calnolor.cj_yun.R;
 
 /**
@@ -102,6 +101,6 @@ public class DepartmentView extends LinearLayout implements BaseRecyclerAdapter.
     @Override
     public void onItemClick(View view, int position) {
         // Adapter data must hold DepartmentItem elements, and position indexes that list.
-        DepartmentDetailActivity.start(getContext(), (DepartmentItem) adapter.getData().get(position));
+        DepartmentDetailActivity.start(getContext(), adapter.getData().get(position));
     }
 }

@@ -64,10 +64,10 @@ class FourIconsView : LinearLayout, View.OnClickListener {
         // Four square cells share the width after two outer paddings and three gaps between cells.
         // For example, width 1080, outerPadding 45 and padding 30 give (1080 - 90 - 90) / 4 = 225
         // px per side.
-        val height = (width - (outerPadding shl 1) - (padding * 3)) / 4
+        val cellSize = (width - (outerPadding shl 1) - (padding * 3)) / 4
         for (linearLayout in layoutArray) {
-            linearLayout.layoutParams.width = height
-            linearLayout.layoutParams.height = height
+            linearLayout.layoutParams.width = cellSize
+            linearLayout.layoutParams.height = cellSize
         }
         // The cell sizes are written into layoutParams before super measures, so the children are
         // measured at the new square size in this same pass.
@@ -118,9 +118,9 @@ class FourIconsView : LinearLayout, View.OnClickListener {
     /**
      * 给标题设置新闻内容
      */
-    private fun setNewsData(b: View) {
+    private fun setNewsData(cell: View) {
         // This is the NewItem that setGridIconData stored on the cell.
-        val item = b.tag as? NewItem ?: return
+        val item = cell.tag as? NewItem ?: return
         if (item.contents.isNullOrEmpty()) {
             val layout = findViewById<LinearLayout>(R.id.news_layout)
             layout.visibility = View.GONE
@@ -132,12 +132,11 @@ class FourIconsView : LinearLayout, View.OnClickListener {
             //设置小箭头位置
             post {
                 val view = findViewById<ImageView>(R.id.up_indicator)
-                view.x = (outerPadding shr 1) + b.x + (b.width shr 1)
+                view.x = (outerPadding shr 1) + cell.x + (cell.width shr 1)
             }
 
 
             val listener = OnClickListener { view ->
-                val context = context
                 ActivityUtils.startNewsDetailActivity(context, view.tag as NewItem)
             }
 

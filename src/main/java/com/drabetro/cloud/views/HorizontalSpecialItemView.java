@@ -91,9 +91,9 @@ public class HorizontalSpecialItemView extends RelativeLayout {
         // Only appid 4 shows the play button and play time, and play time stays hidden when empty.
         // This overrides the hiding done in applySmallLayout.
         if (item.getAppid() == 4) {
-            String palytime = item.getPalytime();
-            playTimeView.setVisibility(TextUtils.isEmpty(palytime) ? GONE : VISIBLE);
-            playTimeView.setText(palytime);
+            String playTime = item.getPalytime();
+            playTimeView.setVisibility(TextUtils.isEmpty(playTime) ? GONE : VISIBLE);
+            playTimeView.setText(playTime);
             playButton.setVisibility(VISIBLE);
         } else {
             playButton.setVisibility(GONE);

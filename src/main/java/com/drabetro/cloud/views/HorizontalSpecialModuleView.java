@@ -93,9 +93,9 @@ public class HorizontalSpecialModuleView extends LinearLayout
         List<NewItem> itemList = item.getContents();
         int menuId = item.getMenuId();
         int rootMenuId = item.getRootMenuId();
-        for (NewItem item1 : itemList) {
-            item1.setMenuId(menuId);
-            item1.setRootMenuId(rootMenuId);
+        for (NewItem child : itemList) {
+            child.setMenuId(menuId);
+            child.setRootMenuId(rootMenuId);
         }
     }
 

@@ -50,10 +50,10 @@ public class IconChannelItemView extends LinearLayout implements View.OnClickLis
         // Item width comes from the screen width, not this view's width, so it is known before
         // layout.
         int containerWidth = ScreenUtils.getScreenWidth(getContext());
-        int paddintHor = getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
+        int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
         // With a 1080 px screen and 10dp at 3x density (30 px), each item is (1080 - 30) / 5 = 210
         // px wide.
-        itemWidth = (containerWidth - paddintHor) / 5;
+        itemWidth = (containerWidth - horizontalPadding) / 5;
         int count = list.size();
         // Rebuilds from scratch on every call. Old rows are dropped.
         removeAllViews();
@@ -93,7 +93,7 @@ public class IconChannelItemView extends LinearLayout implements View.OnClickLis
         // The tag always holds a MenuChildEntity set in setData.
         MenuChildEntity item = (MenuChildEntity) view.getTag();
         // Carries the menuId given to setData along with the tapped entry.
-        EBMenuEntity eb = new EBMenuEntity(menuId, item);
-        EventBus.getDefault().post(eb);
+        EBMenuEntity event = new EBMenuEntity(menuId, item);
+        EventBus.getDefault().post(event);
     }
 }

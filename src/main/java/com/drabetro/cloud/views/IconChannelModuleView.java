@@ -84,8 +84,8 @@ public class IconChannelModuleView extends LinearLayout implements ViewPager.OnP
         for (int i = 0; i < total; i += number) {
             List<MenuChildEntity> list = new ArrayList<>();
             IconChannelItemView itemView = new IconChannelItemView(getContext());
-            int count2 = Math.min(i + number, total);
-            for (int j = i; j < count2; ++j) {
+            int end = Math.min(i + number, total);
+            for (int j = i; j < end; ++j) {
                 list.add(childEntityList.get(j));
             }
             // Items are tagged with the root menu id, not the menu id.
@@ -140,8 +140,8 @@ public class IconChannelModuleView extends LinearLayout implements ViewPager.OnP
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-            return view == o;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         @Override

@@ -80,10 +80,10 @@ public class ModuleHeaderView extends RelativeLayout implements View.OnClickList
         } else if (TextUtils.isEmpty(item.getUrl())) {
             TwentyFourMoreActivity.start(context, item.getContentlistid(), item.getTitle());
         } else {
-            Intent i = new Intent(context, LinkActivity.class);
-            i.putExtra("url", item.getUrl());
-            i.putExtra("title", item.getTitle());
-            context.startActivity(i);
+            Intent intent = new Intent(context, LinkActivity.class);
+            intent.putExtra("url", item.getUrl());
+            intent.putExtra("title", item.getTitle());
+            context.startActivity(intent);
         }
     }
 }

@@ -169,18 +169,18 @@ public class SlidePointProgressBar extends View {
          * collected do nothing.
          */
         WeakReference<SlidePointProgressBar> viewRef;
-        float speed;
+        float duration;
 
         ProgressTask(SlidePointProgressBar view, float msec) {
             viewRef = new WeakReference<>(view);
-            speed = msec;
+            duration = msec;
         }
 
         @Override
         public void run() {
             SlidePointProgressBar view = viewRef.get();
             if (view != null) {
-                view.postProgressUpdate(speed);
+                view.postProgressUpdate(duration);
             }
         }
     }

@@ -31,6 +31,7 @@ import com.drabetro.cloud.entities.SpecialItemListEntity;
 import com.drabetro.cloud.listener.SlideItemClickListener;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zt.player.BaseIjkVideoView;
 import com.calnolor.cj_yun.R;
 
 import java.util.ArrayList;
@@ -247,11 +248,11 @@ public class SpecialHeaderView extends FrameLayout {
         if (specialItem.getToparea().getToptype() != 3) {
             return;
         }
-        // Starts playback only when the state is none of 3, 4, 5 or 6.
-        if (videoView.getCurrentState() != 4
-                && videoView.getCurrentState() != 3
-                && videoView.getCurrentState() != 5
-                && videoView.getCurrentState() != 6) {
+        // Starts playback only when the state is none of prepared, pause, complete or buffering.
+        if (videoView.getCurrentState() != BaseIjkVideoView.STATE_PREPARED
+                && videoView.getCurrentState() != BaseIjkVideoView.STATE_PAUSE
+                && videoView.getCurrentState() != BaseIjkVideoView.STATE_COMPLETE
+                && videoView.getCurrentState() != BaseIjkVideoView.STATE_BUFFERING_START) {
             videoView.handleStartBtnClick();
         }
     }

@@ -56,8 +56,7 @@ public class ThirdViewPager extends ViewPager {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0,
                 heightMeasureSpec));
         int measuredWidth = getMeasuredWidth();
-        int dp16px = edgeWidth;
-        this.edgeSize = Math.min(measuredWidth / 10, dp16px);
+        this.edgeSize = Math.min(measuredWidth / 10, edgeWidth);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -142,8 +142,7 @@ public class TwentyFourHotNewsView extends RelativeLayout implements View.OnClic
             if (index < 9) {
                 builder.append("0");
             }
-            String id = builder.append(index + 1).toString();
-            item.id = id;
+            item.id = builder.append(index + 1).toString();
         }
     }
 
