@@ -67,8 +67,7 @@ class FileSizeUtils {
         private fun getFileLength(dirFile: File): Long {
             return if (dirFile.exists()) {
                 // The size comes from available(), which for a regular file is its byte count.
-                val l = FileInputStream(dirFile).use { fis -> fis.available().toLong() }
-                l
+                FileInputStream(dirFile).use { fis -> fis.available().toLong() }
             } else {
                 // A missing path is created as an empty file and counts as 0.
                 dirFile.createNewFile()
@@ -107,13 +106,13 @@ class FileSizeUtils {
             // Keeps two decimals. For example, 1536 bytes with typeKb gives 1536/1024 = 1.5,
             // formatted "1.50", returned as 1.5. An unknown type gives 0.0. The format uses a
             // point whatever the device's locale, so that Double.valueOf can read it back.
-            val fileSizeString = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
+            val decimalFormat = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
             return when (typeDefinition) {
-                typeByte -> java.lang.Double.valueOf(fileSizeString.format(fileLength.toDouble()))
-                typeKb -> java.lang.Double.valueOf(fileSizeString.format(fileLength.toDouble() / 1024))
+                typeByte -> java.lang.Double.valueOf(decimalFormat.format(fileLength.toDouble()))
+                typeKb -> java.lang.Double.valueOf(decimalFormat.format(fileLength.toDouble() / 1024))
                 // 1048576 = 1024², and 1073741824 below = 1024³.
-                typeMb -> java.lang.Double.valueOf(fileSizeString.format(fileLength.toDouble() / 1048576))
-                typeGb -> java.lang.Double.valueOf(fileSizeString.format(fileLength.toDouble() / 1073741824))
+                typeMb -> java.lang.Double.valueOf(decimalFormat.format(fileLength.toDouble() / 1048576))
+                typeGb -> java.lang.Double.valueOf(decimalFormat.format(fileLength.toDouble() / 1073741824))
                 else -> 0.0
             }
         }

@@ -49,10 +49,6 @@ public class RoundProgressBar extends View {
         invalidate();
     }
 
-    public void setVisiable(int visibility) {
-        setVisibility(visibility);
-    }
-
     /** Shows the seconds left. */
     public void setText(int seconds) {
         setText(seconds, null);

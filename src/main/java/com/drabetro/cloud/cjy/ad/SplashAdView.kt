@@ -31,7 +31,7 @@ class SplashAdView : RelativeLayout {
     private var timer: Timer? = null
     private var timerTask: TimerTask? = null
     private var time = 0
-    private var totleTime = 0
+    private var totalTime = 0
     private var ad: SplashStartEntity.Launch.Ad? = null
     private var controller: SplashAdController? = null
     private var callback: AdCallback? = null
@@ -42,10 +42,10 @@ class SplashAdView : RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.ad_splash_view, this)
     }
 
-    fun show(poster: List<SplashStartEntity.Launch.Ad>, callback: AdCallback?) {
-        // poster must not be empty: Math.random() is in [0, 1), so the index runs 0..size-1 and an
+    fun show(ads: List<SplashStartEntity.Launch.Ad>, callback: AdCallback?) {
+        // ads must not be empty: Math.random() is in [0, 1), so the index runs 0..size-1 and an
         // empty list throws.
-        this.ad = poster[(Math.random() * poster.size).toInt()]
+        this.ad = ads[(Math.random() * ads.size).toInt()]
         this.callback = callback
         if (ad == null) {
             return
@@ -57,11 +57,11 @@ class SplashAdView : RelativeLayout {
             callback?.onFinish()
             return
         } else {
-            // The timer ticks every 10 ms, so each second is 100 ticks: time = 3 gives totleTime =
+            // The timer ticks every 10 ms, so each second is 100 ticks: time = 3 gives totalTime =
             // 300, about 3 s.
-            totleTime = time * 100
-            roundProgressBar.max = totleTime
-            roundProgressBar.progress = totleTime
+            totalTime = time * 100
+            roundProgressBar.max = totalTime
+            roundProgressBar.progress = totalTime
         }
         bindClickListeners()
         controller = SplashAdController(context, ad, object : AdCallback {
@@ -109,7 +109,7 @@ class SplashAdView : RelativeLayout {
      */
     private fun showAd() {
         setOnClickListener { jumpToDetail() } // 点击跳转
-        roundProgressBar.setVisiable(VISIBLE)
+        roundProgressBar.visibility = VISIBLE
         icon_splsh_ad.visibility = if (ad!!.isHas_ident) View.VISIBLE else View.INVISIBLE // 显示广告图标标记
         if ((ad?.is_skip ?: 0) == 1) { // 允许跳过
             roundProgressBar.setText(0, context.resources.getString(R.string.jump_over))
@@ -144,27 +144,27 @@ class SplashAdView : RelativeLayout {
     }
 
     private fun updateProgress() {
-        if (totleTime >= 0) {
+        if (totalTime >= 0) {
             // These values are copied before posting because the timer thread keeps decrementing
             // the fields before the UI runnable runs. context must be an Activity or the cast
             // fails.
             val finalTime = time
-            val finalTotleTime = totleTime
+            val finalTotalTime = totalTime
             (context as Activity).runOnUiThread(Runnable {
                 if (ad != null && ad?.is_skip == 0) { // 不允许跳过-显示进度文字
                     roundProgressBar.setText(finalTime)
                 }
-                roundProgressBar.setProgress(finalTotleTime)
+                roundProgressBar.setProgress(finalTotalTime)
             })
-            // time drops by one every 100 ticks: totleTime going 300 to 200 takes time from 3 to
+            // time drops by one every 100 ticks: totalTime going 300 to 200 takes time from 3 to
             // 2. Both reach 0 together.
-            totleTime--
-            if (totleTime % 100 == 0) {
+            totalTime--
+            if (totalTime % 100 == 0) {
                 time--
             }
             if (time == 0) {
                 (context as Activity).runOnUiThread {
-                    roundProgressBar.setVisiable(GONE)
+                    roundProgressBar.visibility = GONE
                     callback?.onFinish()
                 }
                 // This runs on the timer thread, right after the finish is posted to the UI

@@ -45,7 +45,7 @@ class VideoAdContent(context: Context, private var videoUrl: String?, private va
         }
         videoView.setVideoPath(filePath)
         videoView.setOnErrorListener(object : IMediaPlayer.OnErrorListener {
-            override fun onError(p0: IMediaPlayer?, p1: Int, p2: Int): Boolean {
+            override fun onError(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
                 // Returning true marks the error as handled. A playback error ends the splash
                 // instead of being reported.
                 callback?.onFinish()
@@ -61,9 +61,9 @@ class VideoAdContent(context: Context, private var videoUrl: String?, private va
             callback?.onFinish()
             return
         }
-        val file = File(appContext.filesDir.path + "/AdRes")
-        if (!file.exists()) {
-            file.mkdirs()
+        val adResDir = File(appContext.filesDir.path + "/AdRes")
+        if (!adResDir.exists()) {
+            adResDir.mkdirs()
         }
         savedVideoKey = XmlUtils.getInstance(appContext).getKeyStringValue("AD_VIDEO_KEY", "")
         var filePath = getVideoFilePath()
@@ -96,7 +96,7 @@ class VideoAdContent(context: Context, private var videoUrl: String?, private va
         downloading = true
         CTMediaCloudRequest.getInstance().download(videoUrl, tempPath, object : CmsBackgroundSubscriber<Any>(appContext) {
 
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(result: Any?) {
                 LogUtils.log(TAG, "onSuccess: filePath: " + filePath)
                 FileUtils.rename(tempPath, filePath)
                 // The key is saved only after the rename, so it never points at an incomplete
