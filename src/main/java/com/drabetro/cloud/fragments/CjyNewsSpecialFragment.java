@@ -69,9 +69,9 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Bundle intentData = getArguments();
-        if (intentData != null)
-            newItem = (NewItem) intentData.getSerializable("entity");
+        Bundle arguments = getArguments();
+        if (arguments != null)
+            newItem = (NewItem) arguments.getSerializable("entity");
         // The string names the handler method afterAskSubmitSuccess below; renaming one without
         // the other stops delivery.
         EventBus.getDefault().register(this, "afterAskSubmitSuccess", EBAskEntity.class);
@@ -216,8 +216,8 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
         CTMediaCloudRequest.getInstance().requestSpecialListData3(newItem.getContentid(), newItem.getSiteid(), currentTagId,
                 page, SpecialItemListEntity.class, new CmsSubscriber(currentActivity) {
                     @Override
-                    public void onSuccess(Object o) {
-                        onDataLoaded((SpecialItemListEntity) o);
+                    public void onSuccess(Object result) {
+                        onDataLoaded((SpecialItemListEntity) result);
                     }
 
                     public void onDataLoaded(SpecialItemListEntity specialItemListEntity) {
@@ -309,7 +309,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
     }
 
     @Keep
-    public void afterAskSubmitSuccess(EBAskEntity eb) {
+    public void afterAskSubmitSuccess(EBAskEntity event) {
         onCategoryClick(0);
     }
 

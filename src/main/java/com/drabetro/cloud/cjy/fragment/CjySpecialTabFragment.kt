@@ -36,10 +36,10 @@ class CjySpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.OnPageChangeLi
         // setting follows the selected page.
         if (currentFragment is NewsListFragment) {
             val newsListFragment = currentFragment as NewsListFragment
-            val mode = newsListFragment.getPage()
-            // A page state of 1 reported by the list triggers j() before the refresh layout is set
-            // for this page.
-            if (mode == 1) view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
+            val page = newsListFragment.getPage()
+            // A list still at page 1 triggers autoRefresh() before the refresh layout is set for
+            // this page.
+            if (page == 1) view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.autoRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(true)
         } else {
             // Ask pages start the login screen when the user is not logged in, but the page switch

@@ -16,7 +16,6 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.calnolor.cj_yun.R
 
@@ -41,7 +40,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
         val smartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
         smartRefreshLayout.setEnableRefresh(true)
             smartRefreshLayout.setEnableLoadMore(false)
-            smartRefreshLayout.setOnRefreshListener(this@CjySpecialTagFragment as OnRefreshListener)
+            smartRefreshLayout.setOnRefreshListener(this@CjySpecialTagFragment)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(currentActivity)
         tagAdapter = SpecialTagAdapter()
@@ -117,8 +116,8 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
                 .requestSpecialListData(newItem?.contentid, newItem?.siteid,
                         tagId, page,
                         SpecialItemListEntity::class.java, object : CmsSubscriber<Any>(currentActivity) {
-                    override fun onSuccess(o: Any) {
-                        val entity = o as SpecialItemListEntity
+                    override fun onSuccess(result: Any) {
+                        val entity = result as SpecialItemListEntity
                         finishRefresh()
                         findView<LoadingView>(R.id.loadingView).setIsLoading(false)
                         // Empty means there is no top area and no list items.
@@ -164,7 +163,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), FragmentFactory, Special
             val themeColor = if (specialListEntity.themecolor != null && specialListEntity.themecolor.isNotEmpty())
                 Color.parseColor(specialListEntity.themecolor) else ActivityUtils.getThemeColor(currentActivity)
             // The theme colour goes to the adapter here and to the tab underline in setupTabs.
-            tagAdapter?.setSelectedIndex(themeColor)
+            tagAdapter?.setThemeColor(themeColor)
         }
         // A page-1 load replaces every group and resets every tag's page counter.
         if (page == 1) {

@@ -13,33 +13,33 @@ import com.calnolor.cj_yun.R
 
 class SpecialTagAdapter : GroupedRecyclerAdapter<TagListEntity, NewItem>() {
     /**
-     * Passed to new holders as a colour (gradient and icon tint), not used as an index; holders
-     * already created keep the colour they were built with.
+     * Passed to new holders as their colour (gradient and icon tint); holders already created keep
+     * the colour they were built with.
      */
-    private var selectedIndex: Int = 0
+    private var themeColor: Int = 0
 
-    fun setSelectedIndex(index: Int) {
-        this.selectedIndex = index
+    fun setThemeColor(color: Int) {
+        this.themeColor = color
         notifyDataSetChanged()
 
     }
 
     fun addPageLists(data: TagListEntity?, page: Int) {
-        val temp: MutableList<NewItem>? = data?.lists
+        val newLists: MutableList<NewItem>? = data?.lists
         // page is a group index; an index outside items throws.
         val entity: TagListEntity? = getItems()?.get(page)
         // A null or empty page ends paging for that group, so hasFooter turns false and the
         // fold-more footer disappears.
-        if (temp == null || temp.isEmpty()) {
+        if (newLists == null || newLists.isEmpty()) {
             entity?.isNextpage = false
-        } else entity?.lists?.addAll(temp)
+        } else entity?.lists?.addAll(newLists)
         notifyDataSetChanged()
     }
 
     override fun bindChildHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int) {
         val tag= getItems()?.get(groupPosition)
         val item= tag?.lists?.get(childPosition)
-        // Assumes child view types always create RecyclerViewWithHeaderFooter.b holders.
+        // Assumes child view types always create RecyclerViewWithHeaderFooter.BaseViewHolder holders.
         FiveNewsItemUtils.bindItem(null, holder as RecyclerViewWithHeaderFooter.BaseViewHolder, item)
     }
 
@@ -82,11 +82,11 @@ class SpecialTagAdapter : GroupedRecyclerAdapter<TagListEntity, NewItem>() {
             -1 -> {
                 // Inflated without a parent, so layout params on the XML root are dropped.
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.cjy_six_fragment_special_tag_item_header_view, null)
-                TagViewHolder(view, selectedIndex)
+                TagViewHolder(view, themeColor)
             }
             -2 -> {
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.cjy_six_fragment_special_tag_item_footer_view, null)
-                FoldMoreViewHolder(view, selectedIndex)
+                FoldMoreViewHolder(view, themeColor)
             }
             else -> {
                 FiveNewsItemUtils.getViewHolder(parent, viewType)

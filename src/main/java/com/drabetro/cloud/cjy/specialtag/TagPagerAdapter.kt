@@ -21,8 +21,8 @@ class TagPagerAdapter(fm: FragmentManager?) : BaseFragmentPagerAdapter(fm) {
     private val fragments: MutableList<BaseFragment> = ArrayList()
     private var context: Context?=null
 
-    override fun getItem(i: Int): Fragment {
-        return getFragment(i)
+    override fun getItem(position: Int): Fragment {
+        return getFragment(position)
     }
 
     fun setData(context: Context?,tagList: List<TagListEntity>?, newItem: NewItem?) {
@@ -62,9 +62,9 @@ class TagPagerAdapter(fm: FragmentManager?) : BaseFragmentPagerAdapter(fm) {
         notifyDataSetChanged()
     }
 
-    fun getFragment(i: Int): BaseFragment {
-        // Throws for an index at or beyond getCount().
-        return fragments[i]
+    fun getFragment(position: Int): BaseFragment {
+        // Throws for a position at or beyond getCount().
+        return fragments[position]
     }
 
     override fun getCount(): Int {
