@@ -18,9 +18,9 @@ class SlideViewHolder(view: View, listener: BaseRecyclerAdapter.ItemClickListene
         val height = viewWidth * 9 / 16
         // Params set in the layout are reused so their other fields survive. Width and height are
         // overwritten either way.
-        val para = imageView.layoutParams ?: ViewGroup.LayoutParams(viewWidth, height)
-        para.width = viewWidth
-        para.height = height
-        imageView.layoutParams = para
+        val params = imageView.layoutParams ?: ViewGroup.LayoutParams(viewWidth, height)
+        params.width = viewWidth
+        params.height = height
+        imageView.layoutParams = params
     }
 }

@@ -96,7 +96,7 @@ class HorizontalTabView @JvmOverloads constructor(
 
     }
 
-    private fun createTabView(i: Int, text: String): View {
+    private fun createTabView(index: Int, text: String): View {
         val itemView = LayoutInflater.from(context).inflate(R.layout.horizontal_tab_item_view, null)
         itemView.setPadding(resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_10DP),
             0,
@@ -117,13 +117,13 @@ class HorizontalTabView @JvmOverloads constructor(
 
         // Selects first, then notifies. setCurrentItem alone never calls the listener.
         itemView.setOnClickListener {
-            setCurrentItem(i)
-            onTabChangedListener?.invoke(i)
+            setCurrentItem(index)
+            onTabChangedListener?.invoke(index)
         }
         return itemView
     }
 
-    fun setCurrentItem(i: Int) {
+    fun setCurrentItem(index: Int) {
         val childCount = findViewById<LinearLayout>(R.id.layoutView).childCount
         for (j in 0 until childCount) {
             val itemView = findViewById<LinearLayout>(R.id.layoutView).getChildAt(j)
@@ -133,14 +133,14 @@ class HorizontalTabView @JvmOverloads constructor(
             // Line style is reapplied to every tab on each selection, so changed bottomLine fields
             // take effect here.
             setBottomLineStyle(bottomLineView)
-            if (j == i) {
+            if (j == index) {
                 textView.setTextColor(selectTextColor)
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectTextSize.toFloat())
                 if (type == 1) {
                     bottomLineView.visibility = View.VISIBLE
                 }
                 textView.setTypeface(Typeface.DEFAULT, selectTextStyle)
-                scrollToTab(i)
+                scrollToTab(index)
             } else {
                 textView.setTextColor(unSelectTextColor)
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, unSelectTextSize.toFloat())
@@ -170,14 +170,14 @@ class HorizontalTabView @JvmOverloads constructor(
 
 
     private fun scrollToTab(index: Int) {
-        val childAt = findViewById<LinearLayout>(R.id.layoutView).getChildAt(index)
+        val tab = findViewById<LinearLayout>(R.id.layoutView).getChildAt(index)
         // A pending scroll from an earlier selection is dropped, so only the latest one runs.
         if (scrollRunnable != null) {
             removeCallbacks(scrollRunnable)
         }
         scrollRunnable = Runnable {
             //偏移，使tab显示在中间
-            val scrollX = childAt.left - (width - childAt.width) / 2
+            val scrollX = tab.left - (width - tab.width) / 2
             smoothScrollTo(scrollX, 0)
             scrollRunnable = null
         }

@@ -40,8 +40,7 @@ class OneLineTwoAdapter : BaseListAdapter<NewItem>() {
 
         //数据处理
         val item = items[position]
-        val imgUrl = items[position].icon
-        ImageLoader2.displayIcon(imgUrl, holder.imageView, item.iconcolor)
+        ImageLoader2.displayIcon(item.icon, holder.imageView, item.iconcolor)
 
         return view
     }

@@ -33,7 +33,6 @@ open class OneLineTwoView @JvmOverloads constructor(
         gridView = ScrollViewGridView(context)
         gridView.numColumns = getNumColumns()
         gridView.onItemClickListener = this
-        gridView.scrollBarStyle
         addView(gridView)
     }
 

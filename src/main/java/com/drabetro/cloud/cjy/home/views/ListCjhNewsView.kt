@@ -198,10 +198,10 @@ class ListCjhNewsView @JvmOverloads constructor(
     }
 
     /**
-     * Only i == 1 shows the subscribed label and grey text. Any other value shows add-subscribe in
+     * Only subscribed == 1 shows the subscribed label and grey text. Any other value shows add-subscribe in
      * red. The background is rebuilt on every call: 12dp corners, 1dp grey border, white fill.
      */
-    private fun updateAttentionButton(i: Int, subscribeButton: TextView?) {
+    private fun updateAttentionButton(subscribed: Int, subscribeButton: TextView?) {
         if (subscribeButton == null) {
             return
         }
@@ -213,7 +213,7 @@ class ListCjhNewsView @JvmOverloads constructor(
                 Color.WHITE,
                 strokeWidth
             )
-        if (i == 1) {
+        if (subscribed == 1) {
             subscribeButton.setText(R.string.dui_subscribed)
             subscribeButton.setTextColor(ContextCompat.getColor(context, R.color.color_D4D4D4))
         } else {
@@ -223,16 +223,16 @@ class ListCjhNewsView @JvmOverloads constructor(
     }
 
     // Caches looked-up child views by id
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(resId: Int): View? {
         // Created on first use. A lookup that returns null is stored as null and treated as a
         // miss, so a missing id is searched again on every call.
         if (!::viewCache.isInitialized) {
             viewCache = HashMap()
         }
-        var view = viewCache[i]
+        var view = viewCache[resId]
         if (view == null) {
-            view = findViewById<View>(i)
-            viewCache[i] = view
+            view = findViewById<View>(resId)
+            viewCache[resId] = view
         }
         return view
     }

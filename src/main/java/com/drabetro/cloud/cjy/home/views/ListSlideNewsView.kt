@@ -59,18 +59,18 @@ class ListSlideNewsView @JvmOverloads constructor(
         // Replaced on every bind, so clicks always index the latest lists.
         adapter.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
-                var postion = position
+                var index = position
                 // In loop mode the adapter position is shifted by one
                 if ((findCachedView(R.id.recyclerView) as LoopRecyclerViewPager).actualItemCount >= (findCachedView(R.id.recyclerView) as LoopRecyclerViewPager).minLoopStartCount) {
                     // The shift maps the adapter position back to the list. Positions still out of
                     // range after the shift are ignored, as are all clicks while no listener is
                     // set.
-                    postion -= 1
+                    index -= 1
                 }
-                if (postion < 0 || postion >= (findCachedView(R.id.recyclerView) as LoopRecyclerViewPager).actualItemCount || slideClickListener == null) {
+                if (index < 0 || index >= (findCachedView(R.id.recyclerView) as LoopRecyclerViewPager).actualItemCount || slideClickListener == null) {
                     return
                 }
-                slideClickListener?.onSlideClick(lists[postion])
+                slideClickListener?.onSlideClick(lists[index])
             }
         })
         adapter.setList(context, lists)
@@ -96,14 +96,14 @@ class ListSlideNewsView @JvmOverloads constructor(
     }
 
     // Caches looked-up child views by id
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(resId: Int): View? {
         if (!::viewCache.isInitialized) {
             viewCache = HashMap()
         }
-        var view = viewCache[i]
+        var view = viewCache[resId]
         if (view == null) {
-            view = findViewById<View>(i)
-            viewCache[i] = view
+            view = findViewById<View>(resId)
+            viewCache[resId] = view
         }
         return view
     }

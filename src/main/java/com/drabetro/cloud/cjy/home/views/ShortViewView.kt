@@ -48,16 +48,16 @@ class ShortViewView @JvmOverloads constructor(
     }
 
     // Caches looked-up child views by id
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(resId: Int): View? {
         // Entries are never cleared, so a child replaced after its first lookup is still returned
         // from the cache.
         if (!::viewCache.isInitialized) {
             viewCache = HashMap()
         }
-        var view = viewCache[i]
+        var view = viewCache[resId]
         if (view == null) {
-            view = findViewById<View>(i)
-            viewCache[i] = view
+            view = findViewById<View>(resId)
+            viewCache[resId] = view
         }
         return view
     }

@@ -36,7 +36,7 @@ class HotsItemViewHolder(view: View, listener: ItemClickListener?) :
 
             // Uses the same new-then-hot order as meta, so a span is only set when index 0 holds a
             // marker. The chosen colour is also the item's background tint.
-            val drawable = if (item.isIs_new_content) {
+            val backgroundColor = if (item.isIs_new_content) {
                 // Covers only the marker character, which the icon replaces.
                 span.setSpan(newSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 ContextCompat.getColor(context, com.calnolor.cj_yun.R.color.color_FFF9F0)
@@ -51,7 +51,7 @@ class HotsItemViewHolder(view: View, listener: ItemClickListener?) :
             val radius = context.resources
                 .getDimensionPixelSize(R.dimen.DIMEN_12DP)
             (itemView as TextView).background = ShapeUtils.createRectangleGradientDrawable(
-                radius, drawable
+                radius, backgroundColor
             )
         }
     }
