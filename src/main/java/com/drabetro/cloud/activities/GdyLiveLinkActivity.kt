@@ -114,8 +114,8 @@ class GdyLiveLinkActivity : BaseActivity() {
                 // Reads data.token.token. If any level is missing, tokenStr is null and the page
                 // still opens.
                 private fun parseToken(json: String?) {
-                    val obj: JSONObject? = JSON.parseObject(json)
-                    val data: JSONObject? = obj?.getJSONObject("data")
+                    val root: JSONObject? = JSON.parseObject(json)
+                    val data: JSONObject? = root?.getJSONObject("data")
                     val token: JSONObject? = data?.getJSONObject("token")
                     val tokenStr = token?.getString("token")
                     findViewById<LoadingView>(R.id.loadingView).loadSuccess()
