@@ -46,7 +46,7 @@ public class GoodDetailActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.calnolor.cj_yun.R.layout.activity_good_detail;
+        return R.layout.activity_good_detail;
     }
 
     @Override
@@ -60,11 +60,11 @@ public class GoodDetailActivity extends BaseActivity {
                 loadGoodsDetail();
             }
         });
-        TitleView titleView = (TitleView) findView(com.calnolor.cj_yun.R.id.title_view);
-        titleView.setTitle(com.calnolor.cj_yun.R.string.goods_detail_info);
-        confirmButton = (TextView) findView(com.calnolor.cj_yun.R.id.gooddetail_tv_confirm);
+        TitleView titleView = (TitleView) findView(R.id.title_view);
+        titleView.setTitle(R.string.goods_detail_info);
+        confirmButton = (TextView) findView(R.id.gooddetail_tv_confirm);
         int cornerSize = getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_2DP);
-        int solidColor = getResources().getColor(com.calnolor.cj_yun.R.color.color_f6a623);
+        int solidColor = getResources().getColor(R.color.color_f6a623);
         // The rounded background is set here so afterViewInit can cast it to GradientDrawable.
         confirmButton.setBackground(ShapeUtils.createRectangleGradientDrawable(cornerSize,
                 solidColor));
@@ -76,7 +76,7 @@ public class GoodDetailActivity extends BaseActivity {
         // The cast depends on the drawable set in initView. setColor then changes its fill to
         // color_f5a623.
         GradientDrawable drawable = (GradientDrawable) confirmButton.getBackground();
-        drawable.setColor(getResources().getColor(com.calnolor.cj_yun.R.color.color_f5a623));
+        drawable.setColor(getResources().getColor(R.color.color_f5a623));
         confirmButton.setOnClickListener(this);
         loadGoodsDetail();
     }
@@ -106,7 +106,7 @@ public class GoodDetailActivity extends BaseActivity {
                     public void onFailure(String error) {
                         // On failure the generic dataisfail toast and the failed state come first,
                         // then the server's error text.
-                        showErrorToast(com.calnolor.cj_yun.R.string.dataisfail);
+                        showErrorToast(R.string.dataisfail);
                         ToastUtils.show(GoodDetailActivity.this.activity, error);
                     }
                 });
@@ -136,7 +136,7 @@ public class GoodDetailActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.calnolor.cj_yun.R.id.gooddetail_tv_confirm) {
+        if (id == R.id.gooddetail_tv_confirm) {
             exchangeGoods();
 
         }

@@ -78,7 +78,7 @@ public class ContributeVerificationView extends LinearLayout implements View.OnC
         initViews();
         // loadingView must be set here before onFinishInflate calls loadCategories, which reads
         // it.
-        loadingView = (LoadingView) findViewById(com.calnolor.cj_yun.R.id.loading_view);
+        loadingView = (LoadingView) findViewById(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
 
             @Override
