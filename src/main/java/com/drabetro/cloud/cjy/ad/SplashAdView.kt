@@ -187,7 +187,7 @@ class SplashAdView : RelativeLayout {
         // while the detail page opens.
         stopAd()
         val item = ad!!
-        var entity = NewsItemEntity()
+        val entity = NewsItemEntity()
         val items = ArrayList<NewItem>()
         val details = NewItem()
         details.appid = item.appid

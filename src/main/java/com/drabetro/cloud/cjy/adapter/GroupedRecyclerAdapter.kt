@@ -1,12 +1,13 @@
 package com.drabetro.cloud.cjy.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Flattens a list of groups into adapter rows. Every row position is a key in exactly one of the
  * three position maps.
  */
-abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+abstract class GroupedRecyclerAdapter<G, I> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Row count cached by calculate(). It stays 0 until the adapter is attached to a RecyclerView.
@@ -29,7 +30,7 @@ abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.Recyc
      * Any change notification rebuilds the whole position layout. This happens only while
      * attached, because the observer is registered on attach.
      */
-    private val observer = object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+    private val observer = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             calculate()
         }
@@ -110,7 +111,7 @@ abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.Recyc
         }
     }
 
-    override fun onAttachedToRecyclerView(recyclerView: androidx.recyclerview.widget.RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Registers first so later notifications recompute, then calculates once for the data
         // already present.
@@ -118,7 +119,7 @@ abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.Recyc
         calculate()
     }
 
-    override fun onDetachedFromRecyclerView(recyclerView: androidx.recyclerview.widget.RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         unregisterAdapterDataObserver(observer)
     }
@@ -167,7 +168,7 @@ abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.Recyc
         return getChildViewType(child[0], child[1])
     }
 
-    override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val group = groupPositions[position]
         val footer = footerPositions[position]
         val children = childPositions[position]
@@ -222,7 +223,7 @@ abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.Recyc
         }
     }
 
-    private fun handleClick(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, longClick: Boolean): Boolean {
+    private fun handleClick(holder: RecyclerView.ViewHolder, longClick: Boolean): Boolean {
         // Reads the holder's current adapter position at click time, so the callback gets the
         // row's present group and child.
         val position = holder.adapterPosition
@@ -283,7 +284,7 @@ abstract class GroupedRecyclerAdapter<G, I> : androidx.recyclerview.widget.Recyc
     protected abstract fun getChildViewType(groupPosition: Int, childPosition: Int): Int
     protected abstract fun getFooterViewType(groupPosition: Int): Int
     protected abstract fun getGroupViewType(groupPosition: Int): Int
-    protected abstract fun bindGroupHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, groupPosition: Int)
-    protected abstract fun bindChildHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int)
-    protected abstract fun bindFooterHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, groupPosition: Int)
+    protected abstract fun bindGroupHolder(holder: RecyclerView.ViewHolder, groupPosition: Int)
+    protected abstract fun bindChildHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int)
+    protected abstract fun bindFooterHolder(holder: RecyclerView.ViewHolder, groupPosition: Int)
 }

@@ -11,7 +11,7 @@ import com.calnolor.cj_yun.R
 
 class HomeSlideAdapter : BaseRecyclerAdapter<NewItem>() {
 
-    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder = createHolder(group, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = createHolder(parent, viewType)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because every holder comes from createHolder, which always returns a

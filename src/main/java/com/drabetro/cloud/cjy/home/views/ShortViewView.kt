@@ -42,8 +42,8 @@ class ShortViewView @JvmOverloads constructor(
     }
 
     // Always applies to the thumbnail layout instead of the given view
-    override fun setViewVisible(ivUser: View?, visible: Boolean) {
-        // ivUser is ignored. If thumb_layout is absent, null is passed on.
+    override fun setViewVisible(view: View?, visible: Boolean) {
+        // view is ignored. If thumb_layout is absent, null is passed on.
         super.setViewVisible(findCachedView(R.id.thumb_layout), visible)
     }
 

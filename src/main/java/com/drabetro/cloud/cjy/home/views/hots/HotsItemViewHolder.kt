@@ -19,7 +19,7 @@ class HotsItemViewHolder(view: View, listener: ItemClickListener?) :
         if (itemView is TextView) {
             // The marker character sits at index 0 so the span set below can draw the icon over
             // it. New takes precedence over hot.
-            var meta = if (item.isIs_new_content) "新" else if (item.isIs_hot_content) "热" else ""
+            val meta = if (item.isIs_new_content) "新" else if (item.isIs_hot_content) "热" else ""
             // Two spaces separate the icon from the title, e.g. "新  " followed by the title.
             val title = if (meta.isNotEmpty()) "$meta  ${item.title}" else item.title
 
