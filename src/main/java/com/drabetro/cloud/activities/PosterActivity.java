@@ -14,7 +14,6 @@ import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.base.ShapeUtils;
 import com.drabetro.cloud.helper.ShareLauncher;
 import com.drabetro.cloud.entities.NewsDetailEntity;
-import com.drabetro.cloud.entities.ShareModuleEntity;
 import com.drabetro.cloud.utils.ImageLoader2;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.cmstopcloud.librarys.utils.ImageLoaderUtil;
@@ -84,10 +83,10 @@ public class PosterActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 当用户点击 "保存到相册" 时，保存海报图片
-        if (((ShareModuleEntity) shareAdapter.getItem(position)).type == 9) {
+        if (shareAdapter.getItem(position).type == 9) {
             saveToGallery();
         } else {
-            switch (((ShareModuleEntity) shareAdapter.getItem(position)).type) {
+            switch (shareAdapter.getItem(position).type) {
                 // Share-module types map to ShareLauncher codes: type 1 passes 3, type 2 passes 5,
                 // type 3 passes 1.
                 case 1:

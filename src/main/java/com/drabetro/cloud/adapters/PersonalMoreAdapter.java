@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drabetro.cloud.base.ActivityUtils;
-import com.drabetro.cloud.entities.BaseServiceEntity;
 import com.drabetro.cloud.entities.PersonalMoreItemEntity;
 import com.drabetro.cloud.helper.ServiceJumper;
 import com.calnolor.cj_yun.R;
@@ -73,7 +72,7 @@ public class PersonalMoreAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int cellPosition, long id) {
                 //服务点击跳转
-                ServiceJumper.jump(context, (BaseServiceEntity) entities.get(position).getServices().get(cellPosition),
+                ServiceJumper.jump(context, entities.get(position).getServices().get(cellPosition),
                         "Service");
             }
         });

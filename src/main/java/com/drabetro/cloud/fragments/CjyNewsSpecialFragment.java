@@ -164,7 +164,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
     public void onPageTouched(int position) {
         SlideNewsEntity slideNewsEntity = headerView.getSlideNewsEntity();
         if (slideNewsEntity != null && slideNewsEntity.getLists() != null && slideNewsEntity.getLists().size() > 0) {
-            ActivityUtils.startNewsDetailActivity(currentActivity, (NewItem) slideNewsEntity.getLists().get(position));
+            ActivityUtils.startNewsDetailActivity(currentActivity, slideNewsEntity.getLists().get(position));
         }
     }
 
