@@ -42,22 +42,22 @@ class ShortViewView @JvmOverloads constructor(
     }
 
     // Always applies to the thumbnail layout instead of the given view
-    override fun setViewVisible(ivUser: View?, visible: Boolean) {
-        // ivUser is ignored. If thumb_layout is absent, null is passed on.
+    override fun setViewVisible(view: View?, visible: Boolean) {
+        // view is ignored. If thumb_layout is absent, null is passed on.
         super.setViewVisible(findCachedView(R.id.thumb_layout), visible)
     }
 
     // Caches looked-up child views by id
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(resId: Int): View? {
         // Entries are never cleared, so a child replaced after its first lookup is still returned
         // from the cache.
         if (!::viewCache.isInitialized) {
             viewCache = HashMap()
         }
-        var view = viewCache[i]
+        var view = viewCache[resId]
         if (view == null) {
-            view = findViewById<View>(i)
-            viewCache[i] = view
+            view = findViewById<View>(resId)
+            viewCache[resId] = view
         }
         return view
     }

@@ -19,7 +19,7 @@ class HotsItemViewHolder(view: View, listener: ItemClickListener?) :
         if (itemView is TextView) {
             // The marker character sits at index 0 so the span set below can draw the icon over
             // it. New takes precedence over hot.
-            var meta = if (item.isIs_new_content) "新" else if (item.isIs_hot_content) "热" else ""
+            val meta = if (item.isIs_new_content) "新" else if (item.isIs_hot_content) "热" else ""
             // Two spaces separate the icon from the title, e.g. "新  " followed by the title.
             val title = if (meta.isNotEmpty()) "$meta  ${item.title}" else item.title
 
@@ -36,7 +36,7 @@ class HotsItemViewHolder(view: View, listener: ItemClickListener?) :
 
             // Uses the same new-then-hot order as meta, so a span is only set when index 0 holds a
             // marker. The chosen colour is also the item's background tint.
-            val drawable = if (item.isIs_new_content) {
+            val backgroundColor = if (item.isIs_new_content) {
                 // Covers only the marker character, which the icon replaces.
                 span.setSpan(newSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 ContextCompat.getColor(context, com.calnolor.cj_yun.R.color.color_FFF9F0)
@@ -51,7 +51,7 @@ class HotsItemViewHolder(view: View, listener: ItemClickListener?) :
             val radius = context.resources
                 .getDimensionPixelSize(R.dimen.DIMEN_12DP)
             (itemView as TextView).background = ShapeUtils.createRectangleGradientDrawable(
-                radius, drawable
+                radius, backgroundColor
             )
         }
     }
