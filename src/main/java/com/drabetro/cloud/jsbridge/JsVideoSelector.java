@@ -100,7 +100,7 @@ public class JsVideoSelector {
         handler.obtainMessage(204, video).sendToTarget();
     }
 
-    public void uploadVideo(final VideoEntity video, final ProgressBar tunnelProgess, final int position) {
+    public void uploadVideo(final VideoEntity video, final ProgressBar progressBar, final int templateVersion) {
 
         Bitmap currentBitmap = AppImageUtils.getVideoBitmap(video.getPath(), 800, 600);
 
@@ -118,7 +118,7 @@ public class JsVideoSelector {
         VideoUploader.upload(activity, "video", video.getPath(), video.getPath(), false, new VideoUploader.UploadListener() {
 
             @Override
-            public void onSuccess(FileEntity fileEnity) {
+            public void onSuccess(FileEntity fileEntity) {
 
                 uploading = false;
 
@@ -126,9 +126,9 @@ public class JsVideoSelector {
 
                 videoEntity.setVideoDuration(video.getDuration());
 
-                videoEntity.setVideoId(fileEnity.getVid());
+                videoEntity.setVideoId(fileEntity.getVid());
 
-                videoEntity.setVideoUrl(fileEnity.getUrl());
+                videoEntity.setVideoUrl(fileEntity.getUrl());
 
                 videoEntity.setStatus("complete");
 
@@ -157,10 +157,10 @@ public class JsVideoSelector {
 
                 // Percent is computed in long before the int cast, so large byte counts do not
                 // overflow: cur 25 of total 200 gives 12.
-                tunnelProgess.setProgress((int) (cur * 100 / total));
+                progressBar.setProgress((int) (cur * 100 / total));
 
             }
-        }, position);
+        }, templateVersion);
     }
 
 
