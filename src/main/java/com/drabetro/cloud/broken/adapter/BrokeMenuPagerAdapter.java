@@ -85,8 +85,7 @@ public class BrokeMenuPagerAdapter extends BaseFragmentPagerAdapter {
     // 数据刷新时重建全部页面
     @Override
     public int getItemPosition(Object object) {
-        // -2 is PagerAdapter.POSITION_NONE. Every existing page counts as removed and is recreated
-        // after notifyDataSetChanged.
-        return -2;
+        // Every existing page counts as removed and is recreated after notifyDataSetChanged.
+        return POSITION_NONE;
     }
 }
