@@ -14,12 +14,12 @@ import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
  */
 public class BrokeItemAdapter extends BaseRecyclerViewAdapter<BrokeItem> {
     private NewsBrokeSettingItem settingItem;
-    private boolean showBottomBar;
+    private boolean isMyBroke;
 
-    public BrokeItemAdapter(Context context, NewsBrokeSettingItem settingItem, boolean showBottomBar) {
+    public BrokeItemAdapter(Context context, NewsBrokeSettingItem settingItem, boolean isMyBroke) {
         super(context);
         this.settingItem = settingItem;
-        this.showBottomBar = showBottomBar;
+        this.isMyBroke = isMyBroke;
     }
 
     @Override
@@ -36,7 +36,6 @@ public class BrokeItemAdapter extends BaseRecyclerViewAdapter<BrokeItem> {
 
     @Override
     public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
-        // showBottomBar is passed through as the isMyBroke argument.
-        BrokeItemHelper.bindViewHolder(holder, mList.get(position), settingItem, showBottomBar);
+        BrokeItemHelper.bindViewHolder(holder, mList.get(position), settingItem, isMyBroke);
     }
 }
