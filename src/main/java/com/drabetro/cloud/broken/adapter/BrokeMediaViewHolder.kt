@@ -17,10 +17,10 @@ class BrokeMediaViewHolder(itemView: View) : RecyclerViewWithHeaderFooter.BaseVi
     }
 
     fun bindItem(item: BrokeMediaIndex) {
-        val str: String = item.path!!
+        val path: String = item.path!!
         // Shows the last path segment: "/sdcard/DCIM/a.jpg" gives "a.jpg". A trailing "/" gives an
         // empty title. path must be non-null.
-        val split: Array<String> = str.split("/").toTypedArray()
+        val split: Array<String> = path.split("/").toTypedArray()
         if (split.size > 0) {
             titleView.text = split[split.size - 1]
         }

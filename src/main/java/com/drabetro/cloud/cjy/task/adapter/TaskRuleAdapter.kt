@@ -67,12 +67,12 @@ class TaskRuleAdapter(context: Context) : BaseRecyclerViewAdapter<TaskRuleEntity
             val context = itemView.context
             // A null operation becomes "", which gives a zero-length colour span and only the
             // credits label is shown.
-            val str = item.operation ?: ""
-            val content = "$str  ${context.getString(R.string.credits)}"
+            val operation = item.operation ?: ""
+            val content = "$operation  ${context.getString(R.string.credits)}"
             val spannable = SpannableString(content)
             // Only the operation text is coloured. For "+5" the text is "+5  " plus the credits
             // string, and characters 0 to 2 get the colour.
-            spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_FA8937)), 0, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_FA8937)), 0, operation.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             integralView.text = spannable
         }
 
