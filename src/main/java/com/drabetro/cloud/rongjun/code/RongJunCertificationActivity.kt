@@ -2,7 +2,6 @@ package com.drabetro.cloud.rongjun.code
 
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -53,8 +52,6 @@ import java.util.Date
 class RongJunCertificationActivity : BaseActivity(),
     TextWatcher, RadioGroup.OnCheckedChangeListener {
 
-    private val requestCameraCode = 103
-    private val requestAlbumCode = 104
     private var imageIndex = 0
     private var birthdayPicker: TimePickerView? = null
     private var enlistedTimePicker: TimePickerView? = null
@@ -111,7 +108,7 @@ class RongJunCertificationActivity : BaseActivity(),
             ShapeUtils.createRectangleGradientDrawable(
                 resources.getDimension(com.zt.player.R.dimen.DIMEN_4DP),
                 ContextCompat.getColor(this, R.color.color_bdbdbd)
-            ) as Drawable?
+            )
         sexRGView.setOnCheckedChangeListener(this)
         initBirthdayPicker()
         addTextWatchers()
@@ -272,7 +269,7 @@ class RongJunCertificationActivity : BaseActivity(),
     }
 
     //显示上传进度弹窗并开始上传
-    private fun restartUpload() {
+    private fun showProgressAndUpload() {
         submitDialog?.dismiss()
         // The dialog and its views are built once and reused on later uploads. Each start resets
         // the progress to 0%.
@@ -280,7 +277,7 @@ class RongJunCertificationActivity : BaseActivity(),
             val inflater = LayoutInflater.from(this)
             val v = inflater.inflate(R.layout.view_horizontalprogressdialog, null)//得到加载view
             this.progressBar =
-                v.findViewById<View>(R.id.horizontal_progressbar) as ProgressBar
+                v.findViewById<ProgressBar>(R.id.horizontal_progressbar)
             val layoutParams = this.progressBar?.layoutParams as LinearLayout.LayoutParams
             val screenWidth = ScreenUtils.getScreenWidth(this)
             // Makes the bar the screen width less 50dp.
@@ -288,7 +285,7 @@ class RongJunCertificationActivity : BaseActivity(),
             this.progressBar?.layoutParams = layoutParams
             this.progressBar?.max = 100
             this.progressBar?.progress = 0
-            this.progressMessage = v.findViewById<View>(R.id.horizontal_progress_message) as TextView
+            this.progressMessage = v.findViewById<TextView>(R.id.horizontal_progress_message)
             loadingDialog = Dialog(this, R.style.custom_dialog)
             // The dialog cannot be dismissed by back or by touching outside, so the user cannot
             // leave it while files are uploading.
@@ -443,7 +440,7 @@ class RongJunCertificationActivity : BaseActivity(),
                 // 300 is the same code passed to NetworkHelper.checkBeforeUpload in startUpload.
                 // Receiving it starts the actual upload.
                 300 -> {
-                    restartUpload()
+                    showProgressAndUpload()
                 }
             }
         }
@@ -454,14 +451,14 @@ class RongJunCertificationActivity : BaseActivity(),
             val inflater = LayoutInflater.from(this)
             val v = inflater.inflate(R.layout.view_horizontalprogressdialog, null)//得到加载view
             this.progressBar =
-                v.findViewById<View>(R.id.horizontal_progressbar) as ProgressBar
+                v.findViewById<ProgressBar>(R.id.horizontal_progressbar)
             val layoutParams = this.progressBar?.layoutParams as LinearLayout.LayoutParams
             val screenWidth = ScreenUtils.getScreenWidth(this)
             layoutParams.width = (screenWidth - resources.getDimension(com.zt.player.R.dimen.DIMEN_50DP)).toInt()
             this.progressBar?.layoutParams = layoutParams
             this.progressBar?.max = 100
             this.progressBar?.progress = 0
-            this.progressMessage = v.findViewById<View>(R.id.horizontal_progress_message) as TextView
+            this.progressMessage = v.findViewById<TextView>(R.id.horizontal_progress_message)
             loadingDialog = Dialog(this, R.style.custom_dialog)
             loadingDialog?.setCancelable(false)//不可以用“返回键”取消
             loadingDialog?.setCanceledOnTouchOutside(false)
@@ -474,7 +471,7 @@ class RongJunCertificationActivity : BaseActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                requestCameraCode -> {
+                MediaPicker.REQUEST_CAMERA -> {
                     // The camera writes to IMAGE_FLODER_PATH plus MediaPicker.cameraFileName, and
                     // that same path becomes the photo's local path.
                     MediaUtils.afterCamera(this, FileUtlis.IMAGE_FLODER_PATH + MediaPicker.cameraFileName)
@@ -495,7 +492,7 @@ class RongJunCertificationActivity : BaseActivity(),
                         }
                     }
                 }
-                requestAlbumCode -> {
+                MediaPicker.REQUEST_ALBUM -> {
                     val selectPhotos = data?.getStringArrayListExtra("selectPhotos")
                     // Returns before updateApplyButton when nothing was picked, leaving the
                     // earlier photo in place.
@@ -623,14 +620,14 @@ class RongJunCertificationActivity : BaseActivity(),
                 ShapeUtils.createRectangleGradientDrawable(
                     resources.getDimension(com.zt.player.R.dimen.DIMEN_4DP),
                     ContextCompat.getColor(this, R.color.color_c80505)
-                ) as Drawable?
+                )
         } else {
             applyBtn.isEnabled = false
             applyBtn.background =
                 ShapeUtils.createRectangleGradientDrawable(
                     resources.getDimension(com.zt.player.R.dimen.DIMEN_4DP),
                     ContextCompat.getColor(this, R.color.color_bdbdbd)
-                ) as Drawable?
+                )
         }
     }
 
