@@ -132,12 +132,12 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
                         // exists.
                         if (businessItem == null) return
 
-                        // This local is only the grid tile; the field of the same name keeps the
+                        // This local is only the grid tile; the businessItem field keeps the
                         // settings content that openNewsDetail opens.
-                        val businessItem = NewItem()
-                        businessItem.title = getString(R.string.business)
-                        businessItem.drawableId = R.drawable.rongjun_business_pic
-                        adapter.add(businessItem)
+                        val businessTile = NewItem()
+                        businessTile.title = getString(R.string.business)
+                        businessTile.drawableId = R.drawable.rongjun_business_pic
+                        adapter.add(businessTile)
                     }
 
                     override fun onFailure(errStr: String?) {
@@ -146,7 +146,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
                 })
     }
 
-    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Every tile, scan included, waits for the settings; taps before they load do nothing.
         if (settingEntity == null) return
 
