@@ -87,17 +87,17 @@ public class BrokeFormEditActivity extends BrokeEditActivity implements BaseRecy
 
     @Override
     protected void bindViews() {
-        this.nameEditText = (EditText) this.findView(com.cj.yun.yunshangzaoyang.R.id.nameETView);
-        this.cardNumEditText = (EditText) this.findView(R.id.cardNumETView);
-        this.phoneEditText = (EditText) this.findView(R.id.phoneETView);
-        this.factsEditText = (EditText) this.findView(R.id.factsETView);
-        this.appealEditText = (EditText) this.findView(R.id.appealETView);
-        this.reasonEditText = (EditText) this.findView(R.id.reasonETView);
+        this.nameEditText = this.findView(com.cj.yun.yunshangzaoyang.R.id.nameETView);
+        this.cardNumEditText = this.findView(R.id.cardNumETView);
+        this.phoneEditText = this.findView(R.id.phoneETView);
+        this.factsEditText = this.findView(R.id.factsETView);
+        this.appealEditText = this.findView(R.id.appealETView);
+        this.reasonEditText = this.findView(R.id.reasonETView);
     }
 
     @Override
     protected void initResourceList() {
-        RecyclerView recyclerView = (RecyclerView) this.findView(R.id.newsbrokeedit_resource_layout);
+        RecyclerView recyclerView = this.findView(R.id.newsbrokeedit_resource_layout);
         //禁止滑动条的自动滑动功能
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -176,13 +176,13 @@ public class BrokeFormEditActivity extends BrokeEditActivity implements BaseRecy
     public void onItemClick(int position, View view) {
         // The adapter holds only BrokeMediaIndex items, set through initResourceList and
         // setMediaItems.
-        BrokeMediaIndex mediaIndex = (BrokeMediaIndex) mediaAdapter.getItem(position);
+        BrokeMediaIndex mediaIndex = mediaAdapter.getItem(position);
         onMediaItemClick(mediaIndex);
     }
 
     @Override
     protected BrokeMediaIndex getMediaItem(int index) {
-        return (BrokeMediaIndex) mediaAdapter.getItem(index);
+        return mediaAdapter.getItem(index);
     }
 
     @Override

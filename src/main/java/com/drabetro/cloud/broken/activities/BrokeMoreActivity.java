@@ -41,7 +41,7 @@ public class BrokeMoreActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleView = (TitleView) findView(R.id.title_view);
+        titleView = findView(R.id.title_view);
         titleView.setTitle(title);
     }
 

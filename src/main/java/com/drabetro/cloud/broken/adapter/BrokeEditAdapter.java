@@ -175,11 +175,11 @@ public class BrokeEditAdapter extends BaseRecyclerAdapter<com.drabetro.cloud.bro
 
         public BrokeImageHolder(View itemView, BaseRecyclerAdapter.ItemClickListener listener) {
             super(itemView, listener);
-            thumbView = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            deleteView = (ImageView) itemView.findViewById(R.id.iv_delete);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_image_item);
-            tagLayout = (RelativeLayout) itemView.findViewById(R.id.news_item_center_tag);
-            centerPicText = (TextView) itemView.findViewById(R.id.news_item_center_pic);
+            thumbView = itemView.findViewById(R.id.iv_thumb);
+            deleteView = itemView.findViewById(R.id.iv_delete);
+            itemLayout = itemView.findViewById(R.id.rl_image_item);
+            tagLayout = itemView.findViewById(R.id.news_item_center_tag);
+            centerPicText = itemView.findViewById(R.id.news_item_center_pic);
         }
     }
 

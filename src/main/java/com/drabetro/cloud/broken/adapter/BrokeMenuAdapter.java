@@ -94,7 +94,7 @@ public class BrokeMenuAdapter extends BaseListAdapter<BrokeMenuItem> {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.view_broke_menu_item, null);
-        CustomTextView textView = (CustomTextView) v.findViewById(R.id.text_item);
+        CustomTextView textView = v.findViewById(R.id.text_item);
         ImageView closeImage = v.findViewById(R.id.deleteindicator);
         // selectedItem must be set before the views are drawn. Matching is by name, and
         // selectedPosition keeps the last matching row drawn.

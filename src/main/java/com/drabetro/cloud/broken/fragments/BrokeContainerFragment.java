@@ -74,9 +74,9 @@ public class BrokeContainerFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        locationLine = (View) findView(R.id.popwindow_location_line);
-        containerPager = (SlideViewPager) findView(R.id.broke_containerpager);
-        headerStub = (ViewStub) findView(R.id.broke_container_header);
+        locationLine = findView(R.id.popwindow_location_line);
+        containerPager = findView(R.id.broke_containerpager);
+        headerStub = findView(R.id.broke_container_header);
         pagerAdapter = new BrokeMenuPagerAdapter(getChildFragmentManager());
         containerPager.setAdapter(pagerAdapter);
         pagerAdapter.setData(menuEntry, settingItem);
@@ -115,13 +115,13 @@ public class BrokeContainerFragment extends BaseFragment {
     }
 
     private void initDragHeader(View view) {
-        dragTextView = (TextView) findView(view, R.id.mfragedragview);
-        dragLayout = (RelativeLayout) findView(view, R.id.rl_frag_dragView);
+        dragTextView = findView(view, R.id.mfragedragview);
+        dragLayout = findView(view, R.id.rl_frag_dragView);
         dragLayout.setOnClickListener(this);
         BgTool.setTextColorAndIcon(currentActivity, dragTextView, R.string.text_icon_drop_down);
         dragTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-        tabIndicator = (TabPageIndicator) view.findViewById(com.cj.yun.yunshangzaoyang.R.id.indicator);
+        tabIndicator = view.findViewById(com.cj.yun.yunshangzaoyang.R.id.indicator);
         tabIndicator.setTop(secondNavIsTop);
         if (secondNavIsTop) {
             // A value of -1 means no height is known, so the header keeps its layout height.

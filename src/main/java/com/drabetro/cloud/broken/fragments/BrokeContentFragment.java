@@ -76,7 +76,7 @@ public class BrokeContentFragment extends BaseFragment implements PullToRefreshB
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -89,7 +89,7 @@ public class BrokeContentFragment extends BaseFragment implements PullToRefreshB
             }
         });
 
-        refreshView = (PullToRefreshRecyclerView) this.findView(com.calnolor.cj_yun.R.id.pull_to_recyclerview);
+        refreshView = this.findView(com.calnolor.cj_yun.R.id.pull_to_recyclerview);
         refreshView.setPullLoadEnabled(false);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
@@ -274,7 +274,7 @@ public class BrokeContentFragment extends BaseFragment implements PullToRefreshB
 
     @Override
     public void onItemClick(int position, View view) {
-        BrokeItem brokeItem = (BrokeItem) listAdapter.getItem(position);
+        BrokeItem brokeItem = listAdapter.getItem(position);
         // Without a network the detail screen is not opened and no click is recorded.
         if (AppUtil.isNetworkAvailable(currentActivity)) {
             ClickTracker.recordClick(currentActivity, view, brokeItem.getReportid());

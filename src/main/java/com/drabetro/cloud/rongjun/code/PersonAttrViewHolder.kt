@@ -28,6 +28,6 @@ class PersonAttrViewHolder(itemView: View) : RecyclerViewWithHeaderFooter.BaseVi
     }
 
     init {
-        checkBox = itemView.findViewById<View>(R.id.checkBox) as CheckBox
+        checkBox = itemView.findViewById<CheckBox>(R.id.checkBox)
     }
 }

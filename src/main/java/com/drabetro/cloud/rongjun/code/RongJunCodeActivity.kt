@@ -22,8 +22,8 @@ class RongJunCodeActivity : BaseActivity() {
      * The retry click on the failure view runs the same QR request again.
      */
     override fun initView() {
-        (findViewById<View>(R.id.titleView) as TitleView).setTitle(R.string.rongjun_code)
-        (findViewById<View>(R.id.loadingView) as LoadingView).setFailedClickListener { loadQrCode() }
+        findViewById<TitleView>(R.id.titleView).setTitle(R.string.rongjun_code)
+        findViewById<LoadingView>(R.id.loadingView).setFailedClickListener { loadQrCode() }
     }
 
     override fun afterViewInit() {
@@ -31,7 +31,7 @@ class RongJunCodeActivity : BaseActivity() {
     }
 
     private fun loadQrCode() {
-        (findViewById<View>(R.id.loadingView) as LoadingView).startLoading()
+        findViewById<LoadingView>(R.id.loadingView).startLoading()
         CTMediaCloudRequest.getInstance()
             .requestRongJunQRCode(AccountUtils.getMemberId(this), RongJunCodeEntity::class.java,
                 object : CmsSubscriber<RongJunCodeEntity>(this@RongJunCodeActivity) {
@@ -40,27 +40,27 @@ class RongJunCodeActivity : BaseActivity() {
                     }
 
                     private fun showQrCode(entity: RongJunCodeEntity?) {
-                        (findViewById<View>(R.id.loadingView) as LoadingView).loadSuccess()
+                        findViewById<LoadingView>(R.id.loadingView).loadSuccess()
                         // loadSuccess runs first, so a null body leaves the empty view showing and
                         // not the loading view.
                         if (entity == null) {
-                            (findViewById<View>(R.id.loadingView) as LoadingView).loadEmpty()
+                            findViewById<LoadingView>(R.id.loadingView).loadEmpty()
                             return
                         }
-                        val nameView: TextView = findViewById<View>(R.id.nameView) as TextView
+                        val nameView: TextView = findViewById<TextView>(R.id.nameView)
                         // Two spaces separate label and value; a null name or number is printed as
                         // the text "null".
                         nameView.text = getString(R.string.name_colon) + "  " + entity.name
-                        val numView: TextView = findViewById<View>(R.id.numView) as TextView
+                        val numView: TextView = findViewById<TextView>(R.id.numView)
                         numView.text = getString(R.string.num_colon) + "  " + entity.number
                         imageLoader.displayImage(entity.url,
-                            findViewById<View>(R.id.codeIV) as ImageView,
+                            findViewById<ImageView>(R.id.codeIV),
                             ImageOptionsUtils.getOptions(R.drawable.default_square_thumb))
                     }
 
                     // Shows the error view, whose retry click calls loadQrCode again.
                     override fun onFailure(errStr: String?) {
-                        (findViewById<View>(R.id.loadingView) as LoadingView).loadFailed()
+                        findViewById<LoadingView>(R.id.loadingView).loadFailed()
                     }
                 })
     }

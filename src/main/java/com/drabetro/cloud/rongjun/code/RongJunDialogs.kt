@@ -41,7 +41,7 @@ class RongJunDialogs {
                 dialog.dismiss()
             }
             val certainTV = view.findViewById<View>(R.id.certainTV)
-            val recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
+            val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
             val manager = LinearLayoutManager(context)
             recyclerView.layoutManager = manager
             val adapter = PersonAttrAdapter(context)

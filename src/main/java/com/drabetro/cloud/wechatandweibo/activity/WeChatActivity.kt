@@ -20,7 +20,7 @@ class WeChatActivity : BaseActivity() {
     }
 
     override fun initView() {
-        (findViewById<View>(R.id.webView) as WebView).loadUrl(CmsApiClient.baseUrl()
+        findViewById<WebView>(R.id.webView).loadUrl(CmsApiClient.baseUrl()
                 + "twowei/wechatarticle?contentid=" + intent.getStringExtra("contentid"))
     }
 

@@ -23,7 +23,7 @@ class WeiBoNameActivity : BaseActivity() {
 
     override fun initView() {
         val weChat = intent.getIntExtra("type", 0) == 1
-        (findViewById<View>(R.id.titleView) as TitleView).setTitle(if (weChat) R.string.twowei_wechat else R.string.twowei_weibo)
+        findViewById<TitleView>(R.id.titleView).setTitle(if (weChat) R.string.twowei_wechat else R.string.twowei_weibo)
         val fragment = if (weChat) WeChatListFragment() else TwoWeiFragment()
         supportFragmentManager.beginTransaction().replace(R.id.twoWeiContainer, fragment).commit()
     }

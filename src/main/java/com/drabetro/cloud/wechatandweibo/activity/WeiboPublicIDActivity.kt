@@ -22,7 +22,7 @@ class WeiboPublicIDActivity : BaseActivity() {
     }
 
     override fun initView() {
-        (findViewById<View>(R.id.titleView) as TitleView).setTitle(intent.getStringExtra("title"))
+        findViewById<TitleView>(R.id.titleView).setTitle(intent.getStringExtra("title"))
         val id = intent.getStringExtra("id") ?: ""
         val fragment = if (intent.getIntExtra("type", 0) == 1) WeChatListFragment().apply { setWeChatId(id) }
         else TwoWeiFragment().apply { setWeiboId(id) }
