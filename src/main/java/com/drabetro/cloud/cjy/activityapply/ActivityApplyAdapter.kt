@@ -29,8 +29,7 @@ class ActivityApplyAdapter(context: Context) : BaseRecyclerViewAdapter<ActivityA
 
     override fun onBindItemViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         if (holder is ActivityApplyViewHolder) {
-            // This cast assumes mList holds only ActivityApplyItem entries.
-            holder.bind(mList[position] as ActivityApplyItem)
+            holder.bind(mList[position])
         }
     }
 

@@ -98,7 +98,7 @@ class ActivityApplyFragment() : BaseFragment(), BaseRecyclerViewAdapter.OnItemAc
     }
 
     override fun onItemClick(position: Int, view: View?) {
-        val item = adapter.getItem(position) as ActivityApplyItem
+        val item = adapter.getItem(position)
         // -1 means rejected. The reason is shown first, and resubmitting opens the same detail
         // page as other items.
         if (item.isaudit == -1) {

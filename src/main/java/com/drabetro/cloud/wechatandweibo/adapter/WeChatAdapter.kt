@@ -21,7 +21,7 @@ class WeChatAdapter(private val context: Context) : BaseRecyclerViewAdapter<TwoW
     override fun onBindItemViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         // Holders of any other type are left unbound.
         if (holder is WeChatViewHolder) {
-            val entity = mList[position] as TwoWeiEntity.MetaData
+            val entity = mList[position]
             holder.bind(entity)
         }
     }

@@ -21,7 +21,7 @@ class WeiBoAdapter(private val context: Context) : BaseRecyclerViewAdapter<TwoWe
     override fun onBindItemViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         // Holders of any other type are left unbound.
         if (holder is WeiBoViewHolder) {
-            val entity = mList[position] as TwoWeiEntity.MetaData
+            val entity = mList[position]
             holder.bind(entity)
         }
     }

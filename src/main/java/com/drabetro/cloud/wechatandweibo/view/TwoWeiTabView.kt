@@ -33,7 +33,7 @@ class TwoWeiTabView @JvmOverloads constructor(
         findViewById<LinearLayout>(R.id.rightView).setOnClickListener(this)
 
         background = ShapeUtils.createRectangleGradientDrawable(
-            resources.getDimension(com.zt.player.R.dimen.DIMEN_4DP).toFloat(), Color.WHITE
+            resources.getDimension(com.zt.player.R.dimen.DIMEN_4DP), Color.WHITE
         )
     }
 
