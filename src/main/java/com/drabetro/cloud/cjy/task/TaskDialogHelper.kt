@@ -102,24 +102,24 @@ class TaskDialogHelper {
             dialogView.background = ShapeUtils.createRectangleGradientDrawableWithBorder(context.resources.getDimension(com.zt.player.R.dimen.DIMEN_8DP),
                     ContextCompat.getColor(context, R.color.color_dedede), -1,context.resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_1DP))
 
-            val messageDialogUtils = Dialog(context,R.style.custom_dialog)
-            messageDialogUtils.setContentView(dialogView)
+            val selectUnitDialog = Dialog(context,R.style.custom_dialog)
+            selectUnitDialog.setContentView(dialogView)
 
             val oneButton = dialogView.findViewById<TextView>(R.id.oneBtn)
             oneButton.setOnClickListener {
                 // The listener runs before dismiss, so it still sees the open dialog. With a null
                 // listener, either button only closes the dialog.
-                listener?.onNegativeClick(messageDialogUtils,oneButton)
-                messageDialogUtils.dismiss()
+                listener?.onNegativeClick(selectUnitDialog,oneButton)
+                selectUnitDialog.dismiss()
             }
 
             val twoButton = dialogView.findViewById<TextView>(R.id.twoBtn)
             twoButton.setOnClickListener {
-                listener?.onPositiveClick(messageDialogUtils,twoButton)
-                messageDialogUtils.dismiss()
+                listener?.onPositiveClick(selectUnitDialog,twoButton)
+                selectUnitDialog.dismiss()
             }
 
-            val window = messageDialogUtils.window
+            val window = selectUnitDialog.window
             val params: WindowManager.LayoutParams? = window?.attributes
             // The window attributes are changed before show(), so the first layout already uses
             // the 280dp width.
@@ -127,8 +127,8 @@ class TaskDialogHelper {
 
             window?.setGravity(Gravity.CENTER)
             window?.setDimAmount(0.19f)
-            messageDialogUtils.show()
-            return messageDialogUtils
+            selectUnitDialog.show()
+            return selectUnitDialog
         }
 
         fun showUnitSuccessDialog(context: Context,duration:Int = 2) : Dialog {
