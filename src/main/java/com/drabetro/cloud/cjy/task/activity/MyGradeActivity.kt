@@ -253,8 +253,7 @@ class MyGradeActivity : BaseActivity() {
                 val upgraded = entity.is_upgraded()
                 // status is nullable, so the dialog shows only when it is explicitly true.
                 if (upgraded?.status != null && upgraded.status) {
-                    val info = entity.is_upgraded()
-                    TaskDialogHelper.showUpgradeDialog(activity, info?.info)
+                    TaskDialogHelper.showUpgradeDialog(activity, upgraded.info)
                 }
 
             }
@@ -282,22 +281,22 @@ class MyGradeActivity : BaseActivity() {
             findViewById<TextView>(R.id.progressBarTV).text = resources.getString(R.string.highest_level)
             findViewById<TextView>(R.id.progressBarTV).setTextColor(resources.getColor(R.color.color_000000))
         } else {
-            val current_growth = current.current_growth
-            val next_growth = next.growth
-            val remainingText = (next_growth - current_growth)
+            val currentGrowth = current.current_growth
+            val nextGrowth = next.growth
+            val remaining = nextGrowth - currentGrowth
             // For current growth 30 and next growth 120, the progress is 25 and 90 points remain.
-            findViewById<CmsProgressBar>(R.id.progressBar).setProgress(100f * current_growth / next_growth)
+            findViewById<CmsProgressBar>(R.id.progressBar).setProgress(100f * currentGrowth / nextGrowth)
 
             val text = next.name ?: ""
-            val content = String.format(getString(R.string.upgrade_text), remainingText, next_growth, text)
+            val content = String.format(getString(R.string.upgrade_text), remaining, nextGrowth, text)
             val spannable = SpannableString(content)
             // The first occurrence of the remaining number in the formatted text is highlighted in
             // red at 18dp.
-            val remainingTextStart = content.indexOf(remainingText.toString(), startIndex = 0, ignoreCase = false)
+            val remainingStart = content.indexOf(remaining.toString(), startIndex = 0, ignoreCase = false)
 
-            val remainingTextEnd = remainingTextStart + remainingText.toString().length
-            spannable.setSpan(ForegroundColorSpan(resources.getColor(R.color.color_c52f2f)), remainingTextStart, remainingTextEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-            spannable.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_18DP)), remainingTextStart, remainingTextEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            val remainingEnd = remainingStart + remaining.toString().length
+            spannable.setSpan(ForegroundColorSpan(resources.getColor(R.color.color_c52f2f)), remainingStart, remainingEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            spannable.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_18DP)), remainingStart, remainingEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             // The next level's name is non-empty here, because the check above excluded empty
             // names.
             val textStart = content.indexOf(text, startIndex = 0, ignoreCase = false)
