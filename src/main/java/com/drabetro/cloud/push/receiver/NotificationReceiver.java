@@ -37,7 +37,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 PushNotificationEntity entity = (PushNotificationEntity) intent.getSerializableExtra("pushnotification");
-                // contentId defaults to "" and model_id to 0 when the entity or its fields are
+                // contentId defaults to "" and modelId to 0 when the entity or its fields are
                 // absent. Together they decide whether a detail page is opened or the entity is
                 // saved.
                 String contentId = "";
@@ -45,9 +45,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (entity.getContentid() != null)
                         contentId = entity.getContentid();
                 }
-                int model_id = 0;
+                int modelId = 0;
                 if (entity != null)
-                    model_id = entity.getModelid();
+                    modelId = entity.getModelid();
                 Bundle bundle = new Bundle();
 
                 // The pushed item is published to NewsItemStore as position 0 of a one-element
@@ -66,34 +66,34 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (!StringUtils.isEmpty(contentId) && entity.getAppid() != 0) {
                         if (AppUtil.getRunningProcess(context)) {
                             LogUtils.log(getClass().getName(), "getRunningProcess  true");
-                            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                            boolean intentflag = false;
+                            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                            boolean taskFound = false;
                             // This looks at up to 20 most-recent-first tasks; index 0 is taken as
                             // the foreground task.
-                            List<ActivityManager.RunningTaskInfo> task_info = mActivityManager.getRunningTasks(20);
+                            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(20);
                             try {
-                                LogUtils.log(getClass().getName(), "getRunningProcess  true  task_info ===" + FastJsonTools.createJsonString(task_info));
+                                LogUtils.log(getClass().getName(), "getRunningProcess  true  task_info ===" + FastJsonTools.createJsonString(tasks));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // The app is not in front (or has no task listed), so the code searches
                             // further down the list for one of its tasks.
-                            if (task_info.isEmpty() || !context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())) {
+                            if (tasks.isEmpty() || !context.getPackageName().equals(tasks.get(0).topActivity.getPackageName())) {
                                 LogUtils.log(getClass().getName(), "getRunningProcess  true  context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())  true");
-                                int sizeTask = task_info.size();
-                                String classname = "";
+                                int taskCount = tasks.size();
+                                String className = "";
                                 // The first matching task wins, and its top activity class name is
                                 // kept so that exact activity can be resumed.
-                                for (int i = 0; i < sizeTask; i++) {
-                                    if (context.getPackageName().equals(task_info.get(i).topActivity.getPackageName())) {
-                                        classname = task_info.get(i).topActivity.getClassName();
-                                        intentflag = true;
+                                for (int i = 0; i < taskCount; i++) {
+                                    if (context.getPackageName().equals(tasks.get(i).topActivity.getPackageName())) {
+                                        className = tasks.get(i).topActivity.getClassName();
+                                        taskFound = true;
                                         break;
                                     }
                                 }
                                 // None of the 20 tasks belongs to the app, so it is cold-started
                                 // through its launcher intent.
-                                if (!intentflag) {
+                                if (!taskFound) {
                                     LogUtils.log(getClass().getName(), "getRunningProcess  true  context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())  false");
                                     // 获取包管理器
                                     PackageManager pm = context.getPackageManager();
@@ -106,7 +106,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                     // The launch intent carries nothing about the item, so the
                                     // entity is persisted under "pushnotification" instead. This
                                     // happens only when both a model id and a content id are set.
-                                    if (model_id != 0 && !StringUtils.isEmpty(contentId)) {
+                                    if (modelId != 0 && !StringUtils.isEmpty(contentId)) {
                                         try {
                                             XmlUtils.getInstance(context).saveKey("pushnotification", FastJsonTools.createJsonString(entity));
                                         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 } else {
                                     // A task exists and the item can be opened, so the detail page
                                     // is opened directly; return skips the plain resume below.
-                                    if (model_id != 0 && !StringUtils.isEmpty(contentId)) {
+                                    if (modelId != 0 && !StringUtils.isEmpty(contentId)) {
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                         entity.setPageSource(context.getString(R.string.notification));
@@ -132,7 +132,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                         // than creating one.
                                         intent.setAction(Intent.ACTION_MAIN);
                                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                                        cn = new ComponentName(context, Class.forName(classname));
+                                        cn = new ComponentName(context, Class.forName(className));
                                         intent.setComponent(cn);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED |
@@ -148,7 +148,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 // The app is already in front: the detail page opens, tagged with
                                 // the notification page source, only when the item can be opened;
                                 // otherwise nothing is started.
-                                if (model_id != 0 && !StringUtils.isEmpty(contentId)) {
+                                if (modelId != 0 && !StringUtils.isEmpty(contentId)) {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     entity.setPageSource(context.getString(R.string.notification));
                                     ActivityUtils.startNewsDetailActivity(context, intent, bundle, entity, false);
@@ -162,7 +162,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             // 获取程序的启动意图（其实是获取程序的入口activity）
                             Intent appStartIntent = pm.getLaunchIntentForPackage(context.getPackageName());
                             appStartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (model_id != 0 && !StringUtils.isEmpty(contentId)) {
+                            if (modelId != 0 && !StringUtils.isEmpty(contentId)) {
                                 LogUtils.log(getClass().getName(), "getRunningProcess  false" + entity.toString());
                                 try {
                                     XmlUtils.getInstance(context).saveKey("pushnotification", FastJsonTools.createJsonString(entity));
@@ -177,24 +177,24 @@ public class NotificationReceiver extends BroadcastReceiver {
                         // but a detail page is never opened. When the app is already in front,
                         // nothing happens.
                         if (AppUtil.getRunningProcess(context)) {
-                            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                            List<ActivityManager.RunningTaskInfo> task_info = mActivityManager.getRunningTasks(20);
-                            boolean intentflag = false;
-                            if (task_info.isEmpty() || !context.getPackageName().equals(task_info.get(0).topActivity.getPackageName())) {
-                                int sizeTask = task_info.size();
-                                String classname = "";
-                                for (int i = 0; i < sizeTask; i++) {
-                                    if (context.getPackageName().equals(task_info.get(i).topActivity.getPackageName())) {
-                                        classname = task_info.get(i).topActivity.getClassName();
-                                        intentflag = true;
+                            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(20);
+                            boolean taskFound = false;
+                            if (tasks.isEmpty() || !context.getPackageName().equals(tasks.get(0).topActivity.getPackageName())) {
+                                int taskCount = tasks.size();
+                                String className = "";
+                                for (int i = 0; i < taskCount; i++) {
+                                    if (context.getPackageName().equals(tasks.get(i).topActivity.getPackageName())) {
+                                        className = tasks.get(i).topActivity.getClassName();
+                                        taskFound = true;
                                         break;
                                     }
                                 }
-                                if (intentflag) {
+                                if (taskFound) {
                                     try {
                                         intent.setAction(Intent.ACTION_MAIN);
                                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                                        ComponentName cn = new ComponentName(context, Class.forName(classname));
+                                        ComponentName cn = new ComponentName(context, Class.forName(className));
                                         intent.setComponent(cn);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED |
