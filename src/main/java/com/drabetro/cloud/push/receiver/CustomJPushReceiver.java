@@ -33,8 +33,8 @@ public class CustomJPushReceiver extends BroadcastReceiver {
             this.onMessageReceived(context, extras);
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             LogUtils.log("CustomJPushReceiver","[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = extras.getInt("cn.jpush.android.NOTIFICATION_ID");
-            LogUtils.log("CustomJPushReceiver","[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = extras.getInt("cn.jpush.android.NOTIFICATION_ID");
+            LogUtils.log("CustomJPushReceiver","[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
             this.onNotificationReceived();
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             LogUtils.log("CustomJPushReceiver","[MyReceiver] 用户点击打开了通知");
