@@ -15,7 +15,7 @@ class PushChannelManager {
          * Chosen once per process; every call below is a no-op until setup has run.
          */
         private var channel: PushChannel? = null
-        private var brand = "xiaomi"
+        private var xiaomiBrand = "xiaomi"
         private val vivoManufacturer = "vivo"
 
         fun setup(context: Context) {
@@ -77,7 +77,7 @@ class PushChannelManager {
         fun isXiaomiDevice(): Boolean {
             var manufacturer = Build.MANUFACTURER
             // Case-insensitive, so "Xiaomi" and "XIAOMI" both match.
-            return brand.equals(manufacturer, ignoreCase = true)
+            return xiaomiBrand.equals(manufacturer, ignoreCase = true)
         }
 
         /**
