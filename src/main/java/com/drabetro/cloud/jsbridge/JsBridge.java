@@ -388,8 +388,8 @@ public class JsBridge {
 			}
 			try {
 				JSONObject jsonObject = new JSONObject(params);
-				String title = jsonObject.getString("keyword");
-				navigationBridge.openKeyword(title);
+				String keyword = jsonObject.getString("keyword");
+				navigationBridge.openKeyword(keyword);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -484,11 +484,11 @@ public class JsBridge {
 			}
 			try {
 				JSONObject jsonObject = new JSONObject(params);
-				String url_str = jsonObject.getString("url");
+				String audioUrl = jsonObject.getString("url");
 				LogUtils.log("MediaPlayerService", "jssdk() : url = " + url);
 				activity.startService(new android.content.Intent(activity, com.drabetro.cloud.cjy.playerserivce.MediaPlayerService.class));
 				de.greenrobot.event.EventBus.getDefault().postSticky(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PLAY_ENTRY,
-						url_str));
+						audioUrl));
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
