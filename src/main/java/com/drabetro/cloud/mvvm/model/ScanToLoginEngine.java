@@ -217,8 +217,8 @@ public class ScanToLoginEngine {
         dialog.show();
         String memberId = AccountUtils.getMemberId(context);
         // Falls back to an empty string here, whereas the other reads of this key use null.
-        String oauth_token = XmlUtils.getInstance(context).getKeyStringValue("KEY_SCAN_TOKEN", "");
-        OpenCmsClient client = CTMediaCloudRequest.getInstance().bindCloudAccount(memberId, oauth_token, account, password, String.class, new CmsSubscriber<String>(context) {
+        String oauthToken = XmlUtils.getInstance(context).getKeyStringValue("KEY_SCAN_TOKEN", "");
+        OpenCmsClient client = CTMediaCloudRequest.getInstance().bindCloudAccount(memberId, oauthToken, account, password, String.class, new CmsSubscriber<String>(context) {
             @Override
             public void onSuccess(String result) {
                 handleBindResult(result);
