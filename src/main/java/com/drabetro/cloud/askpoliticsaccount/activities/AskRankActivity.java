@@ -36,8 +36,8 @@ public class AskRankActivity extends BaseFragmentActivity implements AdapterView
     private PopularListAdapter topAdapter;
     private RankListAdapter restAdapter;
     private ConsultStartDataEntity startData;
-    private boolean isSatisfaction;
-    private View emptyView;
+    private boolean isReplyRate;
+    private View rankContent;
     private TitleView titleView;
     private ImageView rankImageView;
 
@@ -57,9 +57,9 @@ public class AskRankActivity extends BaseFragmentActivity implements AdapterView
         rankNumText = (TextView) findViewById(R.id.rank_num);
         titleView = (TitleView) findView(R.id.five_detail_news_top_view);
         titleView.setTitle(title);
-        TextView leftBackView = (TextView) titleView.findViewById(R.id.title_middle);
-        leftBackView.setTextColor(Color.WHITE);
-        emptyView = findViewById(R.id.all_right);
+        TextView middleTitleText = (TextView) titleView.findViewById(R.id.title_middle);
+        middleTitleText.setTextColor(Color.WHITE);
+        rankContent = findViewById(R.id.all_right);
         rankImageView = (ImageView) findViewById(R.id.rank_iv);
 
         topAdapter = new PopularListAdapter();
@@ -70,10 +70,10 @@ public class AskRankActivity extends BaseFragmentActivity implements AdapterView
 
     @Override
     protected void afterViewInit() {
-        // isSatisfaction is false only for that exact title. Any other title, including the empty
+        // isReplyRate is false only for that exact title. Any other title, including the empty
         // default, makes it true, which picks the first image and rank type 1.
-        isSatisfaction = "满意度排行".equals(title) ? false : true;
-        if (isSatisfaction) {
+        isReplyRate = "满意度排行".equals(title) ? false : true;
+        if (isReplyRate) {
             rankImageView.setImageResource(R.drawable.hflphb_top);
         } else {
             rankImageView.setImageResource(R.drawable.mydphb_top);
@@ -114,13 +114,13 @@ public class AskRankActivity extends BaseFragmentActivity implements AdapterView
     }
 
     private void loadRankData() {
-        // The first argument is 1 when isSatisfaction holds, otherwise 0. startData is non-null
+        // The first argument is 1 when isReplyRate holds, otherwise 0. startData is non-null
         // here because setStartData is the only caller.
-        CTMediaCloudRequest.getInstance().requestConsultRankData(isSatisfaction ? 1 : 0, 0, 1, startData.getArea_id(), startData.getLevel(), NewBrokeItem.class, new CmsListSubscriber<NewBrokeItem>(this) {
+        CTMediaCloudRequest.getInstance().requestConsultRankData(isReplyRate ? 1 : 0, 0, 1, startData.getArea_id(), startData.getLevel(), NewBrokeItem.class, new CmsListSubscriber<NewBrokeItem>(this) {
             @Override
             public void onSuccess(List<NewBrokeItem> datas) {
                 if (datas == null || datas.size() == 0) {
-                    emptyView.setVisibility(View.GONE);
+                    rankContent.setVisibility(View.GONE);
                     return;
                 }
                 rankNumText.setText(CalendarUtils.getAskRankTime());
