@@ -15,9 +15,9 @@ import com.calnolor.cj_yun.R;
  * 我要问政
  */
 public class AskQuestionActivity extends BaseFragmentActivity{
-public  static int MODE_NONE = 0;
-    public static int MODE_ASK = 1;
-    public static int MODE_REPLY= 2;
+public  static int PAGE_DEPARTMENT = 0;
+    public static int PAGE_FILL = 1;
+    public static int PAGE_SUBMIT= 2;
     private ConsultDepartmentEntity department;
     private TextView leftButton;
     private AskPoliticsFragment2 editFragment;

@@ -26,9 +26,9 @@ import com.calnolor.cj_yun.R
  * step is left out and only two pages exist.
  */
 class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, ConsultCallback {
-    private var consultFragment: ConsultSelectFragment? = null
-    private var politicsListFragment: AskFillQuestionFragment? = null
-    private var infoFragment: ConsultSubmitFragment? = null
+    private var selectFragment: ConsultSelectFragment? = null
+    private var fillFragment: AskFillQuestionFragment? = null
+    private var submitFragment: ConsultSubmitFragment? = null
     private var pagerAdapter: ConsultFragmentAdapter? = null
     private var entity: ConsultDepartmentEntity? = null
     private val fragments: MutableList<BaseFragment> = ArrayList()
@@ -38,7 +38,7 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
         zhuiwen = arguments?.getString("zhuiwen")
     }
 
-    override fun initView(view_temp: View?) {
+    override fun initView(view: View?) {
         requireView().findViewById<TextView>(R.id.select_department)
             .setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.fill_question)
@@ -63,12 +63,12 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
             requireView().findViewById<TextView>(R.id.select_department).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.separator_one).visibility = View.GONE
             // These are shared static values, set for each wizard: with the department page
-            // dropped, the fragments are [fill, submit]. MODE_ASK = 0 selects fill, MODE_REPLY = 1
-            // selects submit, and MODE_NONE = -1 matches no page.
-            AskQuestionActivity.MODE_NONE = -1
-            AskQuestionActivity.MODE_ASK = 0
-            AskQuestionActivity.MODE_REPLY = 1
-        } else { AskQuestionActivity.MODE_NONE = 0; AskQuestionActivity.MODE_ASK = 1; AskQuestionActivity.MODE_REPLY = 2 }
+            // dropped, the fragments are [fill, submit]. PAGE_FILL = 0 selects fill, PAGE_SUBMIT = 1
+            // selects submit, and PAGE_DEPARTMENT = -1 matches no page.
+            AskQuestionActivity.PAGE_DEPARTMENT = -1
+            AskQuestionActivity.PAGE_FILL = 0
+            AskQuestionActivity.PAGE_SUBMIT = 1
+        } else { AskQuestionActivity.PAGE_DEPARTMENT = 0; AskQuestionActivity.PAGE_FILL = 1; AskQuestionActivity.PAGE_SUBMIT = 2 }
         advanceToNextPage(false)
     }
 
@@ -77,51 +77,51 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
         val bundle = Bundle()
         bundle.putSerializable("entity", entity)
 
-        // consult
+        // select department
         if (!isFollowUp) {
-            consultFragment = ConsultSelectFragment()
-            consultFragment!!.arguments = bundle
-            consultFragment!!.setNextStepListener(this)
-            fragments.add(consultFragment!!)
+            selectFragment = ConsultSelectFragment()
+            selectFragment!!.arguments = bundle
+            selectFragment!!.setNextStepListener(this)
+            fragments.add(selectFragment!!)
         }
 
-        // politics list
-        politicsListFragment = AskFillQuestionFragment()
-        politicsListFragment!!.arguments = bundle
-        politicsListFragment!!.setCallback(this)
-        fragments.add(politicsListFragment!!)
+        // fill question
+        fillFragment = AskFillQuestionFragment()
+        fillFragment!!.arguments = bundle
+        fillFragment!!.setCallback(this)
+        fragments.add(fillFragment!!)
 
-        // message info
-        infoFragment = ConsultSubmitFragment()
-        infoFragment!!.arguments = bundle
-        infoFragment!!.setListener(this)
-        fragments.add(infoFragment!!)
+        // submit
+        submitFragment = ConsultSubmitFragment()
+        submitFragment!!.arguments = bundle
+        submitFragment!!.setListener(this)
+        fragments.add(submitFragment!!)
 
         if (isFollowUp) {
             requireView().findViewById<SlideViewPager>(R.id.viewPager)
-                .currentItem = AskQuestionActivity.MODE_ASK
-            highlightTab(AskQuestionActivity.MODE_ASK)
+                .currentItem = AskQuestionActivity.PAGE_FILL
+            highlightTab(AskQuestionActivity.PAGE_FILL)
         } else {
             requireView().findViewById<SlideViewPager>(R.id.viewPager)
-                .currentItem = AskQuestionActivity.MODE_NONE
-            highlightTab(AskQuestionActivity.MODE_NONE)
+                .currentItem = AskQuestionActivity.PAGE_DEPARTMENT
+            highlightTab(AskQuestionActivity.PAGE_DEPARTMENT)
         }
         pagerAdapter?.setFragments(fragments)
     }
 
     // highlight tab
     private fun highlightTab(position: Int) {
-        // Tabs follow the pager index through the MODE_ values. In follow-up mode, MODE_NONE = -1
+        // Tabs follow the pager index through the PAGE_ values. In follow-up mode, PAGE_DEPARTMENT = -1
         // never matches, so the hidden department tab is never selected.
-        if (position == AskQuestionActivity.MODE_NONE) {
+        if (position == AskQuestionActivity.PAGE_DEPARTMENT) {
             setSelectedStyle(requireView().findViewById(R.id.select_department))
             setNormalStyle(requireView().findViewById(R.id.fill_question))
             setNormalStyle(requireView().findViewById(R.id.submit_question))
-        } else if (position == AskQuestionActivity.MODE_ASK) {
+        } else if (position == AskQuestionActivity.PAGE_FILL) {
             setNormalStyle(requireView().findViewById(R.id.select_department))
             setSelectedStyle(requireView().findViewById(R.id.fill_question))
             setNormalStyle(requireView().findViewById(R.id.submit_question))
-        } else if (position == AskQuestionActivity.MODE_REPLY) {
+        } else if (position == AskQuestionActivity.PAGE_SUBMIT) {
             setNormalStyle(requireView().findViewById(R.id.select_department))
             setNormalStyle(requireView().findViewById(R.id.fill_question))
             setSelectedStyle(requireView().findViewById(R.id.submit_question))
@@ -146,15 +146,15 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 100 belongs to the fill page, and 3 or 4 to the department page. In
-        // follow-up mode consultFragment is null, so codes 3 and 4 reach no page.
+        // follow-up mode selectFragment is null, so codes 3 and 4 reach no page.
         if (requestCode == 100) {
-            politicsListFragment?.onRequestPermissionsResult(
+            fillFragment?.onRequestPermissionsResult(
                 requestCode,
                 permissions,
                 grantResults
             )
         } else if (requestCode == 3 || requestCode == 4) {
-            consultFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+            selectFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
@@ -169,14 +169,14 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
         get() = "zhuiwen" == zhuiwen
 
     /**
-     * Moves forward one page only when notifyListener is true and the current page is MODE_NONE or
-     * MODE_ASK. From the submit step it stays put. In follow-up mode, page 0 (MODE_ASK) goes to 1,
+     * Moves forward one page only when notifyListener is true and the current page is PAGE_DEPARTMENT or
+     * PAGE_FILL. From the submit step it stays put. In follow-up mode, page 0 (PAGE_FILL) goes to 1,
      * and page 1 stays.
      */
     fun advanceToNextPage(notifyListener: Boolean) {
         if (notifyListener) {
             if (requireView().findViewById<SlideViewPager>(R.id.viewPager)
-                    .currentItem == AskQuestionActivity.MODE_NONE
+                    .currentItem == AskQuestionActivity.PAGE_DEPARTMENT
             ) {
                 requireView().findViewById<SlideViewPager>(R.id.viewPager)
                     .setCurrentItem(
@@ -185,7 +185,7 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
                         ).currentItem + 1
                     )
             } else if (requireView().findViewById<SlideViewPager>(R.id.viewPager).currentItem ==
-                AskQuestionActivity.MODE_ASK
+                AskQuestionActivity.PAGE_FILL
             ) {
                 requireView().findViewById<SlideViewPager>(R.id.viewPager).setCurrentItem(
                     requireView().findViewById<SlideViewPager>(
@@ -235,22 +235,22 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
         }
         highlightTab(position)
         // Starts from the fill page's uploadEntity, or a new one when that is null.
-        val entity = politicsListFragment?.uploadEntity ?: ConsultUploadFileEntity()
+        val entity = fillFragment?.uploadEntity ?: ConsultUploadFileEntity()
         if (this.entity != null) {
             // pid and groupId come from the argument entity first. When the department step
             // exists, its deptId then replaces groupId.
             entity.pid = this.entity!!.pid
             entity.groupId = this.entity!!.id.toString()
         }
-        if (consultFragment != null) {
-            entity.groupId = consultFragment!!.deptId
+        if (selectFragment != null) {
+            entity.groupId = selectFragment!!.deptId
         }
         // On the fill page the merged entity is stored back into that page. Any other page hands
         // it to the submit page.
-        if (position == AskQuestionActivity.MODE_ASK) {
-            politicsListFragment?.uploadEntity = entity
+        if (position == AskQuestionActivity.PAGE_FILL) {
+            fillFragment?.uploadEntity = entity
         } else {
-            infoFragment?.setSubmitData(entity)
+            submitFragment?.setSubmitData(entity)
         }
     }
 }
