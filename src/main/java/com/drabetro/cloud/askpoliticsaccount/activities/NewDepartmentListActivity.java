@@ -40,7 +40,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
     private TitleView titleView;
     private LoadingView loadingView;
-    private CityAdapter2 cityAdapter;
+    private CityAdapter2 typeAdapter;
     private DepartmentAdapter departmentAdapter;
     private PullToRefreshListView refreshList;
     private ListView typeList;
@@ -76,9 +76,9 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
         titleView.setTitle("部门列表");
 
         loadingView = (LoadingView) findView(com.calnolor.cj_yun.R.id.loading_view);
-        cityAdapter = new CityAdapter2(activity);
+        typeAdapter = new CityAdapter2(activity);
         typeList = (ListView) findView(R.id.lv_platform_type);
-        typeList.setAdapter(cityAdapter);
+        typeList.setAdapter(typeAdapter);
         typeList.setOnItemClickListener(this);
 
         refreshList = (PullToRefreshListView) findView(R.id.lv_platform_content);
@@ -151,7 +151,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
     }
 
     private void showTypes(List<CityNeiEntity> list) {
-        cityAdapter.setData(this, list);
+        typeAdapter.setData(this, list);
         // Loads the first type without a tap. The list is non-empty because empty replies return
         // earlier.
         CityNeiEntity data = list.get(0);
@@ -162,8 +162,8 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Both ListViews share this listener, and the adapter's class tells which list was tapped.
         if (parent.getAdapter() instanceof CityAdapter2) {
-            cityAdapter.setSelectedPosition(position);
-            CityNeiEntity data = cityAdapter.getItem(position);
+            typeAdapter.setSelectedPosition(position);
+            CityNeiEntity data = typeAdapter.getItem(position);
             loadDepartments(data);
         } else {
             Intent intent = new Intent(activity, DepAskListActivity.class);

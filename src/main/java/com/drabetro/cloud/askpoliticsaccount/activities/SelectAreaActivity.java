@@ -32,7 +32,7 @@ public class SelectAreaActivity extends BaseFragmentActivity implements OnItemAc
     private List<CityNeiEntity> areas = new ArrayList<>();
     private List<CityNeiEntity> depTypes;
     private List<ConsultDepartmentEntity> departments;
-    private String cityName;
+    private String mode;
 
     @Override
     protected int getLayoutId() {
@@ -45,7 +45,7 @@ public class SelectAreaActivity extends BaseFragmentActivity implements OnItemAc
         // "dep" lists departments converted to CityNeiEntity rows.
         depTypes = (List<CityNeiEntity>) getIntent().getSerializableExtra("dep_type_list");
         departments = (List<ConsultDepartmentEntity>) getIntent().getSerializableExtra("dep");
-        cityName = getIntent().getStringExtra("city");
+        mode = getIntent().getStringExtra("city");
     }
 
     @Override
@@ -61,12 +61,12 @@ public class SelectAreaActivity extends BaseFragmentActivity implements OnItemAc
         adapter.setOnItemActionListener(this);
         recyclerView.setAdapter(adapter);
         // For any other value of the extra, areas stays the empty list created with the field.
-        if ("dep_type".equals(cityName)){
+        if ("dep_type".equals(mode)){
             titleView.setTitle(R.string.select_dep);
             cityText.setVisibility(View.GONE);
             // areas becomes the list from the intent itself, so clicks index into that list.
             areas = depTypes;
-        }else if ("dep".equals(cityName)){
+        }else if ("dep".equals(mode)){
             titleView.setTitle(R.string.select_depa);
             cityText.setVisibility(View.GONE);
             for (int i = 0; i< departments.size();i++){
@@ -96,7 +96,7 @@ public class SelectAreaActivity extends BaseFragmentActivity implements OnItemAc
         // String concatenation turns a null id into "null".
         intent.putExtra("id",""+type_id);
         // In the dep_type mode only the second row (position 1) also sends the "bure" extra.
-        if ("dep_type".equals(cityName)&&position==1){
+        if ("dep_type".equals(mode)&&position==1){
             intent.putExtra("bure","bure");
         }
         // Hands the chosen name and id back to the caller and closes this screen.
