@@ -23,9 +23,9 @@ public class RankListAdapter extends BaseListAdapter<NewBrokeItem> {
             // Subviews are looked up once and cached in the tag, so recycled rows skip
             // findViewById.
             convertView = LayoutInflater.from(context).inflate(R.layout.ask_rank_list, null);
-            holder.numText = (TextView) convertView.findViewById(R.id.rank_item_num);
+            holder.rateText = (TextView) convertView.findViewById(R.id.rank_item_num);
             holder.titleText = (TextView) convertView.findViewById(R.id.rank_item_title);
-            holder.hotText = (TextView) convertView.findViewById(R.id.rank_item_tv);
+            holder.rankText = (TextView) convertView.findViewById(R.id.rank_item_tv);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
             convertView.setTag(holder);
         } else {
@@ -35,16 +35,16 @@ public class RankListAdapter extends BaseListAdapter<NewBrokeItem> {
         // The bar fill and the percentage label both come from the same rate value.
         holder.progressBar.setProgress(item.getRate());
         holder.titleText.setText(item.getName());
-        holder.numText.setText(item.getRate() + "%");
-        // hotText shows the rank after the top three, so position 0 reads "4". numText holds the percentage.
-        holder.hotText.setText(position + 4 + "");
+        holder.rateText.setText(item.getRate() + "%");
+        // rankText shows the rank after the top three, so position 0 reads "4". rateText holds the percentage.
+        holder.rankText.setText(position + 4 + "");
         return convertView;
     }
 
     class RankHolder {
         private TextView titleText;
-        private TextView numText;
-        private TextView hotText;
+        private TextView rateText;
+        private TextView rankText;
         private ProgressBar progressBar;
     }
 }
