@@ -14,6 +14,7 @@ import com.drabetro.cloud.consult.adapter.ConsultFragmentAdapter
 import com.drabetro.cloud.consult.listener.ConsultCallback
 import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity
 import com.drabetro.cloud.consult.entity.ConsultUploadFileEntity
+import com.drabetro.cloud.helper.MediaPicker
 import com.drabetro.cloud.politics.ask.AskFillQuestionFragment
 import com.drabetro.cloud.politics.ask.ConsultSelectFragment
 import com.drabetro.cloud.politics.ask.ConsultSubmitFragment
@@ -147,7 +148,7 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 100 belongs to the fill page, and 3 or 4 to the department page. In
         // follow-up mode selectFragment is null, so codes 3 and 4 reach no page.
-        if (requestCode == 100) {
+        if (requestCode == MediaPicker.REQUEST_PERMISSION) {
             fillFragment?.onRequestPermissionsResult(
                 requestCode,
                 permissions,

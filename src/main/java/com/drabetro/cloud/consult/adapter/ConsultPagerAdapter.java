@@ -114,9 +114,9 @@ public class ConsultPagerAdapter extends BaseFragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is PagerAdapter.POSITION_NONE, so after notifyDataSetChanged the ViewPager drops
+        // With POSITION_NONE, after notifyDataSetChanged the ViewPager drops
         // every page and asks for new ones.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -656,7 +656,7 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Video picker result: both lists are replaced by what the picker returns.
-                case 101:
+                case MediaPicker.REQUEST_MEDIA:
                     if (data == null) {
                         return;
                     }
@@ -664,7 +664,7 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
                     mediaList = (ArrayList<BrokeMediaIndex>) data.getSerializableExtra("mediaList");
                     mediaAdapter.setImages(mediaList);
                     break;
-                case 103:
+                case MediaPicker.REQUEST_CAMERA:
                     // The path must match the one MediaPicker.cameraFileName named when the camera
                     // was launched.
                     MediaUtils.afterCamera(currentActivity, FileUtlis.IMAGE_FLODER_PATH + MediaPicker.cameraFileName);

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.politics.ask;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -279,9 +280,9 @@ public class ConsultSelectFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers change nothing, but the button state is
+        // Cancelled pickers change nothing, but the button state is
         // still refreshed below.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 4://部门类型
                     // A new type clears the department, so a department from the previous type
