@@ -70,7 +70,6 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
     protected ArrayList<VideoEntity> videoList;
     protected ArrayList<BrokeMediaIndex> mediaList;
     private ConsultCallback callback;
-    private AskFillQuestionFragment fragmentRef;
     protected RecyclerView recyclerView;
     private TextView nextStepButton;
     private ConsultUploadFileEntity uploadEntity;
@@ -128,9 +127,6 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Kept so the anonymous listeners below can hand this fragment to MediaPicker and
-        // startActivityForResult.
-        fragmentRef = this;
         uploadFiles = new ArrayList<>();
         uploadedFiles = new ArrayList<>();
         uploadedPaths = new ArrayList<>();
@@ -478,12 +474,12 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
                             case 0:
                                 imageFromCamera = true;
                                 pickMode = 0;
-                                MediaPicker.checkAndPick(fragmentRef, photoPaths, mediaList, true);
+                                MediaPicker.checkAndPick(AskFillQuestionFragment.this, photoPaths, mediaList, true);
                                 break;
                             case 1:
                                 imageFromCamera = false;
                                 pickMode = 0;
-                                MediaPicker.checkAndPick(fragmentRef, photoPaths, mediaList, false);
+                                MediaPicker.checkAndPick(AskFillQuestionFragment.this, photoPaths, mediaList, false);
                                 break;
                             case 2:
                                 videoFromCamera = false;
@@ -507,7 +503,7 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
             // showSelectDialog goes ahead.
             if (noPermissionList.size() == 0) {
                 if (pickMode == 0) {
-                    MediaPicker.pick(fragmentRef, photoPaths, mediaList, imageFromCamera);
+                    MediaPicker.pick(AskFillQuestionFragment.this, photoPaths, mediaList, imageFromCamera);
                 } else if(pickMode==1){
                     MediaPicker.pick(AskFillQuestionFragment.this, videoList, mediaList, videoFromCamera, true);
                 }
@@ -546,14 +542,14 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
             intent.putExtra("index", indexOfPhoto(index.getPath()));
             intent.putExtra("isFromNewsBrokeEdit", true);
             intent.putExtra("mediaList", mediaList);
-            fragmentRef.startActivityForResult(intent, 104);
+            startActivityForResult(intent, 104);
             AnimationUtil.setActivityAnimation(currentActivity, 0);
         } else {
             //视频播放
             Intent intent = new Intent(currentActivity, NewsBrokeVideoActivity.class);
             intent.putExtra("position", indexOfVideo(index.getPath()));
             intent.putExtra("path", index.getPath());
-            fragmentRef.startActivityForResult(intent, 106);
+            startActivityForResult(intent, 106);
             AnimationUtil.setActivityAnimation(currentActivity, 0);
         }
     }
