@@ -24,9 +24,9 @@ public class AskRightNewsItemHelper {
         return new AskRightNewsItemViewHolder(v);
     }
 
-    public static void bindViewHolder(Context context, RecyclerViewWithHeaderFooter.BaseViewHolder holder, ConsultNewsItem mDatas) {
+    public static void bindViewHolder(Context context, RecyclerViewWithHeaderFooter.BaseViewHolder holder, ConsultNewsItem newsItem) {
         AskRightNewsItemViewHolder viewHolder = (AskRightNewsItemViewHolder) holder;
-        viewHolder.bind(context, mDatas);
+        viewHolder.bind(context, newsItem);
     }
 
     public static class AskRightNewsItemViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {

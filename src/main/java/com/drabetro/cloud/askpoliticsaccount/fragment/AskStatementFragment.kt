@@ -86,15 +86,15 @@ class AskStatementFragment :BaseFragment(),View.OnClickListener {
                     // state.
                     override fun onFailure(errStr: String?) {}
                     fun showNotice(entity: NewsBrokeSettingItem) {
-                        val vew: CmsWebView = ArticleWebView(activity)
+                        val webView: CmsWebView = ArticleWebView(activity)
                         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
                         val margin: Int = resources.getDimensionPixelSize(R.dimen.DIMEN_2DP)
                         layoutParams.setMargins(margin, margin, margin, margin)
-                        vew.layoutParams = layoutParams
+                        webView.layoutParams = layoutParams
                         // The concatenation always hands a non-null String to loadHtmlData.
-                        vew.loadHtmlData(null,entity.notice+"","text/html","UTF-8",null)
+                        webView.loadHtmlData(null,entity.notice+"","text/html","UTF-8",null)
                         val statementView = findCachedView(R.id.statementView) as RelativeLayout
-                        statementView.addView(vew)
+                        statementView.addView(webView)
 
                         val nextstep = findCachedView(R.id.nextstep) as TextView
                         // Enabled only after the notice view is attached, so the statement is on

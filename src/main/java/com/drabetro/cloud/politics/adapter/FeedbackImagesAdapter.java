@@ -198,16 +198,16 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter {
 
         // Three cells per row with a 4:3 aspect ratio
         public void setItemLayout(Context context, View convertView) {
-            int smallMargint = (int) context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_5DP);
+            int smallMargin = (int) context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_5DP);
             RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             float dimenPadding = context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_20DP);
             // Example: screen 1080, DIMEN_20DP 60, DIMEN_5DP 15. Column is (1080 - 120) / 3 = 320,
             // and width is 320 - 30 = 290.
-            float windowWidth = (ScreenUtils.getScreenWidth(context) - dimenPadding * 2) / 3;
-            relParam.width = (int) (windowWidth - smallMargint * 2);
+            float columnWidth = (ScreenUtils.getScreenWidth(context) - dimenPadding * 2) / 3;
+            relParam.width = (int) (columnWidth - smallMargin * 2);
             // Integer division comes first: 290 / 4 = 72, so the height is 216, not 217.5.
             relParam.height = relParam.width / 4 * 3;
-            relParam.setMargins(smallMargint, 0, smallMargint, smallMargint);
+            relParam.setMargins(smallMargin, 0, smallMargin, smallMargin);
             convertView.setLayoutParams(relParam);
         }
     }
