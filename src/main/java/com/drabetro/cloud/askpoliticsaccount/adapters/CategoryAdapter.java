@@ -21,7 +21,7 @@ public class CategoryAdapter extends BaseListAdapter<AskCategoryEntity> {
             convertView = LayoutInflater.from(context).inflate(R.layout.ask_category_item, parent, false);
         }
         AskCategoryEntity item = items.get(position);
-        ((ImageView) convertView.findViewById(R.id.ask_category_icon)).setImageResource(item.url);
+        ((ImageView) convertView.findViewById(R.id.ask_category_icon)).setImageResource(item.icon);
         ((TextView) convertView.findViewById(R.id.ask_category_name)).setText(item.name);
         return convertView;
     }

@@ -8,6 +8,6 @@ import java.io.Serializable;
  */
 public class AskCategoryEntity implements Serializable {
     public String name;
-    public int url;
+    public int icon;
     public String contentid;
 }

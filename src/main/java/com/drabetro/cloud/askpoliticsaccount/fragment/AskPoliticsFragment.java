@@ -204,55 +204,55 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
         categories.clear();
         AskCategoryEntity askQuest = new AskCategoryEntity();
         askQuest.name = "我要问政";
-        askQuest.url = R.drawable._s_icon_wywz;
+        askQuest.icon = R.drawable._s_icon_wywz;
 
         AskCategoryEntity departmentList = new AskCategoryEntity();
         departmentList.name = "部门列表";
-        departmentList.url = R.drawable._s_icon_bmlb;
+        departmentList.icon = R.drawable._s_icon_bmlb;
 
         AskCategoryEntity score = new AskCategoryEntity();
         score.name = "满意度排行";
-        score.url = R.drawable._s_icon_mydph;
+        score.icon = R.drawable._s_icon_mydph;
 
         AskCategoryEntity postRate = new AskCategoryEntity();
         postRate.name = "回复率排行";
-        postRate.url = R.drawable._s_icon_hflph;
+        postRate.icon = R.drawable._s_icon_hflph;
 
         // If the menu data or this section is missing, a blank entity stands in, so the grid keeps
         // all eight entries. The server's list name is always replaced by the fixed label.
         MenuChildEntity news = data != null && data.getNews() != null ? data.getNews() : new MenuChildEntity();
         news.setList_name("问政新闻");
-        AskCategoryEntity report = new AskCategoryEntity();
-        report.name = news.getList_name();
-        report.url = R.drawable._s_icon_wzxw;
-        report.contentid = news.getList_id();
+        AskCategoryEntity newsCategory = new AskCategoryEntity();
+        newsCategory.name = news.getList_name();
+        newsCategory.icon = R.drawable._s_icon_wzxw;
+        newsCategory.contentid = news.getList_id();
 
-        MenuChildEntity report2 = data != null && data.getReport() != null ? data.getReport() : new MenuChildEntity();
-        report2.setList_name("问政报告");
-        AskCategoryEntity report2Category = new AskCategoryEntity();
-        report2Category.name = report2.getList_name();
-        report2Category.url = R.drawable._s_con_wzbg;
-        report2Category.contentid = report2.getList_id();
+        MenuChildEntity report = data != null && data.getReport() != null ? data.getReport() : new MenuChildEntity();
+        report.setList_name("问政报告");
+        AskCategoryEntity reportCategory = new AskCategoryEntity();
+        reportCategory.name = report.getList_name();
+        reportCategory.icon = R.drawable._s_con_wzbg;
+        reportCategory.contentid = report.getList_id();
 
         MenuChildEntity reply = data != null && data.getReply() != null ? data.getReply() : new MenuChildEntity();
         reply.setList_name("每周回复");
         AskCategoryEntity replyCategory = new AskCategoryEntity();
         replyCategory.name = reply.getList_name();
-        replyCategory.url = R.drawable._s_icon_mrhf;
+        replyCategory.icon = R.drawable._s_icon_mrhf;
         replyCategory.contentid = reply.getList_id();
 
 
         AskCategoryEntity collect = new AskCategoryEntity();
         collect.name = "我的问政";
-        collect.url = R.drawable._s_icon_gdly;
+        collect.icon = R.drawable._s_icon_gdly;
 
         // The order here must match the positions handled in onItemClick
         categories.add(askQuest);
         categories.add(departmentList);
         categories.add(score);
         categories.add(postRate);
-        categories.add(report);
-        categories.add(report2Category);
+        categories.add(newsCategory);
+        categories.add(reportCategory);
         categories.add(replyCategory);
         categories.add(collect);
 
@@ -327,10 +327,10 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                                     newItem.setUrl(item.getUrl());
                                     newsItems.add(newItem);
                                 }
-                                SlideNewsEntity se = new SlideNewsEntity();
-                                se.setLists(newsItems);
-                                se.setQtime(2);
-                                slideNewsView.bindData(se);
+                                SlideNewsEntity slideEntity = new SlideNewsEntity();
+                                slideEntity.setLists(newsItems);
+                                slideEntity.setQtime(2);
+                                slideNewsView.bindData(slideEntity);
                             }
                         }
                         adapter.appendToList(consultNewsItems);
@@ -364,7 +364,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes categories in buildCategories order: 0 ask, 1 departments, 2 and 3
         // rankings, 4 to 6 list pages, 7 my questions.
-        AskCategoryEntity tmp = categories.get(position);
+        AskCategoryEntity category = categories.get(position);
         switch (position) {
             case 0:
                 if (checkLogin(LoginType.DEFAULT_TYPE)) {
@@ -383,7 +383,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                 Intent rank = new Intent(currentActivity, AskRankActivity.class);
                 // The extra key is spelled "tittle". Renaming it changes the extra the activity
                 // receives.
-                rank.putExtra("tittle", tmp.name);
+                rank.putExtra("tittle", category.name);
                 startActivity(rank);
                 AnimationUtil.setActivityAnimation(getContext(), 0);
                 break;
@@ -392,8 +392,8 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
             case 5:
             case 6:
                 Intent news = new Intent(currentActivity,ThreeCommonActivity.class);
-                news.putExtra("tittle",tmp.name);
-                news.putExtra("contentid",tmp.contentid);
+                news.putExtra("tittle",category.name);
+                news.putExtra("contentid",category.contentid);
                 startActivity(news);
                 AnimationUtil.setActivityAnimation(getContext(), 0);
                 break;
