@@ -29,7 +29,7 @@ public class ASkCompleteActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView= (TitleView) findView(R.id.title_view);
+        TitleView titleView= findView(R.id.title_view);
         titleView.setTitle(R.string.put_question_label);
         titleView.findViewById(R.id.title_left).setOnClickListener(this);
         backToConsultView = (TextView) findViewById(R.id.back_to_consult);

@@ -35,7 +35,7 @@ public  static int PAGE_DEPARTMENT = 0;
 
     @Override
     protected void initView() {
-         titleView= (TitleView) findView(R.id.title_view);
+         titleView= findView(R.id.title_view);
         titleView.setTitle(R.string.put_question_label);
         leftButton= (TextView) findViewById(R.id.title_left);
         leftButton.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class AskRankActivity extends BaseFragmentActivity implements AdapterView
         rankGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         rankGridView.setOnItemClickListener(this);
         rankNumText = (TextView) findViewById(R.id.rank_num);
-        titleView = (TitleView) findView(R.id.five_detail_news_top_view);
+        titleView = findView(R.id.five_detail_news_top_view);
         titleView.setTitle(title);
         TextView middleTitleText = (TextView) titleView.findViewById(R.id.title_middle);
         middleTitleText.setTextColor(Color.WHITE);

@@ -56,9 +56,9 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
 
     @Override
     protected void initView() {
-        loadingView = (LoadingView) findView(R.id.ask_politics_loading_view);
+        loadingView = findView(R.id.ask_politics_loading_view);
         loadingView.setLoadingViewBackgroundColor(getResources().getColor(R.color.color_ffffff));
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.ask_politics);
+        refreshView = findView(R.id.ask_politics);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
         refreshView.setPullLoadEnabled(false);
@@ -70,7 +70,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
         recyclerView.setAdapter(searchAdapter);
         findView(R.id.pull_to_refresh_header_content).setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
         findView(R.id.pull_to_load_footer_content).setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
-        searchView = (AskSearchView) findView(R.id.search_view);
+        searchView = findView(R.id.search_view);
         searchView.setSearchViewListener(this);
         searchView.attachList(recyclerView, searchAdapter);
     }

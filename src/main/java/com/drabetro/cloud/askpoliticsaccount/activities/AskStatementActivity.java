@@ -28,7 +28,7 @@ public class AskStatementActivity extends BaseFragmentActivity {
 
      @Override
      protected void initView() {
-        titleView= (TitleView) findView(R.id.title_view);
+        titleView= findView(R.id.title_view);
         titleView.setTitle("问政声明");
      }
 

@@ -77,11 +77,11 @@ public class MyAskListActivity extends BaseFragmentActivity implements PullToRef
     protected void initView() {
         TextView tittle = (TextView) findViewById(R.id.tittle);
         tittle.setVisibility(View.GONE);
-        titleView = (TitleView) findView(R.id.title_view);
+        titleView = findView(R.id.title_view);
         titleView.setTitle("我的问政");
-        loadingView = (LoadingView) findView(R.id.ask_politics_loading_view);
+        loadingView = findView(R.id.ask_politics_loading_view);
         loadingView.setLoadingViewBackgroundColor(getResources().getColor(R.color.color_ffffff));
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.ask_politics);
+        refreshView = findView(R.id.ask_politics);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
         refreshView.setPullLoadEnabled(false);

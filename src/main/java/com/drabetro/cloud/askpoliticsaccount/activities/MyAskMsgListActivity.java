@@ -67,13 +67,13 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
 
     @Override
     protected void initView() {
-        titleView = (TitleView) findView(R.id.title_view);
+        titleView = findView(R.id.title_view);
         titleView.setTitle("我的消息");
 
-        loadingView = (LoadingView) findView(R.id.ask_politics_loading_view);
+        loadingView = findView(R.id.ask_politics_loading_view);
         loadingView.setLoadingViewBackgroundColor(getResources().getColor(R.color.color_ffffff));
 
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.ask_politics);
+        refreshView = findView(R.id.ask_politics);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
         refreshView.setPullLoadEnabled(false);

@@ -72,16 +72,16 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
     @Override
     protected void initView() {
-        titleView = (TitleView) findView(R.id.title_view);
+        titleView = findView(R.id.title_view);
         titleView.setTitle("部门列表");
 
-        loadingView = (LoadingView) findView(com.calnolor.cj_yun.R.id.loading_view);
+        loadingView = findView(com.calnolor.cj_yun.R.id.loading_view);
         typeAdapter = new CityAdapter2(activity);
-        typeList = (ListView) findView(R.id.lv_platform_type);
+        typeList = findView(R.id.lv_platform_type);
         typeList.setAdapter(typeAdapter);
         typeList.setOnItemClickListener(this);
 
-        refreshList = (PullToRefreshListView) findView(R.id.lv_platform_content);
+        refreshList = findView(R.id.lv_platform_content);
         departmentList = (ListView) refreshList.getRefreshableView();
         departmentList.setOnItemClickListener(this);
 

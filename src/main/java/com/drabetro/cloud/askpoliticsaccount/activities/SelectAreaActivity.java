@@ -50,11 +50,11 @@ public class SelectAreaActivity extends BaseFragmentActivity implements OnItemAc
 
     @Override
     protected void initView() {
-        titleView = (TitleView) findView(R.id.title_view);
+        titleView = findView(R.id.title_view);
 
-        cityText = (TextView) findView(R.id.tv_city);
+        cityText = findView(R.id.tv_city);
 
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.public_platform);
+        refreshView = findView(R.id.public_platform);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
         adapter = new AreaAdapter(this);

@@ -101,7 +101,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.ask_politics_loading_view);
+        loadingView = findView(R.id.ask_politics_loading_view);
         loadingView.setLoadingViewBackgroundColor(getResources().getColor(R.color.color_ffffff));
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
                 refreshView.doPullRefreshing(true, 50);
             }
         });
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.ask_politics);
+        refreshView = findView(R.id.ask_politics);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
         // More pages load when the list is scrolled to the end, not by pulling up.

@@ -68,10 +68,10 @@ public class BureauListFragment extends BaseFragment implements PullToRefreshBas
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.platform_type_loading_view);
+        loadingView = findView(R.id.platform_type_loading_view);
         loadingView.setLoadingViewBackgroundColor(getResources().getColor(R.color.color_ffffff));
 
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.bur_city_pl);
+        refreshView = findView(R.id.bur_city_pl);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
         refreshView.setPullLoadEnabled(false);

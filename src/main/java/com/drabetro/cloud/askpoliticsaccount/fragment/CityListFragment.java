@@ -65,9 +65,9 @@ public class CityListFragment extends BaseFragment implements BaseRecyclerViewAd
 
     @Override
     protected void initView(View view) {
-        loadingView = (LoadingView) findView(R.id.platform_type_loading_view);
+        loadingView = findView(R.id.platform_type_loading_view);
         loadingView.setLoadingViewBackgroundColor(getResources().getColor(R.color.color_ffffff));
-        cityListView = (RecyclerView) findView(R.id.ask_city_pl);
+        cityListView = findView(R.id.ask_city_pl);
         adapter = new CityAdapter(currentActivity);
         adapter.setOnItemActionListener(this);
         cityListView.setLayoutManager(new LinearLayoutManager(currentActivity, LinearLayoutManager.VERTICAL, false));

@@ -156,7 +156,7 @@ public class AskFillQuestionFragment extends BaseFragment implements TextWatcher
         mediaAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(mediaAdapter);
         // Accessed by id from another R class, so that id must be the one used in this layout.
-        nextStepButton = (TextView) findView(com.cj.yun.yunshangzaoyang.R.id.nextstep);
+        nextStepButton = findView(com.cj.yun.yunshangzaoyang.R.id.nextstep);
         nextStepButton.setOnClickListener(this);
     }
 

@@ -79,20 +79,20 @@ public class ConsultSelectFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         provinceRow = findView(R.id.pro_rl);
-        provinceNameTv = (TextView) findView(R.id.pro_name);
+        provinceNameTv = findView(R.id.pro_name);
         cityRow = findView(R.id.rl_city);
-        cityTv = (TextView) findView(R.id.city_tv);
+        cityTv = findView(R.id.city_tv);
         areaRow = findView(R.id.rl_area);
-        areaTv = (TextView) findView(R.id.area_tv);
+        areaTv = findView(R.id.area_tv);
 
         depTypeRow = findView(R.id.rl_dep_type);
-        depTypeTv = (TextView) findView(R.id.dep_type_tv);
+        depTypeTv = findView(R.id.dep_type_tv);
         depTypeRow.setOnClickListener(this);
         depRow = findView(R.id.rl_dep);
-        depTv = (TextView) findView(R.id.dep_tv);
+        depTv = findView(R.id.dep_tv);
         depRow.setOnClickListener(this);
 
-        nextStepBtn = (TextView) findView(com.cj.yun.yunshangzaoyang.R.id.nextstep);
+        nextStepBtn = findView(com.cj.yun.yunshangzaoyang.R.id.nextstep);
         nextStepBtn.setOnClickListener(this);
     }
 

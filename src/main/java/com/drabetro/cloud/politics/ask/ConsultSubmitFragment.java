@@ -84,21 +84,21 @@ public class ConsultSubmitFragment extends BaseFragment implements TextWatcher {
 
     @Override
     protected void initView(View view) {
-        typeRecycler = (RecyclerView) findView(R.id.select_question_type_recycler_view);
+        typeRecycler = findView(R.id.select_question_type_recycler_view);
         AutoLayoutManager layoutManager = new AutoLayoutManager(currentActivity, false);
         typeRecycler.setLayoutManager(layoutManager);
         typeAdapter = new ConsultQuestionAdapter(currentActivity);
         typeRecycler.setAdapter(typeAdapter);
         ((SimpleItemAnimator) typeRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
-        infoIcon = (TextView) findView(R.id.info_icon);
+        infoIcon = findView(R.id.info_icon);
         BgTool.setTextColorAndIcon(currentActivity, infoIcon, R.string.text_icon_notice);
         infoIcon.setOnClickListener(this);
 
-        nameEt = (EditText) findView(R.id.et_name);
+        nameEt = findView(R.id.et_name);
         nameEt.addTextChangedListener(this);
-        phoneEt = (EditText) findView(R.id.et_telephone);
+        phoneEt = findView(R.id.et_telephone);
         phoneEt.addTextChangedListener(this);
-        nextStepBtn = (TextView) findView(com.cj.yun.yunshangzaoyang.R.id.nextstep);
+        nextStepBtn = findView(com.cj.yun.yunshangzaoyang.R.id.nextstep);
         nextStepBtn.setOnClickListener(this);
     }
 
