@@ -154,7 +154,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
             return;
         }
 
-        ConsultNewsItem item = (ConsultNewsItem) searchAdapter.getList().get(position);
+        ConsultNewsItem item = searchAdapter.getList().get(position);
         // Marks the item read in memory before opening its link.
         item.setIsReaded(1);
         ClickTracker.recordClick(activity, view, "PLATFORM" + item.getContentid());

@@ -196,7 +196,7 @@ public class MyAskListActivity extends BaseFragmentActivity implements PullToRef
     @Override
     public void onItemClick(int position, View view) {
         if (adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
-            ConsultNewsItem item = (ConsultNewsItem) adapter.getList().get(position);
+            ConsultNewsItem item = adapter.getList().get(position);
             item.setIsReaded(1);
             // The tracking key is the fixed prefix plus the content id, so content id 42 gives
             // "PLATFORM42".

@@ -115,11 +115,11 @@ public class ConsultSubmitFragment extends BaseFragment implements TextWatcher {
                 }
                 // Clearing the previous item keeps at most one type selected.
                 if(selectedPosition != -1){
-                    ConsultQuestionAreaEntity old = (ConsultQuestionAreaEntity) typeAdapter.getItem(selectedPosition);
+                    ConsultQuestionAreaEntity old = typeAdapter.getItem(selectedPosition);
                     old.setSelected(false);
                 }
 
-                ConsultQuestionAreaEntity selected = (ConsultQuestionAreaEntity) typeAdapter.getItem(position);
+                ConsultQuestionAreaEntity selected = typeAdapter.getItem(position);
                 selected.setSelected(true);
                 typeAdapter.notifyDataSetChanged();
                 selectedPosition = position;
