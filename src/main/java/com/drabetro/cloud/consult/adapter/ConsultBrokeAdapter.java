@@ -15,10 +15,8 @@ import java.util.List;
  * Shows NewBrokeItem entries using the consult news item view and binder.
  */
 public class ConsultBrokeAdapter extends BaseListAdapter<NewBrokeItem> {
-    Context context2;
 
     public ConsultBrokeAdapter(Context context, List<NewBrokeItem> items) {
-        this.context2 = context;
         setData(context, items);
     }
 
@@ -28,7 +26,7 @@ public class ConsultBrokeAdapter extends BaseListAdapter<NewBrokeItem> {
         // Rows are recycled through convertView. The holder is kept as the view's tag, so every
         // row must come from createItemView for the cast below to hold.
         if (convertView == null) {
-            convertView = ConsultNewsItemBinder.createItemView(context2);
+            convertView = ConsultNewsItemBinder.createItemView(context);
             holder = new ConsultNewsItemBinder.ItemViewHolder(convertView);
             convertView.setTag(holder);
         } else {
