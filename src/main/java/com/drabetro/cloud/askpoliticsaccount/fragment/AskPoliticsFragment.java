@@ -128,9 +128,9 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
     }
 
     private void initHeaderView() {
-        View menuView = LayoutInflater.from(currentActivity).inflate(R.layout.ask_search_view_five, null);
-        menuView.setOnClickListener(this);
-        recyclerView.addHeaderView(menuView);
+        View searchHeader = LayoutInflater.from(currentActivity).inflate(R.layout.ask_search_view_five, null);
+        searchHeader.setOnClickListener(this);
+        recyclerView.addHeaderView(searchHeader);
         slideNewsView = new AskSlideView(currentActivity);
         slideNewsView.setSingleTouchListener(this);
         LinearLayout slideLayout = new LinearLayout(currentActivity);
@@ -214,9 +214,9 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
         score.name = "满意度排行";
         score.icon = R.drawable._s_icon_mydph;
 
-        AskCategoryEntity postRate = new AskCategoryEntity();
-        postRate.name = "回复率排行";
-        postRate.icon = R.drawable._s_icon_hflph;
+        AskCategoryEntity replyRate = new AskCategoryEntity();
+        replyRate.name = "回复率排行";
+        replyRate.icon = R.drawable._s_icon_hflph;
 
         // If the menu data or this section is missing, a blank entity stands in, so the grid keeps
         // all eight entries. The server's list name is always replaced by the fixed label.
@@ -242,19 +242,19 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
         replyCategory.contentid = reply.getList_id();
 
 
-        AskCategoryEntity collect = new AskCategoryEntity();
-        collect.name = "我的问政";
-        collect.icon = R.drawable._s_icon_gdly;
+        AskCategoryEntity myAsk = new AskCategoryEntity();
+        myAsk.name = "我的问政";
+        myAsk.icon = R.drawable._s_icon_gdly;
 
         // The order here must match the positions handled in onItemClick
         categories.add(askQuest);
         categories.add(departmentList);
         categories.add(score);
-        categories.add(postRate);
+        categories.add(replyRate);
         categories.add(newsCategory);
         categories.add(reportCategory);
         categories.add(replyCategory);
-        categories.add(collect);
+        categories.add(myAsk);
 
         categoryAdapter.setData(currentActivity, categories);
     }
