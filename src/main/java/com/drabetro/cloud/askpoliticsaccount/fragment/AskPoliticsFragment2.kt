@@ -236,22 +236,22 @@ class AskPoliticsFragment2 : BaseFragment(), ViewPager.OnPageChangeListener, Con
         }
         highlightTab(position)
         // Starts from the fill page's uploadEntity, or a new one when that is null.
-        val entity = fillFragment?.uploadEntity ?: ConsultUploadFileEntity()
-        if (this.entity != null) {
+        val uploadEntity = fillFragment?.uploadEntity ?: ConsultUploadFileEntity()
+        if (entity != null) {
             // pid and groupId come from the argument entity first. When the department step
             // exists, its deptId then replaces groupId.
-            entity.pid = this.entity!!.pid
-            entity.groupId = this.entity!!.id.toString()
+            uploadEntity.pid = entity!!.pid
+            uploadEntity.groupId = entity!!.id.toString()
         }
         if (selectFragment != null) {
-            entity.groupId = selectFragment!!.deptId
+            uploadEntity.groupId = selectFragment!!.deptId
         }
         // On the fill page the merged entity is stored back into that page. Any other page hands
         // it to the submit page.
         if (position == AskQuestionActivity.PAGE_FILL) {
-            fillFragment?.uploadEntity = entity
+            fillFragment?.uploadEntity = uploadEntity
         } else {
-            submitFragment?.setSubmitData(entity)
+            submitFragment?.setSubmitData(uploadEntity)
         }
     }
 }
