@@ -207,12 +207,12 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
             // Only the tapped row is restyled, and the reply text is not read. The title turns
             // grey and the indicator becomes a 6 by 6 grey circle.
             public void updateReadState(String str) {
-                View view = itemView.findViewById(R.id.ask_news_indicator);
+                View indicator = itemView.findViewById(R.id.ask_news_indicator);
                 TextView title = itemView.findViewById(R.id.ask_msg_title);
                 title.setTextColor(Color.parseColor("#999999"));
 
                 GradientDrawable drawable = ShapeUtils.createCircleGradientDrawable(6, 6, new int[]{Color.GRAY, Color.GRAY}, GradientDrawable.Orientation.LEFT_RIGHT);
-                view.setBackground(drawable);
+                indicator.setBackground(drawable);
             }
 
             @Override

@@ -186,12 +186,12 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
         // level 2 sends (0, city_id, 0).
         int provinceId = startData.getLevel() == 1 ? startData.getProvince_id() : 0;
         int cityId = startData.getLevel() == 2 ? startData.getCity_id() : 0;
-        int area_id = startData.getLevel() == 3 ? startData.getArea_id() : 0;
+        int areaId = startData.getLevel() == 3 ? startData.getArea_id() : 0;
         // Set when the request is sent, not when it answers, so a later tap on a department
         // carries the latest selected type.
         typeId = data.getType_id();
         typeName = data.getType_name();
-        departmentRequest = CTMediaCloudRequest.getInstance().requestConsultGroupList(provinceId, cityId, area_id, data.getType_id(), ConsultDepartmentListDataEntity.class, new CmsBackgroundSubscriber(activity) {
+        departmentRequest = CTMediaCloudRequest.getInstance().requestConsultGroupList(provinceId, cityId, areaId, data.getType_id(), ConsultDepartmentListDataEntity.class, new CmsBackgroundSubscriber(activity) {
             @Override
             public void onSuccess(Object entity) {
                 handleDepartments((ConsultDepartmentListDataEntity) entity);
