@@ -67,13 +67,13 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
 
     @Override
     protected void initView() {
-        titleView = (TitleView) findView(R.id.title_view);
+        titleView = findView(R.id.title_view);
         titleView.setTitle("我的消息");
 
-        loadingView = (LoadingView) findView(R.id.ask_politics_loading_view);
+        loadingView = findView(R.id.ask_politics_loading_view);
         loadingView.setLoadingViewBackgroundColor(getResources().getColor(R.color.color_ffffff));
 
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.ask_politics);
+        refreshView = findView(R.id.ask_politics);
         refreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
         recyclerView = (RecyclerViewWithHeaderFooter) refreshView.getRefreshableView();
         refreshView.setPullLoadEnabled(false);
@@ -207,12 +207,12 @@ public class MyAskMsgListActivity extends BaseFragmentActivity implements PullTo
             // Only the tapped row is restyled, and the reply text is not read. The title turns
             // grey and the indicator becomes a 6 by 6 grey circle.
             public void updateReadState(String str) {
-                View view = itemView.findViewById(R.id.ask_news_indicator);
+                View indicator = itemView.findViewById(R.id.ask_news_indicator);
                 TextView title = itemView.findViewById(R.id.ask_msg_title);
                 title.setTextColor(Color.parseColor("#999999"));
 
                 GradientDrawable drawable = ShapeUtils.createCircleGradientDrawable(6, 6, new int[]{Color.GRAY, Color.GRAY}, GradientDrawable.Orientation.LEFT_RIGHT);
-                view.setBackground(drawable);
+                indicator.setBackground(drawable);
             }
 
             @Override

@@ -40,7 +40,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
     private TitleView titleView;
     private LoadingView loadingView;
-    private CityAdapter2 cityAdapter;
+    private CityAdapter2 typeAdapter;
     private DepartmentAdapter departmentAdapter;
     private PullToRefreshListView refreshList;
     private ListView typeList;
@@ -72,16 +72,16 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
     @Override
     protected void initView() {
-        titleView = (TitleView) findView(R.id.title_view);
+        titleView = findView(R.id.title_view);
         titleView.setTitle("部门列表");
 
-        loadingView = (LoadingView) findView(com.calnolor.cj_yun.R.id.loading_view);
-        cityAdapter = new CityAdapter2(activity);
-        typeList = (ListView) findView(R.id.lv_platform_type);
-        typeList.setAdapter(cityAdapter);
+        loadingView = findView(com.calnolor.cj_yun.R.id.loading_view);
+        typeAdapter = new CityAdapter2(activity);
+        typeList = findView(R.id.lv_platform_type);
+        typeList.setAdapter(typeAdapter);
         typeList.setOnItemClickListener(this);
 
-        refreshList = (PullToRefreshListView) findView(R.id.lv_platform_content);
+        refreshList = findView(R.id.lv_platform_content);
         departmentList = (ListView) refreshList.getRefreshableView();
         departmentList.setOnItemClickListener(this);
 
@@ -151,7 +151,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
     }
 
     private void showTypes(List<CityNeiEntity> list) {
-        cityAdapter.setData(this, list);
+        typeAdapter.setData(this, list);
         // Loads the first type without a tap. The list is non-empty because empty replies return
         // earlier.
         CityNeiEntity data = list.get(0);
@@ -162,8 +162,8 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Both ListViews share this listener, and the adapter's class tells which list was tapped.
         if (parent.getAdapter() instanceof CityAdapter2) {
-            cityAdapter.setSelectedPosition(position);
-            CityNeiEntity data = cityAdapter.getItem(position);
+            typeAdapter.setSelectedPosition(position);
+            CityNeiEntity data = typeAdapter.getItem(position);
             loadDepartments(data);
         } else {
             Intent intent = new Intent(activity, DepAskListActivity.class);
@@ -186,12 +186,12 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
         // level 2 sends (0, city_id, 0).
         int provinceId = startData.getLevel() == 1 ? startData.getProvince_id() : 0;
         int cityId = startData.getLevel() == 2 ? startData.getCity_id() : 0;
-        int area_id = startData.getLevel() == 3 ? startData.getArea_id() : 0;
+        int areaId = startData.getLevel() == 3 ? startData.getArea_id() : 0;
         // Set when the request is sent, not when it answers, so a later tap on a department
         // carries the latest selected type.
         typeId = data.getType_id();
         typeName = data.getType_name();
-        departmentRequest = CTMediaCloudRequest.getInstance().requestConsultGroupList(provinceId, cityId, area_id, data.getType_id(), ConsultDepartmentListDataEntity.class, new CmsBackgroundSubscriber(activity) {
+        departmentRequest = CTMediaCloudRequest.getInstance().requestConsultGroupList(provinceId, cityId, areaId, data.getType_id(), ConsultDepartmentListDataEntity.class, new CmsBackgroundSubscriber(activity) {
             @Override
             public void onSuccess(Object entity) {
                 handleDepartments((ConsultDepartmentListDataEntity) entity);

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.politics.ask;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -78,20 +79,20 @@ public class ConsultSelectFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         provinceRow = findView(R.id.pro_rl);
-        provinceNameTv = (TextView) findView(R.id.pro_name);
+        provinceNameTv = findView(R.id.pro_name);
         cityRow = findView(R.id.rl_city);
-        cityTv = (TextView) findView(R.id.city_tv);
+        cityTv = findView(R.id.city_tv);
         areaRow = findView(R.id.rl_area);
-        areaTv = (TextView) findView(R.id.area_tv);
+        areaTv = findView(R.id.area_tv);
 
         depTypeRow = findView(R.id.rl_dep_type);
-        depTypeTv = (TextView) findView(R.id.dep_type_tv);
+        depTypeTv = findView(R.id.dep_type_tv);
         depTypeRow.setOnClickListener(this);
         depRow = findView(R.id.rl_dep);
-        depTv = (TextView) findView(R.id.dep_tv);
+        depTv = findView(R.id.dep_tv);
         depRow.setOnClickListener(this);
 
-        nextStepBtn = (TextView) findView(com.cj.yun.yunshangzaoyang.R.id.nextstep);
+        nextStepBtn = findView(com.cj.yun.yunshangzaoyang.R.id.nextstep);
         nextStepBtn.setOnClickListener(this);
     }
 
@@ -279,9 +280,9 @@ public class ConsultSelectFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers change nothing, but the button state is
+        // Cancelled pickers change nothing, but the button state is
         // still refreshed below.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 4://部门类型
                     // A new type clears the department, so a department from the previous type
