@@ -41,10 +41,10 @@ public class CjyPosterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(R.string.share_poster_title);
 
-        posterImage = (ImageView) findView(R.id.poster_image);
+        posterImage = findView(R.id.poster_image);
         findView(R.id.save_layout).setOnClickListener(this);
         findView(R.id.share_layout).setOnClickListener(this);
     }

@@ -52,16 +52,16 @@ public class DepartmentDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ImageView icon = (ImageView) findViewById(R.id.department_icon);
-        TextView name = (TextView) findViewById(R.id.department_name);
-        TextView desc = (TextView) findViewById(R.id.department_desc);
+        ImageView icon = findViewById(R.id.department_icon);
+        TextView name = findViewById(R.id.department_name);
+        TextView desc = findViewById(R.id.department_desc);
 
         ImageLoader2.displayIcon(department.getIcon(), icon, department.getIconcolor(), ImageOptionsUtils.getListOptions(7));
         name.setText(department.getName());
         desc.setText(department.getDesc());
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        TabPageIndicator tabIndicator = (TabPageIndicator) findViewById(com.cj.yun.yunshangzaoyang.R.id.indicator);
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        TabPageIndicator tabIndicator = findViewById(com.cj.yun.yunshangzaoyang.R.id.indicator);
 
         DepartmentPagerAdapter adapter = new DepartmentPagerAdapter(getSupportFragmentManager(), department.getContentlists());
         // The adapter must be set before setViewPager, because the indicator reads page count and

@@ -51,7 +51,7 @@ public class GoodDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -60,15 +60,15 @@ public class GoodDetailActivity extends BaseActivity {
                 loadGoodsDetail();
             }
         });
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(R.string.goods_detail_info);
-        confirmButton = (TextView) findView(R.id.gooddetail_tv_confirm);
+        confirmButton = findView(R.id.gooddetail_tv_confirm);
         int cornerSize = getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_2DP);
         int solidColor = getResources().getColor(R.color.color_f6a623);
         // The rounded background is set here so afterViewInit can cast it to GradientDrawable.
         confirmButton.setBackground(ShapeUtils.createRectangleGradientDrawable(cornerSize,
                 solidColor));
-        webView = (CmsWebView) findView(com.cj.yun.yunshangzaoyang.R.id.webView);
+        webView = findView(com.cj.yun.yunshangzaoyang.R.id.webView);
     }
 
     @Override

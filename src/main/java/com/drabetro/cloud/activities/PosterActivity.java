@@ -42,10 +42,10 @@ public class PosterActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected void initView() {
-        closeButton = (ImageView) findView(R.id.poster_close);
-        posterImage = (ImageView) findView(R.id.poster_image);
-        shareLayout = (RelativeLayout) findView(R.id.poster_share_layout);
-        shareGrid = (GridView) findView(R.id.poster_share_gridview);
+        closeButton = findView(R.id.poster_close);
+        posterImage = findView(R.id.poster_image);
+        shareLayout = findView(R.id.poster_share_layout);
+        shareGrid = findView(R.id.poster_share_gridview);
 
         closeButton.setOnClickListener(this);
         shareGrid.setOnItemClickListener(this);

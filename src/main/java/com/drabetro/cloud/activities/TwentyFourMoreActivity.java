@@ -41,7 +41,7 @@ public class TwentyFourMoreActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleView view = (TitleView) findView(R.id.title_view);
+        TitleView view = findView(R.id.title_view);
         // A missing or empty title keeps the TitleView's own text.
         if (!TextUtils.isEmpty(title)) {
             view.setTitle(title);

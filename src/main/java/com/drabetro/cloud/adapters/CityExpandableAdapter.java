@@ -135,7 +135,7 @@ public class CityExpandableAdapter extends BaseExpandableListAdapter
         TextView textView;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(com.calnolor.cj_yun.R.layout.adp_change_city, null);
-            textView = (TextView) convertView.findViewById(com.calnolor.cj_yun.R.id.item_changecity_name);
+            textView = convertView.findViewById(com.calnolor.cj_yun.R.id.item_changecity_name);
 
             // The name TextView is kept as the tag so recycled rows skip findViewById.
             convertView.setTag(textView);

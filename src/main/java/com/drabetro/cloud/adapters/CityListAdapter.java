@@ -54,7 +54,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder = new ViewHolder();
 
             view = LayoutInflater.from(mContext).inflate(R.layout.city_item, parent, false);
-            viewHolder.title = (TextView) view.findViewById(R.id.title);
+            viewHolder.title = view.findViewById(R.id.title);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -25,13 +25,13 @@ public class ExchangeRecordAdapter extends BaseListAdapter<ExchangeRecordGood> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.integarl_exchange_record_item_lv, null);
 			holder = new ExchangeRecordViewHolder();
-			holder.iconView = (ImageView) convertView.findViewById(R.id.exchange_goods_iv_icon);
-			holder.nameView = (TextView) convertView.findViewById(R.id.exchange_goods_tv_name);
-			holder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
-			holder.isUseView = (TextView) convertView.findViewById(R.id.exchange_goods_tv_isuse);
-			holder.timeView = (TextView) convertView.findViewById(R.id.exchange_goods_tv_time);
-			holder.killView = (TextView) convertView.findViewById(R.id.tv_kill);
-			holder.openView = (TextView) convertView.findViewById(R.id.open);
+			holder.iconView = convertView.findViewById(R.id.exchange_goods_iv_icon);
+			holder.nameView = convertView.findViewById(R.id.exchange_goods_tv_name);
+			holder.priceView = convertView.findViewById(R.id.tv_price);
+			holder.isUseView = convertView.findViewById(R.id.exchange_goods_tv_isuse);
+			holder.timeView = convertView.findViewById(R.id.exchange_goods_tv_time);
+			holder.killView = convertView.findViewById(R.id.tv_kill);
+			holder.openView = convertView.findViewById(R.id.open);
 			convertView.setTag(holder);
 		} else {
 			holder = (ExchangeRecordViewHolder) convertView.getTag();

@@ -82,8 +82,8 @@ public class LiveChatAdapter extends BaseListAdapter<LiveMetaDataEntity> {
 
 		public ChatViewHolder(View itemView) {
 			this.itemView = itemView;
-			avatarView = (ImageView) itemView.findViewById(R.id.user_image);
-			contentView = (TextView) itemView.findViewById(R.id.chat_content);
+			avatarView = itemView.findViewById(R.id.user_image);
+			contentView = itemView.findViewById(R.id.chat_content);
 			gradeNameView = itemView.findViewById(R.id.gradeNameTV);
 			triangleView = itemView.findViewById(R.id.chat_triangle);
 		}

@@ -63,8 +63,8 @@ public class MoreServiceAdapter extends BaseAdapter {
 
     class GridItemViewHolder {
         public GridItemViewHolder(View view) {
-            nameView = (TextView) view.findViewById(R.id.text);
-            iconView = (ImageView) view.findViewById(R.id.image);
+            nameView = view.findViewById(R.id.text);
+            iconView = view.findViewById(R.id.image);
         }
 
         private TextView nameView;

@@ -28,11 +28,11 @@ public class MyCommentAdapter extends BaseListAdapter<ReplySendComment> {
 		if (convertView == null) {
 			holder = new CommentViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.adp_my_comment, null);
-			holder.iconView = (ImageView) convertView.findViewById(R.id.my_comment_item_icon);
-			holder.nameView = (TextView) convertView.findViewById(R.id.my_comment_item_name);
-			holder.timeView = (TextView) convertView.findViewById(R.id.my_comment_item_datetime);
-			holder.contentView = (TextView) convertView.findViewById(R.id.my_comment_item_content);
-			holder.gradeView = (TextView) convertView.findViewById(R.id.gradeNameTV);
+			holder.iconView = convertView.findViewById(R.id.my_comment_item_icon);
+			holder.nameView = convertView.findViewById(R.id.my_comment_item_name);
+			holder.timeView = convertView.findViewById(R.id.my_comment_item_datetime);
+			holder.contentView = convertView.findViewById(R.id.my_comment_item_content);
+			holder.gradeView = convertView.findViewById(R.id.gradeNameTV);
 			convertView.setTag(holder);
 		} else {
 			holder = (CommentViewHolder) convertView.getTag();

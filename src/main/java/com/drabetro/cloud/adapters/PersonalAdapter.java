@@ -133,7 +133,7 @@ public class PersonalAdapter extends BaseListAdapter<PersonalNewItem> {
         private View moreButton;
 
         public DividerViewHolder(View view) {
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             moreButton = view.findViewById(R.id.category_more);
             View line = view.findViewById(R.id.vertical_line);
             line.setBackgroundColor(ActivityUtils.getThemeColor(context));

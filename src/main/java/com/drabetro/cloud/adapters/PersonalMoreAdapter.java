@@ -52,9 +52,9 @@ public class PersonalMoreAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new MoreItemViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.personal_more_item, null);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_live);
-            viewHolder.gridView = (GridView) convertView.findViewById(R.id.personal_more_gridview);
-            viewHolder.lineView = (LinearLayout) convertView.findViewById(R.id.line);
+            viewHolder.titleView = convertView.findViewById(R.id.tv_live);
+            viewHolder.gridView = convertView.findViewById(R.id.personal_more_gridview);
+            viewHolder.lineView = convertView.findViewById(R.id.line);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MoreItemViewHolder) convertView.getTag();

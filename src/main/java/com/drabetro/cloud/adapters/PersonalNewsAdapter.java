@@ -154,7 +154,7 @@ public class PersonalNewsAdapter extends BaseRecyclerViewAdapter<PersonalNewItem
 
         public PersonalDividerHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.title);
+            this.titleView = itemView.findViewById(R.id.title);
             this.titleLayout = itemView.findViewById(R.id.title_layout);
             this.titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,8 +69,8 @@ public class PersonalServiceAdapter extends BaseAdapter {
         TextView titleView;
 
         public ServiceGridViewHolder(View view) {
-            iconView = (ImageView) view.findViewById(R.id.icon);
-            titleView = (TextView) view.findViewById(R.id.title);
+            iconView = view.findViewById(R.id.icon);
+            titleView = view.findViewById(R.id.title);
         }
 
         private void bind(PersonalServiceItemEntity item) {

@@ -43,13 +43,13 @@ public class RankConsultAdapter extends BaseListAdapter<NewBrokeItem> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.rank_item_consult_lv, null);
-            viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_rank_consult);
-            viewHolder.rankName = (TextView) convertView.findViewById(R.id.rank_name);
-            viewHolder.rankNum = (TextView) convertView.findViewById(R.id.rank_num_consult);
-            viewHolder.progressText = (TextView) convertView.findViewById(R.id.progress_rank_consult);
-            viewHolder.questionNum = (TextView) convertView.findViewById(R.id.question_num);
-            viewHolder.answerNum = (TextView) convertView.findViewById(R.id.answer_num);
-            viewHolder.numLayout = (LinearLayout) convertView.findViewById(R.id.ll_num);
+            viewHolder.progressBar = convertView.findViewById(R.id.pb_rank_consult);
+            viewHolder.rankName = convertView.findViewById(R.id.rank_name);
+            viewHolder.rankNum = convertView.findViewById(R.id.rank_num_consult);
+            viewHolder.progressText = convertView.findViewById(R.id.progress_rank_consult);
+            viewHolder.questionNum = convertView.findViewById(R.id.question_num);
+            viewHolder.answerNum = convertView.findViewById(R.id.answer_num);
+            viewHolder.numLayout = convertView.findViewById(R.id.ll_num);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

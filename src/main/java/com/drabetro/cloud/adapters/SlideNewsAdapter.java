@@ -137,10 +137,10 @@ public class SlideNewsAdapter extends BaseRecyclerAdapter {
 
         public SlideNewsHolder(View itemView, ItemClickListener itemClickListener) {
             super(itemView, itemClickListener);
-            this.imageView = (ImageView) itemView.findViewById(R.id.five_slide_image);
-            this.titleView = (TextView) itemView.findViewById(R.id.five_slide_title);
-            this.tagView = (TextView) itemView.findViewById(R.id.five_slide_tag);
-            this.sourceView = (TextView) itemView.findViewById(R.id.five_slide_source);
+            this.imageView = itemView.findViewById(R.id.five_slide_image);
+            this.titleView = itemView.findViewById(R.id.five_slide_title);
+            this.tagView = itemView.findViewById(R.id.five_slide_tag);
+            this.sourceView = itemView.findViewById(R.id.five_slide_source);
         }
     }
 

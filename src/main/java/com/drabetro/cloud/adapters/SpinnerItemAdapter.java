@@ -23,7 +23,7 @@ public class SpinnerItemAdapter<T> extends BaseListAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.spinner_item, null);
-            holder.textView = (TextView) convertView.findViewById(R.id.text1);
+            holder.textView = convertView.findViewById(R.id.text1);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

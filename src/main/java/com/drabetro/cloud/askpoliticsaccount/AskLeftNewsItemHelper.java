@@ -36,9 +36,9 @@ public class AskLeftNewsItemHelper {
 
         public AskLeftNewsItemViewHolder(View itemView) {
             super(itemView);
-            topView = (FiveNewsItemTopView) itemView.findViewById(R.id.news_item_top);
-            centerPicView = (FiveNewsItemCenterView) itemView.findViewById(R.id.ask_news_item_right_pic);
-            bottomView = (ASKNewsItemBottom) itemView.findViewById(R.id.ask_news_item_bottom);
+            topView = itemView.findViewById(R.id.news_item_top);
+            centerPicView = itemView.findViewById(R.id.ask_news_item_right_pic);
+            bottomView = itemView.findViewById(R.id.ask_news_item_bottom);
         }
 
         public void bind(Context context, ConsultNewsItem newsItem) {

@@ -79,12 +79,12 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
 
     @Override
     protected void initView(View rootView) {
-        viewPager = (SlideViewPager) findView(R.id.viewPager);
+        viewPager = findView(R.id.viewPager);
         viewPager.setScanScroll(false);
         viewPager.addOnPageChangeListener(this);
         pagerAdapter = new TagPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        loadingView = (LoadingView) findView(R.id.loadingView);
+        loadingView = findView(R.id.loadingView);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -94,8 +94,8 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
                 loadData(true, 1);
             }
         });
-        headerView = (SpecialHeaderView) findView(R.id.specialHeaderView);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
+        headerView = findView(R.id.specialHeaderView);
+        refreshLayout = findView(R.id.smartRefreshLayout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }

@@ -78,7 +78,7 @@ public class ContributeVerificationView extends LinearLayout implements View.OnC
         initViews();
         // loadingView must be set here before onFinishInflate calls loadCategories, which reads
         // it.
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
 
             @Override
@@ -88,15 +88,15 @@ public class ContributeVerificationView extends LinearLayout implements View.OnC
             }
         });
 
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        mobileEdit = (EditText) findViewById(R.id.et_mobile_no);
-        codeEdit = (EditText) findViewById(R.id.et_verification_code);
-        sendButton = (Button) findViewById(R.id.btn_send);
+        nameEdit = findViewById(R.id.et_name);
+        mobileEdit = findViewById(R.id.et_mobile_no);
+        codeEdit = findViewById(R.id.et_verification_code);
+        sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
     }
 
     private void initViews() {
-        categorySpinner = (CmsSpinner) findViewById(R.id.category);
+        categorySpinner = findViewById(R.id.category);
         setupCategorySpinner();
 
         ((TextView) findViewById(R.id.tv_name))

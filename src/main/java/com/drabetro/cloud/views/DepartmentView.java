@@ -44,7 +44,7 @@ public class DepartmentView extends LinearLayout implements BaseRecyclerAdapter.
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_department_layout, this);
-        recyclerView = (RecyclerView) findViewById(R.id.module_recycler_view);
+        recyclerView = findViewById(R.id.module_recycler_view);
         adapter = new DepartmentAdapter(context, this);
         // Inset of the divider from both the left and the right edge.
         itemSpacing = context.getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_15DP);

@@ -57,11 +57,11 @@ public class HorizontalShortModuleView extends LinearLayout implements View.OnCl
         LayoutInflater.from(context).inflate(R.layout.view_horizontal_short_video_layout, this);
         topLine = findViewById(R.id.top_line);
         bottomLine = findViewById(com.cj.yun.yunshangzaoyang.R.id.bottom_line);
-        iconView = (ImageView) findViewById(com.cj.yun.yunshangzaoyang.R.id.category_tag);
-        titleView = (TextView) findViewById(com.cj.yun.yunshangzaoyang.R.id.category_title);
+        iconView = findViewById(com.cj.yun.yunshangzaoyang.R.id.category_tag);
+        titleView = findViewById(com.cj.yun.yunshangzaoyang.R.id.category_title);
         findViewById(com.cj.yun.yunshangzaoyang.R.id.category_more).setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.horiziontal_recycler_view);
+        recyclerView = findViewById(R.id.horiziontal_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 
         final int startSpacing = getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_15DP);

@@ -60,7 +60,7 @@ public class HorizontalSpecialItemView extends RelativeLayout {
         playTimeView.setBackground(ShapeUtils.createRectangleGradientDrawable(getResources().getDimension(com.zt.player.R.dimen.DIMEN_5DP),
                 ContextCompat.getColor(context, R.color.color_0F0F0F)));
 
-        playButton = (TextView) findViewById(R.id.playBtn);
+        playButton = findViewById(R.id.playBtn);
         BgTool.setTextColorAndIcon(getContext(), playButton, R.string.text_icon_five_video, R.color.color_ffffff, true);
 
         int size = getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_50DP);

@@ -71,7 +71,7 @@ public class SpecialHeaderView extends FrameLayout {
         // RelativeLayout, because its params are cast to that type.
         LayoutInflater.from(context).inflate(R.layout.special_listview_header, this);
         topContent = findViewById(R.id.top_content);
-        topImage = (ImageView) findViewById(R.id.top_imageview);
+        topImage = findViewById(R.id.top_imageview);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // One third of the screen width, e.g. a 1080 px wide screen gives a 360 px high image.

@@ -32,7 +32,7 @@ public class ASkCompleteActivity extends BaseActivity {
         TitleView titleView= findView(R.id.title_view);
         titleView.setTitle(R.string.put_question_label);
         titleView.findViewById(R.id.title_left).setOnClickListener(this);
-        backToConsultView = (TextView) findViewById(R.id.back_to_consult);
+        backToConsultView = findViewById(R.id.back_to_consult);
         backToConsultView.setOnClickListener(this);
         XmlUtils.getInstance(activity).saveKey("askstatement", "askstatement");
 

@@ -37,7 +37,7 @@ public  static int PAGE_DEPARTMENT = 0;
     protected void initView() {
          titleView= findView(R.id.title_view);
         titleView.setTitle(R.string.put_question_label);
-        leftButton= (TextView) findViewById(R.id.title_left);
+        leftButton= findViewById(R.id.title_left);
         leftButton.setOnClickListener(this);
          // The fragment is created here, so onClick, onKeyDown and onRequestPermissionsResult all
          // assume initView has already run.

@@ -48,19 +48,19 @@ public class AskRankActivity extends BaseFragmentActivity implements AdapterView
 
     @Override
     protected void initView() {
-        rankListView = (ScrollViewListview) findViewById(R.id.recycler_rank);
+        rankListView = findViewById(R.id.recycler_rank);
         rankListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         rankListView.setOnItemClickListener(this);
-        rankGridView = (ScrollViewGridView) findViewById(R.id.rank_grid);
+        rankGridView = findViewById(R.id.rank_grid);
         rankGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         rankGridView.setOnItemClickListener(this);
-        rankNumText = (TextView) findViewById(R.id.rank_num);
+        rankNumText = findViewById(R.id.rank_num);
         titleView = findView(R.id.five_detail_news_top_view);
         titleView.setTitle(title);
-        TextView middleTitleText = (TextView) titleView.findViewById(R.id.title_middle);
+        TextView middleTitleText = titleView.findViewById(R.id.title_middle);
         middleTitleText.setTextColor(Color.WHITE);
         rankContent = findViewById(R.id.all_right);
-        rankImageView = (ImageView) findViewById(R.id.rank_iv);
+        rankImageView = findViewById(R.id.rank_iv);
 
         topAdapter = new PopularListAdapter();
         rankGridView.setAdapter(topAdapter);

@@ -75,7 +75,7 @@ public class MyAskListActivity extends BaseFragmentActivity implements PullToRef
 
     @Override
     protected void initView() {
-        TextView tittle = (TextView) findViewById(R.id.tittle);
+        TextView tittle = findViewById(R.id.tittle);
         tittle.setVisibility(View.GONE);
         titleView = findView(R.id.title_view);
         titleView.setTitle("我的问政");

@@ -138,7 +138,7 @@ public class AskPoliticsFragment extends BaseFragment implements OnItemClickList
 
         recyclerView.addHeaderView(slideLayout);
         View categoryView = LayoutInflater.from(currentActivity).inflate(R.layout.ask_politics_head, null);
-        categoryGrid = (ScrollViewGridView) categoryView.findViewById(com.cj.yun.yunshangzaoyang.R.id.ask_category_grid);
+        categoryGrid = categoryView.findViewById(com.cj.yun.yunshangzaoyang.R.id.ask_category_grid);
         categoryGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         categoryGrid.setOnItemClickListener(this);
         categoryAdapter = new CategoryAdapter();

@@ -45,8 +45,8 @@ public class ConsultAreaAdapter extends BaseRecyclerViewAdapter<ConsultQuestionA
         public AreaViewHolder(Context context, View itemView) {
             super(itemView);
             this.itemView = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            selectIcon = (TextView) itemView.findViewById(R.id.select_icon);
+            nameText = itemView.findViewById(R.id.tv_name);
+            selectIcon = itemView.findViewById(R.id.select_icon);
             // The theme colour is set before and after BgTool sets up the check icon, so the icon
             // ends up in the theme colour whatever BgTool applies.
             selectIcon.setTextColor(ActivityUtils.getThemeColor(context));

@@ -47,8 +47,8 @@ public class ConsultDepartmentAdapter extends BaseRecyclerViewAdapter<ConsultDep
         public DepartmentViewHolder(Context context, View itemView) {
             super(itemView);
             this.itemView = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            selectIcon = (TextView) itemView.findViewById(R.id.select_icon);
+            nameText = itemView.findViewById(R.id.tv_name);
+            selectIcon = itemView.findViewById(R.id.select_icon);
             // This id is looked up through a different R class than the other views in this row.
             bottomLine = itemView.findViewById(com.cj.yun.yunshangzaoyang.R.id.bottom_line);
             // The theme colour is set before and after BgTool sets up the check icon, so the icon

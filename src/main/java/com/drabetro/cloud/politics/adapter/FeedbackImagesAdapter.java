@@ -190,10 +190,10 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter {
         public ImageViewHolder(View itemView) {
             super(itemView);
             setItemLayout(activity, itemView);
-            image = (ImageView) itemView.findViewById(R.id.image_item_feedback);
-            deleteButton = (ImageView) itemView.findViewById(R.id.delete_image_item_feedback);
-            tagLayout = (RelativeLayout) itemView.findViewById(R.id.news_item_center_tag);
-            tagText = (TextView) itemView.findViewById(R.id.tv_news_item_center_pic);
+            image = itemView.findViewById(R.id.image_item_feedback);
+            deleteButton = itemView.findViewById(R.id.delete_image_item_feedback);
+            tagLayout = itemView.findViewById(R.id.news_item_center_tag);
+            tagText = itemView.findViewById(R.id.tv_news_item_center_pic);
         }
 
         // Three cells per row with a 4:3 aspect ratio

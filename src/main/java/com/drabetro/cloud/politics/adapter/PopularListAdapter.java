@@ -29,10 +29,10 @@ public class PopularListAdapter extends BaseListAdapter<NewBrokeItem> {
         if (convertView == null) {
             holder = new PopularHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.ask_rank_item, null);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.pop_iv);
-            holder.titleText = (TextView) convertView.findViewById(R.id.pop_tv);
-            holder.hotText = (TextView) convertView.findViewById(R.id.pop_hot_num);
-            holder.avatarView = (RoundImageView) convertView.findViewById(R.id.pop_round_iv);
+            holder.iconView = convertView.findViewById(R.id.pop_iv);
+            holder.titleText = convertView.findViewById(R.id.pop_tv);
+            holder.hotText = convertView.findViewById(R.id.pop_hot_num);
+            holder.avatarView = convertView.findViewById(R.id.pop_round_iv);
             convertView.setTag(holder);
         } else {
             holder = (PopularHolder) convertView.getTag();

@@ -23,10 +23,10 @@ public class RankListAdapter extends BaseListAdapter<NewBrokeItem> {
             // Subviews are looked up once and cached in the tag, so recycled rows skip
             // findViewById.
             convertView = LayoutInflater.from(context).inflate(R.layout.ask_rank_list, null);
-            holder.rateText = (TextView) convertView.findViewById(R.id.rank_item_num);
-            holder.titleText = (TextView) convertView.findViewById(R.id.rank_item_title);
-            holder.rankText = (TextView) convertView.findViewById(R.id.rank_item_tv);
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
+            holder.rateText = convertView.findViewById(R.id.rank_item_num);
+            holder.titleText = convertView.findViewById(R.id.rank_item_title);
+            holder.rankText = convertView.findViewById(R.id.rank_item_tv);
+            holder.progressBar = convertView.findViewById(R.id.progress);
             convertView.setTag(holder);
         } else {
             holder = (RankHolder) convertView.getTag();
